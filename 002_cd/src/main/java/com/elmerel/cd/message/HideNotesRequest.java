@@ -1,0 +1,52 @@
+package com.elmerel.cd.message;
+
+import com.elmerel.message.Message;
+import com.elmerel.message.MessagePredicate;
+import com.elmerel.message.predicates.InstanceOfMessagePredicate;
+
+public final class HideNotesRequest implements Message {
+
+    /**
+     * Leaves the article id at its default of 0.
+     */
+    public HideNotesRequest() {}
+    
+    public HideNotesRequest(int articleId) {
+        _articleId = articleId;
+    }
+    
+    public int getArticleId() {
+        return _articleId;
+    }
+    
+    public void setArticleId(int articleId) {
+        _articleId = articleId;
+    }
+    
+    private int _articleId;
+    
+    /**
+     * INSTANCE is shared and setArticleId changes it, so every holder of INSTANCE sees the last id
+     * set.
+     */
+    public static final HideNotesRequest INSTANCE = new HideNotesRequest();
+
+    /**
+     * Resolves this class by name once and stores it in cachedClass.
+     */
+    public static MessagePredicate INSTANCEOF =
+        new InstanceOfMessagePredicate(
+            HideNotesRequest.cachedClass != null
+                ? HideNotesRequest.cachedClass
+                : (HideNotesRequest.cachedClass = loadClass("com.elmerel.cd.message.HideNotesRequest")));
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException exception) {
+            throw new NoClassDefFoundError(exception.getMessage());
+        }
+    }
+
+    static Class cachedClass;
+}

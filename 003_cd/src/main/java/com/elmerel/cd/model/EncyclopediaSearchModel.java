@@ -1,0 +1,87 @@
+package com.elmerel.cd.model;
+
+import com.elmerel.cd.message.AboutToSearchEncyclopedia;
+import com.elmerel.cd.message.SearchEncyclopediaRequest;
+import com.elmerel.cd.message.SearchRequest;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.Message;
+import com.elmerel.message.MessagePredicate;
+import com.elmerel.search2.core.QueryDescriptor;
+import com.elmerel.search2.lucene.core.AdvancedQueryDescriptor;
+
+import javax.swing.JComboBox;
+
+/**
+ * Singleton encyclopedia search. It broadcasts a SearchRequest instead of running through
+ * SearchRunner.
+ */
+public class EncyclopediaSearchModel extends BaseSearchModel
+{
+    private SpellcheckModel _spellcheck = null;
+    private SearchModel _search = null;
+    private JComboBox _searchCombobox;
+    private static EncyclopediaSearchModel _instance = null;    
+
+    public static EncyclopediaSearchModel instance() {
+        if(_instance == null) {
+            _instance = new EncyclopediaSearchModel();
+        }
+        
+        return _instance;
+    }
+        
+    private EncyclopediaSearchModel() {
+        _spellcheck = new SpellcheckModel();
+        _search = new SearchModel();
+    }
+
+    public boolean setQuery(String query) {
+        final boolean val = super.setQuery(query);
+        
+        // Autocomplete and spellcheck are updated only when the query actually changed.
+        if(val) {
+            AutocompleteModel.instance().setQuery(query);
+            _spellcheck.setQuery(query);
+        }
+        
+        return val;
+    }
+
+    protected MessagePredicate getSearchRequestPredicate() {
+        return SearchEncyclopediaRequest.INSTANCEOF;
+    }
+
+    protected Message getPreSearchMessage() {
+        return new AboutToSearchEncyclopedia(getQuery());
+    }    
+    
+    public void close() {
+    }
+   
+    /**
+     * Replaces the base version, so addSearchProcedures is never reached from here and the
+     * inherited hit map stays empty.
+     */
+    protected void executeSearch() {
+        final String query = getQuery();
+
+        final QueryDescriptor qd; 
+        // When the advanced panel is active, its int type and field go straight into
+        // AdvancedQueryDescriptor.
+        if(AdvancedSearchModel.instance().isActive()) {
+            qd = new AdvancedQueryDescriptor(query, "ALL_OEC", 
+                AdvancedSearchModel.instance().getType(), 
+                AdvancedSearchModel.instance().getField());
+        }
+        else {
+            qd = new QueryDescriptor(query, "ALL_OEC");
+        }
+            
+        Broadcaster.get().broadcastMessage(new SearchRequest(qd));
+    }
+        
+    protected void addSearchProcedures(String query, SearchRunner runner) {
+        // Throws on every call; searches here go through executeSearch instead.
+        throw new IllegalStateException("This method should not be called anymore.");
+    }    
+}

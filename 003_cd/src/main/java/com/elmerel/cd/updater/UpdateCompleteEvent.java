@@ -1,0 +1,14 @@
+package com.elmerel.cd.updater;
+
+/**
+ * <p>Description: For use with bound properties (publish / subscribe event handling)</p>
+ *
+ * 
+ */
+public class UpdateCompleteEvent {
+    /**
+     * Marker value. Listeners react to its type and it carries no data.
+     */
+    public UpdateCompleteEvent() {
+    }
+}

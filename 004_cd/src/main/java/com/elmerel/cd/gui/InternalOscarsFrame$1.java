@@ -1,0 +1,6 @@
+package com.elmerel.cd.gui;
+
+/* synthetic class */ class InternalOscarsFrame$1
+{
+
+}

@@ -1,0 +1,9 @@
+package com.elmerel.cd;
+
+/**
+ * Marker interface for query parameter objects.
+ *
+ */
+public interface QueryParameter
+{
+}

@@ -1,0 +1,8 @@
+package com.elmerel.cd.gui;
+
+/**
+ * Package-private class with no fields, methods or behavior.
+ */
+class BlockingGlassPane$1
+{
+}

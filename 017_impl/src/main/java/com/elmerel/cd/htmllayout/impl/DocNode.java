@@ -1,0 +1,8 @@
+package com.elmerel.cd.htmllayout.impl;
+
+/**
+ * Marker interface with no members; implementers provide nothing.
+ */
+public interface DocNode {
+
+}

@@ -1,0 +1,40 @@
+package com.elmerel.cd.mw.identifier;
+
+import com.elmerel.cd.mw.Constants;
+
+/**
+ * Identifies MWStudentThesaurus content.
+ */
+public class MWStudentThesaurusContentIdentifier extends BaseMwEntryContentIdentifier {
+    
+    public MWStudentThesaurusContentIdentifier() {
+        // -1 marks an unset entry id; the book is still set by the other constructor.
+        this(-1, null);
+    }//end
+    
+    public MWStudentThesaurusContentIdentifier(final int entryId, final String term) {
+        super(entryId, Constants.BOOK_STUD_THES, term);
+    }//end
+    
+    /**
+     * Tests if provided object is same as the current object. Two identifiers
+     * are equal iff they have the same entry id.
+     * @param obj Object to test
+     * @return <code>true</code>, if and only if both identifiers have same 
+     *   entry id.
+     */
+    public boolean equals(final Object obj) {
+        boolean equal = false;
+
+        if ((obj != null) && obj.getClass().isInstance(this)) {
+            final MWStudentThesaurusContentIdentifier that
+                    = (MWStudentThesaurusContentIdentifier) obj;
+            // Only entry ids are compared, since the constructor fixes the book; the inherited
+            // hashCode stays consistent with this while setBook is not called.
+            equal = getEntryId() == that.getEntryId();
+        }//end
+
+        return equal;
+    }//end equals
+    
+}//end

@@ -1,0 +1,59 @@
+package com.elmerel.cd.plaf;
+
+import com.elmerel.cd.SystemPropertyTestHelper;
+
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+
+public class PlafTestHelper extends SystemPropertyTestHelper
+{
+
+	/**
+	 * A distinct instance compared by identity, so a saved null theme differs from no theme saved
+	 * at all.
+	 */
+	private static final String UNSET = new String();
+	private LookAndFeel _origLaf;
+	private String _origTheme = UNSET;
+
+	public PlafTestHelper()
+	{
+		super();
+	}
+
+	public PlafTestHelper(String propertiesFile)
+	{
+		super();
+		addProperty(BritannicaLookAndFeel.PROPERTIES_FILE_PROPERTY, propertiesFile);
+	}
+
+	public void setUp() throws Exception
+	{
+		super.setUp();
+		_origLaf = UIManager.getLookAndFeel();
+		if(_origLaf instanceof BritannicaLookAndFeel)
+		{
+			_origTheme = ((BritannicaLookAndFeel)_origLaf).getTheme();
+		}
+		// Cleared so the new instance reads the properties file set up by super.setUp.
+		BritannicaLookAndFeel.clearInstance();
+		UIManager.setLookAndFeel(BritannicaLookAndFeel.instance());
+	}
+	
+	public void tearDown() throws Exception
+	{
+		super.tearDown();
+		// Rebuilt after super.tearDown, so the replacement instance reads the original properties
+		// and gets the original theme back.
+		BritannicaLookAndFeel.clearInstance();
+		if(_origLaf instanceof BritannicaLookAndFeel)
+		{
+			_origLaf = BritannicaLookAndFeel.instance();
+			if(_origTheme != UNSET)
+			{
+				((BritannicaLookAndFeel)_origLaf).setTheme(_origTheme);
+			}
+		}
+		UIManager.setLookAndFeel(_origLaf);		
+	}
+}
