@@ -670,7 +670,7 @@ public class InternalArticleFrame
 				{
 					LOG.debug("setting content element html: " + _element.getAsString());
 				}
-				catch (java.io.IOException ex)
+				catch (RuntimeException ex)
 				{
 					// ignored, only needed for debug output
 				}

@@ -807,10 +807,6 @@ public abstract class InternalHTMLFrame extends ContentFrame implements URLHandl
          {
             LOG.warn("InternalHTMLFrame.LoadContentThread.finshed(): caught HtmlLayoutException", ex);
          }
-         catch (IOException io)
-         {
-            LOG.warn("InternalHTMLFrame.LoadContentThread.finshed(): caught IOException", io);
-         }
 
       }
 

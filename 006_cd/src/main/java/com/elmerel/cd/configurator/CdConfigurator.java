@@ -446,6 +446,13 @@ public class CdConfigurator extends BaseCdConfigurator implements ProductConfigu
 	}
 
     public String getNotesDbUrl() { return getProperty("com.elmerel.cd.notes.dbURL");}
+
+    /** JDBC URL of the browse database (browse trees). */
+    public String getBrowseDbURL() { return getProperty("com.elmerel.cd.browse.sql.dbURL"); }
+    /** Shelf name the online content search is asked for. */
+    public String getContentSourceString() { return getProperty("com.elmerel.cd.contentSource"); }
+    /** Desktop workspace colour as a decimal RGB number; empty for the look and feel's colour. */
+    public String getWorkspaceColor() { return getProperty("com.elmerel.cd.workspaceColor"); }
     
     public String getArticleUpdateUrl() {return getProperty("com.elmerel.cd.articleUpdateUrl");}
     public String getArticleUpdateDisplayUrl() {return getProperty("com.elmerel.cd.articleUpdateDisplayUrl");}

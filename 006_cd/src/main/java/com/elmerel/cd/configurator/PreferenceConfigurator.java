@@ -15,6 +15,14 @@ import java.io.IOException;
 public class PreferenceConfigurator extends BaseWritableConfigurator
   {
   /**
+   * The shared preferences (label "shared"), as the factory hands them out.
+   */
+  public static PreferenceConfigurator getInstance()
+    {
+    return PreferenceConfiguratorFactory.getPreferenceFactory().getPreferenceConfigurator(PreferenceProperties.SharedPreferences);
+    }
+
+  /**
    * Uses a loader with no prefix. Building it copies the defaults file to the user file only when
    * the user file does not exist yet, so saved preferences survive.
    */

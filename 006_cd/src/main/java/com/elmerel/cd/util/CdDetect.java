@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import javax.swing.JFrame;
 import javax.swing.Timer;
 
 import org.apache.log4j.Category;
@@ -37,6 +38,37 @@ public static CdDetect instance() {
 }
 
   private CdDetect(){
+  }
+
+  /**
+   * Sets the frame that owns the insert-CD dialog; with none set, the root dialog owner is used.
+   */
+  public void setParentForDialog(JFrame parent) {
+    _parentForDialog = parent;
+  }
+
+  /**
+   * Installer check: the volume name of the disc in the given drive, "" if there is none.
+   */
+  public static synchronized String requestDiscVolumeOnWinOs( String drive ) {
+    String currentVolume = instance().GetCDVolume(drive);
+    if ( currentVolume == null ) {
+      currentVolume = "";
+    }
+    return currentVolume;
+  }
+
+  /**
+   * Installer check: true if /Volumes lists the volume (any letter case).
+   */
+  public static boolean correctCDDriveOnMacOsX(String volumeName) {
+    String[] possibleCDRoms = MACOSX_VOLUME_DIR.list();
+    for (int i = 0; possibleCDRoms != null && i < possibleCDRoms.length; i++) {
+      if (volumeName.equalsIgnoreCase(possibleCDRoms[i])) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -222,7 +254,7 @@ public static CdDetect instance() {
                 // The dialog is reopened until the poller finds the volume or the user cancels. On
                 // cancel, _drive is whatever the poller last set, normally null.
                 while (!_found) {
-                    _cdEnterDialog = new InsertCDDialog( volumeLabel, Globals.getRootDialogOwner() );
+                    _cdEnterDialog = new InsertCDDialog( volumeLabel, _parentForDialog != null ? _parentForDialog : Globals.getRootDialogOwner() );
                     _cdEnterDialog.showCentered();
                     if ( _cdEnterDialog.wasCanceled() ) {
                         break;
@@ -325,6 +357,7 @@ public static CdDetect instance() {
       	private String _drive = null;
       	private Timer _timer = null;
       	private InsertCDDialog _cdEnterDialog = null;
+      	private JFrame _parentForDialog = null;
 
       /**
        * Resolved by name during static initialisation, in the same way as in BeanUtil.

@@ -36,12 +36,20 @@ public abstract class BaseContentIdentifier implements ContentIdentifier
      */
     public Map beanProperties()
     {
+        return readBeanProperties(this, transientBeanProperties());
+    }
+
+    /**
+     * @return the bean properties of bean that have a public getter and setter, less those named
+     *         in skip, by name in name order
+     */
+    static Map readBeanProperties(Object bean, Set skip)
+    {
         Map result = new TreeMap();
         try
         {
-            BeanInfo info = Introspector.getBeanInfo(getClass(), Object.class);
+            BeanInfo info = Introspector.getBeanInfo(bean.getClass(), Object.class);
             PropertyDescriptor[] props = info.getPropertyDescriptors();
-            Set skip = transientBeanProperties();
             for (int i = 0; i < props.length; i++)
             {
                 Method read = props[i].getReadMethod();
@@ -49,7 +57,7 @@ public abstract class BaseContentIdentifier implements ContentIdentifier
                 {
                     continue;
                 }
-                result.put(props[i].getName(), read.invoke(this, new Object[0]));
+                result.put(props[i].getName(), read.invoke(bean, new Object[0]));
             }
         }
         catch (IntrospectionException e)
@@ -58,7 +66,7 @@ public abstract class BaseContentIdentifier implements ContentIdentifier
         }
         catch (Exception e)
         {
-            throw new IllegalStateException("Cannot read the properties of " + getClass().getName() + ": " + e);
+            throw new IllegalStateException("Cannot read the properties of " + bean.getClass().getName() + ": " + e);
         }
         return result;
     }

@@ -4,10 +4,10 @@ public class QuickTimeChecker {
   /**
    * Returns the QuickTime version as a float, reading the hex digits of the
    * native value as a decimal number divided by 100 (0x652 gives 6.52).
-   * Negative native values are returned unchanged.
+   * Negative native values are returned unchanged; -1 when the native checker is missing.
    */
   public static float getQuickTimeVersion() {
-    int version = doGetQuickTimeVersion();
+    int version = _loaded ? doGetQuickTimeVersion() : -1;
 
     if(version < 0) {
       return version;
@@ -22,13 +22,20 @@ public class QuickTimeChecker {
    * Returns true if QuickTime for Java is installed.
    */
   public static boolean hasQuickTimeForJava() {
-    return doHasQuickTimeForJava();
+    return _loaded && doHasQuickTimeForJava();
   }
 
+  private static boolean _loaded;
+
   static {
-    // Runs once at class initialization, before either native method is used; a missing library
-    // fails with UnsatisfiedLinkError.
-    System.loadLibrary("qtcheck");
+    // Runs once at class initialization, before either native method is used. The library exists
+    // only on Windows and Mac OS X; where it is missing, QuickTime counts as not installed.
+    try {
+      System.loadLibrary("qtcheck");
+      _loaded = true;
+    } catch (UnsatisfiedLinkError e) {
+      _loaded = false;
+    }
   }
 
   private static native boolean doHasQuickTimeForJava();

@@ -30,6 +30,7 @@ public class BrowseCachedLoaderListener implements ProtocolListener
     String browseFileUrl = getUrlForLibrary(url, library.trim());
 
     OpenFileUrlMessage message = new OpenFileUrlMessage(browseFileUrl);
+    message.setTarget("BrowseResultsPanel");
     Broadcaster.get().broadcastMessage(message);
   }
 

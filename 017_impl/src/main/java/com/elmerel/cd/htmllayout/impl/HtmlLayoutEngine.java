@@ -100,7 +100,7 @@ public class HtmlLayoutEngine {
 
     protected StyleTemplate getBodyStyleTemplate() {
         Node bodyNode = findTag("body");
-        StyleTemplate styleT = LayoutStyle.DEFAULT_STYLE_TEMPLATE;
+        StyleTemplate styleT = new StyleTemplate(LayoutStyle.DEFAULT_STYLE_TEMPLATE);
         styleT.put("usesGlobalFontScale", new Boolean(_usesGlobalFontScale));
         if (bodyNode != null) {
             StyleTemplate bodyT = BODY.instance().getStyleTemplate(bodyNode.getAttributes());

@@ -40,7 +40,7 @@ public class IFRAME extends BaseLayoutDocNode {
 			} catch (NumberFormatException ignored) {
 			}
 		}
-		comp.getComponent().setSize(width, height);
+		if (comp.getComponent() != null) comp.getComponent().setSize(width, height);
 
 		LayoutStyle style = HtmlRenderUtil.getAlignStyle(attrMap, layoutEng
 				.curStyleTemplate());

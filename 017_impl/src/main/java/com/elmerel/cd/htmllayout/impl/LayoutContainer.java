@@ -475,7 +475,7 @@ public class LayoutContainer {
         }
 
         if (hasImage()) {
-            gr.drawImage(getImage().getImage(), xoff, yoff, curWidth(), curHeight(), null);
+            gr.drawImage(_backImg.getImage(), xoff, yoff, curWidth(), curHeight(), null);
         }
     }
 

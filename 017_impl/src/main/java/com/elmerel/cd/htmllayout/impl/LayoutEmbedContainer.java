@@ -38,7 +38,7 @@ public class LayoutEmbedContainer extends LayoutContainer {
 
     public boolean isFloatable() { return true; };
 
-    protected boolean doHasComponent() { return _comp != null; }
+    protected boolean doHasComponent() { return _comp != null && _comp.getComponent() != null; }
     protected LayoutComponent doGetComponent() { return _comp; }
 
     public LayoutComponent getComponent() {

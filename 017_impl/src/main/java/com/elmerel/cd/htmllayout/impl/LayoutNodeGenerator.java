@@ -72,7 +72,9 @@ class LayoutNodeGenerator {
             "param", PARAM.instance(),
             "pre", SimpleBlockStyleChange.pre(),
             "sub", SUB.instance(),
-            "sup", SUP.instance(),};
+            "sup", SUP.instance(),
+            "form", FORM.instance(), "input", INPUT.instance(), "iframe", IFRAME.instance(),
+            "script", ScriptNode.instance(), "style", ScriptNode.instance(),};
 
         // Entries are read in steps of two, so an odd-length list would throw on the last key.
         for (int i = 0; i < tagToObject.length; i += 2) {

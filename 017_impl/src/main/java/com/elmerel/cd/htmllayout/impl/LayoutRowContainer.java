@@ -162,7 +162,7 @@ public class LayoutRowContainer extends LayoutContainer {
 			offset = _maxBaseline - item.getBaseline();
 		} else if (valign.equals("bottom")) {
 			offset = _height - item.curHeight();
-		} else if (valign.equals("center")) {
+		} else if (valign.equals("center") || valign.equals("middle")) {
 			offset = (_height - item.curHeight()) / 2;
 		}
 		return offset;

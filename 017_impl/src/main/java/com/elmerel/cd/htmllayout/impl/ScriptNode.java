@@ -9,10 +9,13 @@ public class ScriptNode implements LayoutDocNode {
 
     public void produce(HtmlLayoutEngine layoutEng,NamedNodeMap attrs,String text)
             throws HtmlLayoutException {
+        // A plain container accepts nothing, so the script's text is not laid out.
+        layoutEng.pushContainer(new LayoutContainer(layoutEng, layoutEng.curStyle(), 0));
     }
 
     public void postProduce(HtmlLayoutEngine layoutEng,NamedNodeMap attrs,String text)
             throws HtmlLayoutException {
+        layoutEng.popContainer();
     }
 
     public static LayoutDocNode instance() {

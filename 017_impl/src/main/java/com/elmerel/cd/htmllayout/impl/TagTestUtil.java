@@ -64,7 +64,7 @@ public class TagTestUtil extends TestCase {
 		tidy.setQuiet(true);
 		tidy.setShowWarnings(false);
 		// UTF-8
-		tidy.setCharEncoding(3);
+		tidy.setInputEncoding("UTF-8");
 		// Encoded as UTF-8 to match the encoding Tidy is set to read.
 		InputStream in = new ByteArrayInputStream(html.getBytes("UTF8"));
 		result = tidy.parseDOM(in, null);

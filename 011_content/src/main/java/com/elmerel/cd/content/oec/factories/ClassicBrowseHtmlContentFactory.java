@@ -103,7 +103,7 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
         xml.append("<BROWSE>");
 
         try {
-            conn = DriverManager.getConnection("jdbcd:axion:browse:BROWSE_DATA/browsedb");
+            conn = DriverManager.getConnection("jdbc:axiondb:browse:BROWSE_DATA/browsedb");
 
             stmt = conn.createStatement();
             rs   = stmt.executeQuery("select ID, URL, TOPIC, CHILDREN from classic_browse where  PARENT_ID = 0");

@@ -1,6 +1,6 @@
 package com.elmerel.cd.content.oec.factories;
 
-import com.elmerel.atlas.util.AtlasUtil;
+import com.elmerel.cd.atlas.util.AtlasUtil;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.content.oec.identifiers.RelatedContentIdentifier;
 import com.elmerel.cd.i18n.LocaleModel;
@@ -159,7 +159,7 @@ public class RelatedContentContentFactory extends BaseHtmlContentFactory {
 	private int getGeoId(int articleId, String libraryId) {
 		try {
 			// A null lookup result and an SQL error both give -1, the "no geography" value.
-			Integer geoId = AtlasUtil.getInstance().getGeographyIdFromArticleId(libraryId, new Integer(articleId));			
+			Integer geoId = AtlasUtil.getInstance().getGeographyIdFromArticleId(Library.getLibraryForId(libraryId), new Integer(articleId));			
 			if (geoId == null) {
 				return -1;
 			} else {

@@ -1,0 +1,38 @@
+<?xml version="1.0"?>
+<!-- Article page (ArticleHtmlContentFactory): article/toc_tree with the related-content menu,
+     a link to the table of contents and the upsell line. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:include href="content.xsl"/>
+  <xsl:output method="html" encoding="UTF-8"/>
+  <xsl:param name="articleId"/>
+  <xsl:param name="ct"/>
+  <xsl:param name="hasToc"/>
+  <xsl:param name="articleType"/>
+  <xsl:param name="relatedContentMenu"/>
+  <xsl:param name="tableOfContentsText"/>
+  <xsl:param name="upsellText"/>
+  <xsl:param name="upsellLinkText"/>
+
+  <xsl:template match="/article">
+    <html>
+      <xsl:call-template name="head">
+        <xsl:with-param name="title" select="toc_tree/toc_node/title"/>
+      </xsl:call-template>
+      <body class="{$ct}">
+        <a name="TOP"/>
+        <xsl:if test="$hasToc = 'true'">
+          <div class="tocLink"><a href="{$cid}ArticleTocIdentifier?articleId={$articleId}"><xsl:value-of select="$tableOfContentsText"/></a></div>
+        </xsl:if>
+        <xsl:if test="$articleType != 'BBOY' and $relatedContentMenu != ''">
+          <div class="relatedContentMenu"><xsl:value-of select="$relatedContentMenu" disable-output-escaping="yes"/></div>
+        </xsl:if>
+        <div class="article"><xsl:apply-templates select="toc_tree"/></div>
+        <xsl:if test="mUrl != '' and $upsellText != ''">
+          <div class="upsell"><xsl:value-of select="$upsellText"/><xsl:text> </xsl:text>
+            <a href="{mUrl}"><xsl:value-of select="$upsellLinkText"/></a></div>
+        </xsl:if>
+        <div id="toolTip"/>
+      </body>
+    </html>
+  </xsl:template>
+</xsl:stylesheet>

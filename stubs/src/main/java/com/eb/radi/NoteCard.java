@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the research-assistant kit's NoteCard: a note card made from a page, as a plain
+ * Swing panel.
+ */
+package com.eb.radi;
+
+import com.elmerel.contentfactory.ContentIdentifier;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * A note card: the title of the page it was taken from, and either the text chosen there (which
+ * the user may edit) or an image of the page. "Go to page" opens the page again through the URL
+ * handler given to RadiToolkit. Each card made is listed in the research assistant.
+ */
+public class NoteCard extends JPanel {
+    private final String _title;
+    private final ContentIdentifier _source;
+    private final ContentIdentifier _image;
+    private final JTextArea _text = new JTextArea(8, 30);
+
+    private NoteCard(String text, ContentIdentifier image, String title, ContentIdentifier source) {
+        super(new BorderLayout(4, 4));
+        _title = title == null ? "" : title;
+        _source = source;
+        _image = image;
+        setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+        JLabel heading = new JLabel(_title.length() > 0 ? _title : "Note card");
+        heading.setFont(heading.getFont().deriveFont(Font.BOLD));
+        add(heading, BorderLayout.NORTH);
+        if (image == null) {
+            _text.setText(text == null ? "" : text);
+            _text.setLineWrap(true);
+            _text.setWrapStyleWord(true);
+            add(new JScrollPane(_text), BorderLayout.CENTER);
+        } else {
+            BufferedImage picture = readImage(image);
+            JLabel shown = picture != null ? new JLabel(new ImageIcon(picture)) : new JLabel("Image: " + image);
+            add(new JScrollPane(shown), BorderLayout.CENTER);
+            setPreferredSize(new Dimension(360, 300));
+        }
+        JButton open = new JButton("Go to page");
+        open.setEnabled(source != null);
+        open.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                RadiToolkit.navigate(_source);
+            }
+        });
+        JPanel buttons = new JPanel();
+        buttons.add(open);
+        add(buttons, BorderLayout.SOUTH);
+        RadiToolkit.addCard(this);
+    }
+
+    /** A card holding text chosen on a page. */
+    public static NoteCard createTextNoteCard(String text, String title, ContentIdentifier source) {
+        return new NoteCard(text, null, title, source);
+    }
+
+    /** A card holding an image of a page. */
+    public static NoteCard createImageNoteCard(ContentIdentifier image, String title, ContentIdentifier source) {
+        return new NoteCard(null, image, title, source);
+    }
+
+    /** The picture of an identifier that names a URL (one with getURL()), or null. */
+    private static BufferedImage readImage(ContentIdentifier image) {
+        try {
+            Object url = image.getClass().getMethod("getURL", new Class[0]).invoke(image, new Object[0]);
+            return url instanceof URL ? ImageIO.read((URL) url) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getTitle() {
+        return _title;
+    }
+
+    /** The card's text as the user left it ("" for an image card). */
+    public String getText() {
+        return _image == null ? _text.getText() : "";
+    }
+
+    public ContentIdentifier getImage() {
+        return _image;
+    }
+
+    public ContentIdentifier getSource() {
+        return _source;
+    }
+
+    public String toString() {
+        String kind = _image == null ? "Text" : "Image";
+        return kind + ": " + (_title.length() > 0 ? _title : "untitled");
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for WebRenderer's BrowserFactory: makes browser canvases. The embedded Mozilla engine
+ * is replaced by Swing's HTML renderer (see SwingBrowserCanvas).
+ */
+package com.webrenderer;
+
+import java.io.File;
+
+/**
+ * Makes browser canvases and holds the settings they share.
+ */
+public final class BrowserFactory {
+    private static File _homeDirectory = new File(".");
+    private static String _componentsVersion;
+    private static String _licensee;
+
+    private BrowserFactory() {
+    }
+
+    /**
+     * The folder the engine works in; load paths without a scheme are taken relative to it.
+     */
+    public static synchronized void setHomeDirectory(String directory) {
+        _homeDirectory = new File(directory);
+    }
+
+    static synchronized File getHomeDirectory() {
+        return _homeDirectory;
+    }
+
+    /**
+     * Names the native engine components to unpack into the home directory. The Swing renderer
+     * has none, so the name is only kept for the log of the next spawn.
+     */
+    public static synchronized void setCorecomponentsExtractOn(String version) {
+        _componentsVersion = version;
+    }
+
+    /**
+     * Takes the licensee of the engine. The Swing renderer asks for no licence; the licensee is
+     * only kept for the log of the next spawn.
+     */
+    public static synchronized void setLicenseData(String licensee, String key) {
+        _licensee = licensee;
+    }
+
+    /** A new canvas. */
+    public static synchronized IBrowserCanvas spawnMozilla() {
+        SwingBrowserCanvas canvas = new SwingBrowserCanvas();
+        canvas.log().debug("canvas made in " + getHomeDirectory().getAbsolutePath()
+                           + " (components " + _componentsVersion + ", licensee " + _licensee + ")");
+        return canvas;
+    }
+}
