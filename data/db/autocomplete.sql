@@ -1,5 +1,5 @@
 /* Type-ahead and A-Z browse tables of the sample content (data/db/oecx.sql): one set per content */
-/* source T (EB, EBI, EBK), read by com.elmerel.cd.autocomplete (BaseAutoCompleteIndex and its */
+/* source T (EB, EBI, EBK, STANDARD), read by com.elmerel.cd.autocomplete (BaseAutoCompleteIndex and its */
 /* subclasses) at jdbc:axiondb:autocomplete:data/autocomplete (com.elmerel.cd.autocomplete.sql.dbURL). */
 /*   T_AUTO_COMPLETE: the articles in alphabetical order of SORT_TITLE (lower case), SEQ_NBR 10, 20, ...; */
 /*     TOC_ID is the article's root TOC id (the A-Z list opens it), EDIT_UNIT_ID its edit unit */
@@ -7,7 +7,8 @@
 /*   T_AUTO_COMPLETE_SEQ_NBR_LOOKUP: for each stem of one to three letters, the SEQ_NBR of the first */
 /*     title at or after it. */
 /*   T_AUTO_COMPLETE_MAX_SEQ_NBR_INFO: the highest SEQ_NBR (the list has MAX_SEQ_NBR / 10 titles). */
-/* ARTICLE_TYPE is 1 (article) throughout. */
+/* ARTICLE_TYPE is 1 (article) throughout. The sample content has no STANDARD articles of its own: */
+/* the STANDARD tables hold the EB titles. */
 
 CREATE TABLE EB_AUTO_COMPLETE (ARTICLE_ID INTEGER, TOC_ID INTEGER, EDIT_UNIT_ID INTEGER, ARTICLE_TYPE INTEGER, TEXT_TITLE VARCHAR(400), SORT_TITLE VARCHAR(400), SEQ_NBR INTEGER);
 INSERT INTO EB_AUTO_COMPLETE VALUES (5644, 9005644, 1, 1, 'elephant', 'elephant', 10);
@@ -51,3 +52,10 @@ INSERT INTO EBK_AUTO_COMPLETE_SEQ_NBR_LOOKUP VALUES ('ty', 20, 1);
 INSERT INTO EBK_AUTO_COMPLETE_SEQ_NBR_LOOKUP VALUES ('tyr', 20, 1);
 CREATE TABLE EBK_AUTO_COMPLETE_MAX_SEQ_NBR_INFO (MAX_SEQ_NBR INTEGER, ARTICLE_TYPE INTEGER);
 INSERT INTO EBK_AUTO_COMPLETE_MAX_SEQ_NBR_INFO VALUES (20, 1);
+
+CREATE TABLE STANDARD_AUTO_COMPLETE (ARTICLE_ID INTEGER, TOC_ID INTEGER, EDIT_UNIT_ID INTEGER, ARTICLE_TYPE INTEGER, TEXT_TITLE VARCHAR(400), SORT_TITLE VARCHAR(400), SEQ_NBR INTEGER);
+INSERT INTO STANDARD_AUTO_COMPLETE SELECT * FROM EB_AUTO_COMPLETE;
+CREATE TABLE STANDARD_AUTO_COMPLETE_SEQ_NBR_LOOKUP (LOOKUP_KEY VARCHAR(3), SEQ_NBR INTEGER, ARTICLE_TYPE INTEGER);
+INSERT INTO STANDARD_AUTO_COMPLETE_SEQ_NBR_LOOKUP SELECT * FROM EB_AUTO_COMPLETE_SEQ_NBR_LOOKUP;
+CREATE TABLE STANDARD_AUTO_COMPLETE_MAX_SEQ_NBR_INFO (MAX_SEQ_NBR INTEGER, ARTICLE_TYPE INTEGER);
+INSERT INTO STANDARD_AUTO_COMPLETE_MAX_SEQ_NBR_INFO SELECT * FROM EB_AUTO_COMPLETE_MAX_SEQ_NBR_INFO;

@@ -17,7 +17,7 @@ INSERT INTO OECX_ARTICLE VALUES (353881, 'dinosaur', NULL);
 CREATE TABLE ARTICLE_TYPE_LOOKUP (ARTICLE_ID INTEGER, NM VARCHAR(100));
 INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (5644, 'Article');
 INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (5645, 'Article');
-INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (7002, 'Boy 2004: Year in Review');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (7002, 'Boy 2004');
 INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (7003, 'Article');
 INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (3001, 'Article');
 INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (353093, 'Article');
@@ -29,7 +29,6 @@ INSERT INTO OECX_EDIT_UNIT VALUES (1, 5644, 1, 'XML', '');
 INSERT INTO OECX_EDIT_UNIT VALUES (2, 5645, 1, 'XML', '');
 INSERT INTO OECX_EDIT_UNIT VALUES (3, 7002, 1, 'XML', '');
 INSERT INTO OECX_EDIT_UNIT VALUES (4, 7003, 1, 'HTML', '<html><head><title>Lisbon</title></head><body>
-<h1>Lisbon</h1>
 <p>Lisbon (Portuguese: Lisboa) is the capital of Portugal, on the estuary of the Tagus River.
 Its old quarter, the Alfama, climbs the hill below the Castle of S&atilde;o Jorge.</p>
 <p>The earthquake of 1755 &mdash; one of the deadliest on record &mdash; destroyed most of the city.</p>

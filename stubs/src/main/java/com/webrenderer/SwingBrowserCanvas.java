@@ -112,6 +112,8 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
 
     private int _historyIndex = -1;
     private String _url;
+    /** The URL of the load under way or waiting, reported by getURL until that load ends. */
+    private String _requested;
     private PageDocument _page;
     private HTMLDocument _shown;
     private PageDocument _shownPage;
@@ -224,14 +226,18 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
 
     public void stopLoad() {
         _loadSerial.incrementAndGet();
+        synchronized (this) {
+            _requested = null;
+        }
     }
 
     public void reload(int flags) {
         navigate(_url, RELOAD);
     }
 
+    /** The URL being loaded, else the URL of the page shown, or null before the first load. */
     public synchronized String getURL() {
-        return _url;
+        return _requested != null ? _requested : _url;
     }
 
     public String getTitle() {
@@ -277,10 +283,21 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
             return;
         }
         final int serial = _loadSerial.incrementAndGet();
+        synchronized (this) {
+            _requested = url.startsWith("javascript:") ? null : resolveLoad(url);
+        }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (serial == _loadSerial.get()) {
-                    doNavigate(url, mode);
+                    try {
+                        doNavigate(url, mode);
+                    } finally {
+                        synchronized (SwingBrowserCanvas.this) {
+                            if (serial == _loadSerial.get()) {
+                                _requested = null;
+                            }
+                        }
+                    }
                 }
             }
         });
@@ -536,7 +553,11 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
                 return base.getAttribute("href");
             }
         }
-        return getURL();
+        return shownURL();
+    }
+
+    private synchronized String shownURL() {
+        return _url;
     }
 
     /** Resolves a link against a base; a link with a scheme stays as written. */
@@ -545,7 +566,7 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
             return href;
         }
         if (href.startsWith("#") && base != null) {
-            String current = getURL();
+            String current = shownURL();
             return withoutFragment(current == null ? base : current) + href;
         }
         if (base != null && protocolFor(base) == null) {

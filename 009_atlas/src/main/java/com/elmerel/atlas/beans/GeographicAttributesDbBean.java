@@ -10,14 +10,14 @@ import java.sql.SQLException;
 
 /**
  * Reads the attributes of the atlas's places (table geographic_attributes: geographic_id,
- * attribute_type_id, "VALUE") from the atlas database (setting com.elmerel.atlas.sql.dbURL).
+ * attribute_type_id, VALUE) from the atlas database (setting com.elmerel.atlas.sql.dbURL).
  */
 public class GeographicAttributesDbBean
 {
     private static final String GEOG_ID_SQL =
-        "select geographic_id from geographic_attributes where attribute_type_id = ? and \"VALUE\" = ?";
+        "select geographic_id from geographic_attributes where attribute_type_id = ? and VALUE = ?";
     private static final String VALUE_SQL =
-        "select \"VALUE\" from geographic_attributes where geographic_id = ? and attribute_type_id = ?";
+        "select VALUE from geographic_attributes where geographic_id = ? and attribute_type_id = ?";
 
     private static GeographicAttributesDbBean _instance;
 

@@ -52,6 +52,12 @@ public class FactoryTag extends BaseFactoryTag implements DynaTag
         {
             factory = (ContentFactory) Class.forName(_className).newInstance();
         }
+        catch (ClassNotFoundException e)
+        {
+            _log.warn("content factory " + _className + " left out: it is not built");
+            publish(new UnavailableContentFactory(_className, e));
+            return;
+        }
         catch (Exception e)
         {
             _log.error("content factory " + _className + " left out", e);

@@ -55,10 +55,6 @@ public interface HtmlRenderComponent extends MouseListener, MouseMotionListener,
 
     String getMouseOverImageSrc();
 
-    boolean hasImage();
-
-    LayoutImage getImage();
-
     void addPopupMenu(JPopupMenu menu, MouseListener listener);
 
     void setMouseOverHandler(MouseOverHandler handler);
@@ -71,8 +67,6 @@ public interface HtmlRenderComponent extends MouseListener, MouseMotionListener,
     void setLibrary(Library library);
 
     Library getLibrary();
-
-    void setQueryToBold(String queryString);
 
     /** Releases the document, layout and listeners; the component is not used afterwards. */
     void terminate();

@@ -155,7 +155,7 @@ public class LayoutStyle {
     }
 
     /** The font to draw with, scaled by the global font scale unless the style opts out. */
-    public Font getFont() {
+    private Font getFont() {
         float scale = usesGlobalFontScale() ? _globalFontScale : 1.0f;
         if (_font == null || scale != _fontScale) {
             int size = Math.max(1, Math.round(getFontSize() * scale));

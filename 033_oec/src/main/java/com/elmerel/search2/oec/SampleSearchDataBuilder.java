@@ -29,7 +29,7 @@ import org.apache.lucene.index.IndexWriter;
  * <li>one Lucene index for each library that search.properties lists, in its
  * <code>&lt;lib&gt;.directory</code> under the content folder, made from the text file
  * <code>&lt;lib&gt;.txt</code> of the source folder with the analyzer that the library's search
- * factory uses;</li>
+ * factory uses; libraries that share a directory share the index of the first of them;</li>
  * <li>the spell-check dictionary: a serialized {@link Bloom} of every word of those texts.</li>
  * </ul>
  * A text file holds one record a line, four fields separated by tabs:
@@ -57,10 +57,13 @@ public class SampleSearchDataBuilder {
         SampleSearchDataBuilder builder = new SampleSearchDataBuilder();
         Properties settings = loadSettings();
         StringTokenizer libraries = new StringTokenizer(settings.getProperty("libraries"), ",");
+        Set built = new HashSet();
         while (libraries.hasMoreTokens()) {
             String library = libraries.nextToken();
-            File index = new File(args[1], settings.getProperty(library + ".directory"));
-            builder.buildIndex(library, new File(args[0], library + ".txt"), index);
+            String directory = settings.getProperty(library + ".directory");
+            if (built.add(directory)) {
+                builder.buildIndex(library, new File(args[0], library + ".txt"), new File(args[1], directory));
+            }
         }
         builder.writeDictionary(new File(args[2]));
     }

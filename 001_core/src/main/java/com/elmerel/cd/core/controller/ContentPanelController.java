@@ -49,7 +49,6 @@ import com.elmerel.cd.model.SidebarType;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.identifiers.Cid2UrlConverter;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
-import com.elmerel.contentfactory.identifiers.URLIdentifier;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.Message;
 import com.elmerel.message.MessageListener;
@@ -70,9 +69,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -85,8 +82,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-
-import org.apache.log4j.Category;
 
 /**
  * Runs the content area of the main window: the ContentPanel with its tabs, the browser canvases
@@ -283,40 +278,6 @@ public class ContentPanelController {
         }
     }
 
-    /**
-     * The ebcid: URL of a content identifier; a PageIdentifier adds its library, query and anchor.
-     */
-    private String getUrlForContent(ContentIdentifier cid) throws MalformedURLException {
-        String library = null;
-        String query = null;
-        String anchor = null;
-        if (cid instanceof PageIdentifier) {
-            PageIdentifier pid = (PageIdentifier) cid;
-            library = pid.getLibraryName();
-            query = pid.getQuery();
-            anchor = pid.getAnchor();
-            cid = pid.getDelegateContentIdentifier();
-        }
-        if (cid instanceof URLIdentifier) {
-            return ((URLIdentifier) cid).getURL().toExternalForm();
-        }
-        StringBuffer url = new StringBuffer(Cid2UrlConverter.convert(cid));
-        if (library != null) {
-            url.append(url.indexOf("?") < 0 ? '?' : '&').append("library=").append(library);
-        }
-        if (query != null) {
-            try {
-                url.append(url.indexOf("?") < 0 ? '?' : '&').append("query=").append(URLEncoder.encode(query, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e.toString());
-            }
-        }
-        if (anchor != null) {
-            url.append('#').append(anchor);
-        }
-        return url.toString();
-    }
-
     private void registerListeners() {
         Broadcaster.get().registerListener(OpenUrlMessage.INSTANCEOF, new SwingListener() {
             void handle(Message msg) {
@@ -352,11 +313,7 @@ public class ContentPanelController {
                             ? new LaunchKNav2Message(new ArticleIdentifier(articleId)) : new LaunchKNav2Message());
                     return;
                 }
-                try {
-                    openUrl(getUrlForContent(cid), isNewTabWanted(request));
-                } catch (MalformedURLException e) {
-                    _LOG.error("cannot render " + cid, e);
-                }
+                openUrl(Cid2UrlConverter.convert(cid), isNewTabWanted(request));
             }
         });
         Broadcaster.get().registerListener(UpdateCenterMessage.INSTANCEOF, new SwingListener() {
@@ -560,11 +517,7 @@ public class ContentPanelController {
             }
             PageIdentifier pid = new PageIdentifier(new ArticleTocIdentifier(Integer.parseInt(articleId)));
             pid.setLibraryName(LibraryModel.instance().getLibrary().getId());
-            try {
-                _sidebarCanvas.loadURL(getUrlForContent(pid));
-            } catch (MalformedURLException e) {
-                _LOG.error("cannot show the table of contents of article " + articleId, e);
-            }
+            _sidebarCanvas.loadURL(Cid2UrlConverter.convert(pid));
         }
         _sidebarArticleId = (_sidebarType != null) ? articleId : null;
         boolean shown = _sidebarCanvas != null && ((Component) _sidebarCanvas).getParent() == _view;
@@ -690,8 +643,6 @@ public class ContentPanelController {
             }
         }
     };
-
-    private static final Category _LOG = Category.getInstance(ContentPanelController.class);
 
     /** The target of OpenFileUrlMessages meant for the content panel. */
     private static final String CONTENT_PANEL_TARGET = "ContentPanel";
