@@ -216,6 +216,9 @@ public class EBFrame extends JFrame {
     	// Set before init builds any menu bar. On Mac OS X this puts the menu in the screen menu
     	// bar.
     	System.setProperty("apple.laf.useScreenMenuBar", "true");
+    	// The Axion jar registers no driver by itself; the CD-volume driver registers on loading.
+    	Class.forName("org.axiondb.jdbc.AxionDriver");
+    	Class.forName("com.elmerel.cd.db.AxionCDConnectionDriver");
         try {        	
         	instance().init(null);        	
         } catch(Exception e) {
@@ -277,6 +280,7 @@ public class EBFrame extends JFrame {
         configHttpProxy();
         
         setup();
+        initializeContentBundle();
         
         Broadcaster.get().broadcastMessage(
                 new ApplicationStateMessage(20, MESSAGES.getString("splash.init.gui")));
@@ -353,6 +357,7 @@ public class EBFrame extends JFrame {
 					}
 				}
             }});
+        startRemoteControlListener();
         // Database connections open on a worker thread, so init returns without waiting for them.
         SwingWorker worker = new DatabaseStartupWorker(this);
         worker.start();
@@ -492,8 +497,10 @@ public class EBFrame extends JFrame {
     	PreferenceConfigurator prefConf = getPreferenceConfigurator("shared");
     	
     	boolean startupBookupShelfSet = prefConf.getIsPreferredBookshelfSet();
-    	if (startupBookupShelfSet) {
-    		LibraryModel.instance().setLibrary(Library.getLibraryForId(prefConf.getStartupBookshelf()));    		
+    	// The values "lastused" and "default" name no library: they start the first one.
+    	Library startupLibrary = Library.getLibraryForId(prefConf.getStartupBookshelf());
+    	if (startupBookupShelfSet && startupLibrary != null) {
+    		LibraryModel.instance().setLibrary(startupLibrary);    		
     	} else {
     		LibraryModel libModel = LibraryModel.instance();
     		libModel.setLibrary ((Library)libModel.getLibraries().get(0));

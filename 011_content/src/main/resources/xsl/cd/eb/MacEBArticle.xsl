@@ -8,7 +8,7 @@
       <xsl:call-template name="head">
         <xsl:with-param name="title" select="toc_node/title"/>
       </xsl:call-template>
-      <body><a name="TOP"/><div class="article"><xsl:apply-templates select="."/></div></body>
+      <body><a name="TOP"/><div class="article"><xsl:apply-templates select="toc_node"/></div></body>
     </html>
   </xsl:template>
   <xsl:template match="/html"><xsl:copy-of select="."/></xsl:template>

@@ -143,6 +143,11 @@ public class AxionCDConnectionDriver implements java.sql.Driver  {
     public boolean jdbcCompliant() {
         return false;
     }
+
+    /** This driver logs through log4j, not java.util.logging. */
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
     /**
      * Use {@link com.elmerel.cd.util.CdDetect} to resolve the url
      * to an absolute location

@@ -2,11 +2,15 @@ package com.elmerel.cd.gui;
 
 import com.elmerel.cd.model.NavigatorType;
 
+import com.elmerel.cd.util.LangUtil;
+
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Toolkit;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
 
 /**
  * Subclasses call init() from their constructor, and init() calls createInnardsPanel().
@@ -36,5 +40,52 @@ public abstract class BaseNavigator extends JPanel {
 
     public void setSelected(boolean selected) {
         _selected = selected;
+    }
+
+    /**
+     * The text component that cut, copy and paste act on; null (nothing to edit) unless a
+     * navigator with one overrides this.
+     */
+    protected JTextComponent getTextComponent() {
+        return null;
+    }
+
+    /**
+     * Cut and copy need focus as well as a selection, so they act only on the focused navigator.
+     */
+    public boolean isCutable() {
+        JTextComponent text = getTextComponent();
+        return text != null && text.hasFocus() && !LangUtil.nullOrEmpty(text.getSelectedText());
+    }
+
+    public void cut() {
+        if (isCutable()) {
+            getTextComponent().cut();
+        }
+    }
+
+    public boolean isCopyable() {
+        return isCutable();
+    }
+
+    public void copy() {
+        if (isCopyable()) {
+            getTextComponent().copy();
+        }
+    }
+
+    /**
+     * Any non-null clipboard content counts; its data flavour is not checked before pasting.
+     */
+    public boolean isPasteable() {
+        JTextComponent text = getTextComponent();
+        return text != null && text.hasFocus()
+            && Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null) != null;
+    }
+
+    public void paste() {
+        if (isPasteable()) {
+            getTextComponent().paste();
+        }
     }
 }

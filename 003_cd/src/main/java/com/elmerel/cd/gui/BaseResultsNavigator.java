@@ -22,12 +22,13 @@ public abstract class BaseResultsNavigator extends JPanel {
     }
 
     /**
-     * This init adds no header; BaseSearchResultsNavigator overrides it to add one.
+     * The header component goes above the innards; BaseSearchResultsNavigator overrides this.
      */
     protected void init() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setOpaque(false);
 
+        add(createHeaderComponent());
         JPanel innardsPanel = createInnardsPanel();
         add(innardsPanel);
     }

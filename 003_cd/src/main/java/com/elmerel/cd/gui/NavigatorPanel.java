@@ -78,6 +78,7 @@ public abstract class NavigatorPanel extends JPanel {
         add(_cardPanel, BorderLayout.CENTER);
         // This bypasses showCard, so getSelectedCard() stays null until the first showCard call.
         _cardLayout.show(_cardPanel, getNoResultsCard());
+        ControlPanelUtils.sizeSlice(this, false);
 
         registerListeners();
     }

@@ -5,12 +5,11 @@ import com.elmerel.message.MessagePredicate;
 import com.elmerel.message.predicates.InstanceOfMessagePredicate;
 
 /**
- * Stateless message. The private constructor makes INSTANCE the only object, so broadcast
- * INSTANCE.
+ * Stateless message: INSTANCE and any newly constructed one mean the same.
  */
 public final class HideAdvanceSearchRequest implements Message {
 
-  private HideAdvanceSearchRequest() {
+  public HideAdvanceSearchRequest() {
   }
   public static final HideAdvanceSearchRequest INSTANCE = new HideAdvanceSearchRequest();
   /**

@@ -2,12 +2,17 @@ package com.elmerel.cd.model;
 
 import com.elmerel.cd.message.AboutToSearchEncyclopedia;
 import com.elmerel.cd.message.SearchEncyclopediaRequest;
+import com.elmerel.cd.content.search.elements.HitListContent;
 import com.elmerel.cd.message.SearchRequest;
+import com.elmerel.cd.message.SearchResultsAvailable;
+import com.elmerel.cd.util.LangUtil;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.Message;
 import com.elmerel.message.MessagePredicate;
 import com.elmerel.search2.core.QueryDescriptor;
 import com.elmerel.search2.lucene.core.AdvancedQueryDescriptor;
+
+import java.util.List;
 
 import javax.swing.JComboBox;
 
@@ -20,6 +25,7 @@ public class EncyclopediaSearchModel extends BaseSearchModel
     private SpellcheckModel _spellcheck = null;
     private SearchModel _search = null;
     private JComboBox _searchCombobox;
+    private ContentType _currentContentType = ContentType.ARTICLE;
     private static EncyclopediaSearchModel _instance = null;    
 
     public static EncyclopediaSearchModel instance() {
@@ -45,6 +51,48 @@ public class EncyclopediaSearchModel extends BaseSearchModel
         }
         
         return val;
+    }
+
+    public List getAutoCompleteList() {
+        return AutocompleteModel.instance().getAutoCompleteList();
+    }
+
+    public ContentType getContentType() {
+        return _currentContentType;
+    }
+
+    /**
+     * Only a real change of type does anything. The results already held for the new type are
+     * broadcast again, so listeners can show them without a new search.
+     */
+    public void setContentType(ContentType type) {
+        if (LangUtil.isDifferent(_currentContentType, type)) {
+            _currentContentType = type;
+            HitListContent content = _search.getResults(_currentContentType);
+            if (content != null) {
+                Broadcaster.get().broadcastMessage(new SearchResultsAvailable(_currentContentType, content));
+            }
+        }
+    }
+
+    public boolean isAdvancedSearch() {
+        return AdvancedSearchModel.instance().isAdvancedSearch();
+    }
+
+    public void hideAdvancedSearch() {
+        AdvancedSearchModel.instance().hideAdvancedSearch();
+    }
+
+    public void showAdvancedSearch() {
+        AdvancedSearchModel.instance().showAdvancedSearch();
+    }
+
+    public JComboBox getSearchComboBox() {
+        return _searchCombobox;
+    }
+
+    public void setSearchComboBox(JComboBox comboBox) {
+        _searchCombobox = comboBox;
     }
 
     protected MessagePredicate getSearchRequestPredicate() {

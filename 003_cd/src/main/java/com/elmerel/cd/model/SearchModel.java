@@ -115,6 +115,13 @@ public class SearchModel {
        if ( _LOG.isDebugEnabled() ) _LOG.debug( "SearchModel reset. " + _hitlistTotal + " search instructions found." );
    }
 
+   /**
+    * @return the hits of the latest search for that content type, or null when it has none
+    */
+   public HitListContent getResults( ContentType contentType ) {
+       return (HitListContent) _hitlists.get( contentType );
+   }
+
    private void doSearch( QueryDescriptor qd ) {
        ProcedureSequence root = new ProcedureSequence(false);
        for (int i = 0; i < _searchInstructions.size(); i++ ) {

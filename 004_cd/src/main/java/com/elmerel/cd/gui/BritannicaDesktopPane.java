@@ -4,6 +4,7 @@ import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.gui.actions.SystemActionProviderImpl;
 import com.elmerel.cd.gui.actions.SystemActionType;
 import com.elmerel.cd.gui.actions.WindowUtil;
+import com.elmerel.cd.message.RefreshArticleRequest;
 import com.elmerel.cd.message.RefreshWindowsRequest;
 import com.elmerel.cd.message.ShuttingDown;
 import com.elmerel.cd.message.SystemActionProviderAvailable;
@@ -110,11 +111,14 @@ public class BritannicaDesktopPane extends JDesktopPane implements InternalFrame
     
     private void registerListeners() {
         _cedList.registerListeners(Broadcaster.get());
-        Broadcaster.get().registerListener(RefreshWindowsRequest.INSTANCEOF, new MessageListener() {
+        // The preferences dialog asks for its changes to show with RefreshArticleRequest.
+        MessageListener refresh = new MessageListener() {
             public void handleMessage(Message msg) {
                 _cedList.forEach(_refreshWindows);
             }
-        });
+        };
+        Broadcaster.get().registerListener(RefreshWindowsRequest.INSTANCEOF, refresh);
+        Broadcaster.get().registerListener(RefreshArticleRequest.INSTANCEOF, refresh);
         Broadcaster.get().registerListener(ActivateContentElementDisplayRequest.INSTANCEOF, new MessageListener() {
             public void handleMessage(Message msg) {
                 ActivateContentElementDisplayRequest req = (ActivateContentElementDisplayRequest) msg;

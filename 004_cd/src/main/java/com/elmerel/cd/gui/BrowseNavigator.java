@@ -85,7 +85,7 @@ public class BrowseNavigator extends BaseNavigator {
                     }
                 });
 
-        Broadcaster.get().registerListener(BrowseMessage.INSTANCEOF,
+        Broadcaster.get().registerListener(BrowseMessage.INSTANCE,
                                            new MessageListener() {
                 public void handleMessage(Message msg) {
                     // The type is read here and captured as final because the rebuild runs later

@@ -1,5 +1,6 @@
 package com.elmerel.cd.gui;
 
+import com.elmerel.cd.core.gui.DictionaryThesaurusPanel;
 import com.elmerel.cd.gui.actions.SystemActionProviderImpl;
 import com.elmerel.cd.gui.actions.SystemActionType;
 import com.elmerel.cd.message.ControlPanelHidden;

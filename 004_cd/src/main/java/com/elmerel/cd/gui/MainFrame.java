@@ -3,12 +3,14 @@ package com.elmerel.cd.gui;
 import com.elmerel.cd.Globals;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
+import com.elmerel.cd.gui.actions.LaunchBrowserAction;
 import com.elmerel.cd.gui.actions.SystemActionHandler;
 import com.elmerel.cd.gui.actions.SystemActionProvider;
 import com.elmerel.cd.htmllayout.LayoutStyle;
 import com.elmerel.cd.htmllayout.URLHandler;
 import com.elmerel.cd.message.ContentUpdateDialogMessage;
 import com.elmerel.cd.message.LibraryChanging;
+import com.elmerel.cd.message.RegisterMessage;
 import com.elmerel.cd.message.ShowControlPanelRequest;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
@@ -133,6 +135,18 @@ public class MainFrame extends JFrame
             {
                ContentUpdateDialogFactory.launchContentUpdateDialog(
                                              Globals.getRootDialogOwner());
+            }
+         }
+      );
+
+      // register online: RegistrationAttemptAction asks for it with RegisterMessage
+      Broadcaster.get().registerListener(
+         RegisterMessage.INSTANCEOF, new MessageListener()
+         {
+            public void handleMessage(Message msg)
+            {
+               ((LaunchBrowserAction) LaunchBrowserAction.getInstance()).launchBrowser(
+                  CdConfigurator.getInstance().getRegistrationURL());
             }
          }
       );

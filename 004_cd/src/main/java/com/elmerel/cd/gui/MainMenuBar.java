@@ -133,7 +133,7 @@ public class MainMenuBar extends AbstractCdMenuBar {
 		// command URL.
 		registerAction("bcom", LaunchBrowserAction.getInstance());
 		registerAction("update", LaunchBrowserAction.getInstance());
-		registerAction("contentUpdate", ContentUpdateDialogAction.INSTANCEOF);
+		registerAction("contentUpdate", ContentUpdateDialogAction.INSTANCE);
 	}
 
 	protected void registerActionCommands() {

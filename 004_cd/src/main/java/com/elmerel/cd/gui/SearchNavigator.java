@@ -80,7 +80,7 @@ public class SearchNavigator extends BaseNavigator
             {
                 boolean visible = getSearchModel().isAdvancedSearch();
 
-                if (!visible)
+                if (visible)
                 {
                     getSearchModel().hideAdvancedSearch();
                     toggleAdvanceSearchPanel();
@@ -93,7 +93,7 @@ public class SearchNavigator extends BaseNavigator
             public void handleMessage(Message msg)
             {
                 boolean visible = getSearchModel().isAdvancedSearch();
-                if (visible)
+                if (!visible)
                 {
                     getSearchModel().showAdvancedSearch();
                     toggleAdvanceSearchPanel();

@@ -37,8 +37,9 @@ public class CheckSerialNumberAction extends CustomCodeAction {
 	public void install(InstallerProxy ip) {
 		String strSID = ip.substitute("$USER_INPUT_SID_1$");
 		SID sid = new SID(strSID);
-		// This only records validity; the steps below still run for an invalid serial.
+		// An invalid serial stops here: its indicators may not exist.
 		ip.setVariable("$VALID_SERIAL_NUMBER$", String.valueOf(sid.isValid()));
+		if (!sid.isValid()) return;
 
 		String brandId = sid.getBrandIndicator();
 		String code = ip.substitute("$PRODUCT_CODE$");

@@ -17,6 +17,7 @@ public class EvaluateSerialNumberAction extends CustomCodeAction implements
 		String sidStr = ip.substitute("$USER_INPUT_SID_1$");
 		SID sid = new SID(sidStr);
 		ip.setVariable("$VALID_SERIAL_NUMBER$", String.valueOf(sid.isValid()));
+		if (!sid.isValid()) return;
 
 		// set brand
 		String allBrandIds = ip.substitute("$ALL_BRAND_INDICATORS$")

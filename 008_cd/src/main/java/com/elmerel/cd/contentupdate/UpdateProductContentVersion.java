@@ -7,7 +7,7 @@ import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 /*
-	Derives $NEW_VERSION from the installer variable $LAST_VERSION$.
+	Derives $NEW_VERSION$ from the installer variable $LAST_VERSION$.
 */
 
 public class UpdateProductContentVersion extends CustomCodeAction 
@@ -20,10 +20,10 @@ public class UpdateProductContentVersion extends CustomCodeAction
 
 	try
 	{
-		// A value shorter than 19 characters makes substring throw; the catch below turns that
-		// into a nonfatal error and $NEW_VERSION is not set.
+		// A value shorter than 10 characters makes substring throw; the catch below turns that
+		// into a nonfatal error and $NEW_VERSION$ is not set.
 		String newVersion = setNewVersion(lastVersion);
-		ip.setVariable("$NEW_VERSION", newVersion);
+		ip.setVariable("$NEW_VERSION$", newVersion);
 	}
 	catch(Exception ioe) {
 	    throw new NonfatalInstallException(ioe.getMessage());
@@ -48,15 +48,15 @@ public class UpdateProductContentVersion extends CustomCodeAction
     }
 
 
-    // Replaces characters 8-9 of the version with "01" and keeps characters 10-18
+    // Replaces characters 8-9 of the version with "01" and keeps the rest
     public String setNewVersion(String value)
     {
-	// The result is always 19 characters and anything after index 18 is dropped, e.g.
-	// "1234567899abcdefghiZ" becomes "1234567801abcdefghi".
+	// The version is year.goldMaster.contentUpdate.patch (CdConfigurator.getAppVersionNumber), so
+	// "2007.01.00.000000003" becomes "2007.01.01.000000003".
 	StringBuffer sb = new StringBuffer(20);
 	sb.append(value.substring(0,8));
 	sb.append("01");
-	sb.append(value.substring(10,19));
+	sb.append(value.substring(10));
 	return sb.toString();
     }
 }

@@ -35,8 +35,7 @@ public class GetTaskStatus {
       	subTaskDone[i]=false;
       	folders[i] = foldersName[i].toString();
       	// The two nested folders arrive with backslashes and are rewritten with the platform
-      	// separator. The lookup below uses the rewritten name, so the count must be stored under
-      	// that form.
+      	// separator. The lookup below uses the name as it came, the form the count is stored under.
       	if (folders[i].equalsIgnoreCase("hostroot\\contextroot\\timelineData")) {
       		String separator=System.getProperty("file.separator").toString();
       		System.out.println(separator);
@@ -48,7 +47,7 @@ public class GetTaskStatus {
       		folders[i] = "hostroot" + separator + "contextroot" + separator + "multimedia";
       	}
       	// A folder with no entry in the map makes get return null and toString throw.
-      	lengthOfCurrentTask[i] = new Integer(ProgressBarInstall.folder_subNumber.get(folders[i]).toString());
+      	lengthOfCurrentTask[i] = new Integer(ProgressBarInstall.folder_subNumber.get(foldersName[i]).toString());
       }
 
     }

@@ -179,12 +179,12 @@ public class BritannicaLookAndFeel extends AbstractLookAndFeelWrapper
 	 {
 	     String systemLafClassName = UIManager.getSystemLookAndFeelClassName();
 		// Any failure to load or construct the system class becomes a RuntimeException without the
-		// cause attached.
+		// cause attached. UIManager builds it: on Java 9 and later the GTK, Windows and Aqua classes
+		// sit in packages that only Swing itself may instantiate by reflection.
 		try
 		{
-			Class lafClass = Class.forName(systemLafClassName);
-			LookAndFeel wrappedLaf = (LookAndFeel) lafClass.newInstance();
-			return wrappedLaf;
+			UIManager.setLookAndFeel(systemLafClassName);
+			return UIManager.getLookAndFeel();
 		}
 		catch (Exception e)
 		{

@@ -80,7 +80,6 @@ public class DictionaryThesaurusNavigator extends BaseNavigator {
 		return UIManager.getColor("Library.darkBackground");
 	}
 
-	@Override
 	protected void registerListeners() {
 		// On a library change, re-syncs the toggle buttons and points the combo box at the new
 		// library id.

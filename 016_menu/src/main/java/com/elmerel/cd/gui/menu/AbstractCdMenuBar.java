@@ -181,7 +181,7 @@ public abstract class AbstractCdMenuBar extends JMenuBar {
 	/**
 	 * A missing class surfaces as NoClassDefFoundError instead of a checked exception.
 	 */
-	static Class classForName(String className) {
+	protected static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}

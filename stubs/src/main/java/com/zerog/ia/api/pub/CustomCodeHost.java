@@ -15,27 +15,23 @@ import java.util.TreeMap;
  * Runs an installer action from the command line:
  * <pre>CustomCodeHost ACTION_CLASS [NAME=value ...]</pre>
  * loads the action class by name, sets the variables given, calls install, and prints the
- * action's status message and all variables after it. Variable names are kept without their $
- * signs; $NAME$ of a variable never set stands for "". Texts asked for by key are the variables
- * of that name. Exit code: 0, the code the action aborted with, or 1 when it failed.
+ * action's status message and all variables after it. Variable names are kept exactly as given,
+ * as the installer keeps them: $NAME$ in a text stands for the variable named "$NAME$" (so a value
+ * set as NAME, without the $ signs, is not found there), and for "" if it was never set. Give the
+ * names on the command line the same way, e.g. '$USER_OS$=WIN'. Texts asked for by key are the
+ * variables of that name. Exit code: 0, the code the action aborted with, or 1 when it failed.
  */
 public final class CustomCodeHost implements VariableAccess, I18NAccess, InstallerAccess, InstallerControl,
                                              ResourceAccess {
     private final Map _variables = new TreeMap();
     private Integer _abortCode;
 
-    /** The name without the $ signs around it. */
-    private static String key(String name) {
-        String k = name.startsWith("$") ? name.substring(1) : name;
-        return k.endsWith("$") ? k.substring(0, k.length() - 1) : k;
-    }
-
     public synchronized Object getVariable(String name) {
-        return _variables.get(key(name));
+        return _variables.get(name);
     }
 
     public synchronized Object setVariable(String name, Object value) {
-        return _variables.put(key(name), value);
+        return _variables.put(name, value);
     }
 
     public synchronized String substitute(String text) {
@@ -49,7 +45,7 @@ public final class CustomCodeHost implements VariableAccess, I18NAccess, Install
                 break;
             }
             out.append(text.substring(i, open));
-            Object value = _variables.get(text.substring(open + 1, close));
+            Object value = _variables.get(text.substring(open, close + 1));
             out.append(value == null ? "" : value.toString());
             i = close + 1;
         }
@@ -92,6 +88,9 @@ public final class CustomCodeHost implements VariableAccess, I18NAccess, Install
             System.err.println("warning: " + e.getMessage());
         } catch (InstallException e) {
             System.err.println("installation failed: " + e.getMessage());
+            code = 1;
+        } catch (RuntimeException e) {
+            System.err.println("installation failed: " + e);
             code = 1;
         }
         synchronized (this) {

@@ -27,7 +27,7 @@ public class InstallerProxy {
         return _variables.substitute(text);
     }
 
-    /** Sets an installer variable; the name may be written with or without its $ signs. */
+    /** Sets the installer variable of exactly this name, $ signs and all. */
     public Object setVariable(String name, Object value) {
         return _variables.setVariable(name, value);
     }

@@ -4,12 +4,13 @@
 package com.zerog.ia.api.pub;
 
 /**
- * The installer's variables. A name may be written with or without its $ signs.
+ * The installer's variables, kept under their names exactly as given: $NAME$ in a text stands for
+ * the variable named "$NAME$", not for one named NAME.
  */
 public interface VariableAccess {
     Object getVariable(String name);
 
-    /** The text with each $NAME$ replaced by the variable's value. */
+    /** The text with each $NAME$ replaced by the value of the variable named "$NAME$". */
     String substitute(String text);
 
     /** Sets a variable and returns its previous value. */
