@@ -298,6 +298,11 @@ public class InternalMedalsFrame extends BaseProfileDatabaseFrame implements Act
 
 			List list = new SportsBean().getAll();
 			populateComboBox(_sports, list);		
+			_sports.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					performAction(_sports);
+				}
+			});
 		
 			list.clear();
 

@@ -80,9 +80,9 @@ public class InternalMedalsResultFrame extends BaseProfileDatabaseFrame
          "  Sport",
          "  Event",
          "M/F",
+         "  Medal",
          "  Name",
          "  Country",
-         "  Medal",
          "  Result" };
 
    public void setQueryParameter(MedalsQueryParameter queryParam) {
@@ -309,7 +309,7 @@ public class InternalMedalsResultFrame extends BaseProfileDatabaseFrame
             column.setHeaderRenderer(left);
          }
 
-         // Year, M/F and Medal columns get a fixed width
+         // Year, M/F and Country columns get a fixed width
          if (i == 0 || i == 3 || i == 6) {
             // Setting min equal to max locks the width. The extra 2 pixels are slack, so a widest
             // value of 30 gives a column exactly 32 wide.

@@ -1,16 +1,19 @@
 package com.elmerel.atlas.beans;
 
-import com.elmerel.cd.configurator.CdConfigurator;
+import com.elmerel.atlas.AtlasConfigurator;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Reads the attributes of the atlas's places (table geographic_attributes: geographic_id,
- * attribute_type_id, VALUE) from the atlas database (setting com.elmerel.atlas.sql.dbURL).
+ * attribute_type_id, VALUE; the description of each type in geographic_attribute_types) from the
+ * atlas database (setting com.elmerel.atlas.sql.dbURL).
  */
 public class GeographicAttributesDbBean
 {
@@ -18,6 +21,10 @@ public class GeographicAttributesDbBean
         "select geographic_id from geographic_attributes where attribute_type_id = ? and VALUE = ?";
     private static final String VALUE_SQL =
         "select VALUE from geographic_attributes where geographic_id = ? and attribute_type_id = ?";
+
+    private static final String ATTRIBUTES_SQL =
+        "select a.attribute_type_id, t.description, a.VALUE from geographic_attributes a, geographic_attribute_types t"
+        + " where a.geographic_id = ? and t.attribute_type_id = a.attribute_type_id order by t.seq_nbr";
 
     private static GeographicAttributesDbBean _instance;
 
@@ -40,11 +47,39 @@ public class GeographicAttributesDbBean
     }
 
     /**
+     * @return the place's {@link ProfileAttribute}s by attribute type id (Integer), in the order
+     *         of the types (seq_nbr); empty for an unknown place
+     */
+    public Map getAttributes(int geogId) throws SQLException
+    {
+        Map result = new LinkedHashMap();
+        Connection conn = getConnection();
+        try
+        {
+            PreparedStatement ps = conn.prepareStatement(ATTRIBUTES_SQL);
+            ps.setInt(1, geogId);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next())
+            {
+                ProfileAttribute attr = new ProfileAttribute(rs.getInt(1), rs.getString(2), rs.getString(3));
+                result.put(new Integer(attr.getAttributeTypeId()), attr);
+            }
+            rs.close();
+            ps.close();
+        }
+        finally
+        {
+            conn.close();
+        }
+        return result;
+    }
+
+    /**
      * @return the value of the place's attribute of the type, or null for none
      */
     public String getAttributeValue(int geogId, int attributeTypeId) throws SQLException
     {
-        Connection conn = DriverManager.getConnection(getDbUrl());
+        Connection conn = getConnection();
         try
         {
             PreparedStatement ps = conn.prepareStatement(VALUE_SQL);
@@ -60,7 +95,7 @@ public class GeographicAttributesDbBean
 
     private String query(String sql, int typeId, String value) throws SQLException
     {
-        Connection conn = DriverManager.getConnection(getDbUrl());
+        Connection conn = getConnection();
         try
         {
             PreparedStatement ps = conn.prepareStatement(sql);
@@ -88,13 +123,24 @@ public class GeographicAttributesDbBean
         }
     }
 
-    private static String getDbUrl() throws SQLException
+    /**
+     * @return a new connection to the atlas database, which the caller closes
+     */
+    public static Connection getConnection() throws SQLException
     {
-        String url = CdConfigurator.getInstance().getAtlasDbUrl();
+        String url = AtlasConfigurator.getInstance().getAtlasDbURL();
         if (url == null)
         {
             throw new SQLException("no atlas database set (com.elmerel.atlas.sql.dbURL)");
         }
-        return url;
+        try
+        {
+            Class.forName("org.axiondb.jdbc.AxionDriver");
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new SQLException("no database driver: " + e.getMessage());
+        }
+        return DriverManager.getConnection(url);
     }
 }

@@ -14,6 +14,7 @@ import com.elmerel.contentfactory.ContentElement;
 import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
+import com.elmerel.contentfactory.identifiers.Cid2UrlConverter;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.oec2.identifier.AtlasIdentifier;
 
@@ -311,7 +312,7 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 						// The link reuses the display identifier's string form and adds the
 						// library and theme. For library EB and theme type 2, it ends with
 						// "&sourceTypeString=EB&theme=2".
-						url.append(displayId);
+						url.append(Cid2UrlConverter.convert(displayId));
 						url.append("&sourceTypeString=").append(_library);
 						
 						url.append("&theme=").append(theme.getType());

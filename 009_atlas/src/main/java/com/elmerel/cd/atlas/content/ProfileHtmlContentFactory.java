@@ -33,7 +33,7 @@ public class ProfileHtmlContentFactory extends BaseAtlasHtmlContentFactory {
      * The IN list must match the three constants above. A type added only to the switch would
      * never be returned.
      */
-    private static final String ATTR_SQL = "SELECT attribute_type_id, \"VALUE\" FROM geographic_attributes where geographic_id = ? and attribute_type_id in (3,10,36)";
+    private static final String ATTR_SQL = "SELECT attribute_type_id, VALUE FROM geographic_attributes where geographic_id = ? and attribute_type_id in (3,10,36)";
 
     @Override
     public String getXSLTFileName() {

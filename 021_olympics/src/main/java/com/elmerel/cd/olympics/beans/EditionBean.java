@@ -2,6 +2,7 @@ package com.elmerel.cd.olympics.beans;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.i18n.LocaleModel;
+import com.elmerel.cd.model.ProfileType;
 
 import java.io.Serializable;
 import java.sql.Connection;
@@ -16,7 +17,7 @@ import java.util.ResourceBundle;
 /**
  * EditionBean is represents the game year, a medal winner participated in his.
  */
-public class EditionBean implements MedalCategory, Serializable {
+public class EditionBean implements MedalCategory, Serializable, ProfileType {
 
 	/**
 	 * A year of -1 means not yet set; getCode then returns "-1" and getEdition ends in "- -1".
@@ -44,6 +45,14 @@ public class EditionBean implements MedalCategory, Serializable {
 	public String getCode() {
 		// The year doubles as the code used to filter medal queries; 1996 gives "1996".
 		return String.valueOf(_year);
+	}
+
+	/**
+	 * The code, as the desktop program's combo boxes read it.
+	 * @see com.elmerel.cd.model.ProfileType#getId()
+	 */
+	public String getId() {
+		return getCode();
 	}
 
 	/**

@@ -50,6 +50,36 @@ public class MedalWinnersQueryResultGenerator {
 		}
 	}
 
+	/**
+	 * Runs the same query for the desktop program's medals window, whose parameters are text: the
+	 * sport, event, medal and year values are numbers; from and to years bound a range of games.
+	 */
+	public static List getResult(MedalsQueryParameter qp) throws SQLException {
+		MedalsQueryParameters mqp = new MedalsQueryParameters();
+		if (qp.getSport() != null) mqp.setSportId(Integer.parseInt(qp.getSport()));
+		if (qp.getEvent() != null) mqp.setEventId(Integer.parseInt(qp.getEvent()));
+		mqp.setCountryCode(qp.getCountry());
+		mqp.setGender(qp.getGender());
+		if (qp.getMedal() != null) mqp.setMedal(Integer.parseInt(qp.getMedal()));
+		if (qp.getFromYear() != null) mqp.setFromYear(Integer.parseInt(qp.getFromYear()));
+		if (qp.getToYear() != null) mqp.setToYear(Integer.parseInt(qp.getToYear()));
+		mqp.setAthelete(qp.getAthelete());
+		return getResult(mqp);
+	}
+
+	/**
+	 * The country id for a country code, as text, or "-1" (which no result has) for an unknown code.
+	 */
+	private static String getCountryIdForCode(String code, Connection conn) throws SQLException {
+		PreparedStatement stmt = conn.prepareStatement("select country_id from country where code = ?");
+		try {
+			stmt.setString(1, code);
+			ResultSet rs = stmt.executeQuery();
+			return rs.next() ? rs.getString(1) : "-1";
+		} finally {
+			stmt.close();
+		}
+	}
 
 	/**
 	 * @param qp - parameters used wehen constructing query
@@ -86,8 +116,9 @@ public class MedalWinnersQueryResultGenerator {
 				}
 				
 				// Strings are bound as parameters; the int filters below are appended as literals.
-				sbr.append("r.country_id = ( select a.country_id from country a where code = ?) ");
-				queryParams.add(mqp.getCountryCode());
+				// Axion binds no parameter inside a sub-select, so the code's id is looked up first.
+				sbr.append("r.country_id = ? ");
+				queryParams.add(getCountryIdForCode(mqp.getCountryCode(), conn));
 			}
 			if(mqp.getSportId() != -1){
 				if(flag==1){
@@ -145,6 +176,26 @@ public class MedalWinnersQueryResultGenerator {
 				sbr.append(mqp.getGameYear());
 			}
 			
+			if(mqp.getFromYear()!=-1){
+				if(flag==1){
+					sbr.append(" and ");
+				} else {
+					flag = 1;
+				}
+				sbr.append(" c.game_year >= ");
+				sbr.append(mqp.getFromYear());
+			}
+			
+			if(mqp.getToYear()!=-1){
+				if(flag==1){
+					sbr.append(" and ");
+				} else {
+					flag = 1;
+				}
+				sbr.append(" c.game_year <= ");
+				sbr.append(mqp.getToYear());
+			}
+			
 			
 			// The name is trimmed, then split at the first space. The text before it must match
 			// the first name and the rest the last name, each as a case-insensitive substring: "ab
@@ -191,8 +242,6 @@ public class MedalWinnersQueryResultGenerator {
 				stmt.setString(i + 1, (String) queryParams.get(i));
 			}
 			rs = stmt.executeQuery();
-			if (!rs.wasNull() )
-			{												
 				while (rs.next()) 
 				{					
 					MedalWinner bean = new MedalWinner();
@@ -209,7 +258,6 @@ public class MedalWinnersQueryResultGenerator {
 					// Each row is stored as the String[] from toArray, not as the bean.
 					medalWinnersList.add(bean.toArray());
 				}
-			}
 		} catch (Exception e) {
 				// errors are only logged; the rows read so far are returned
 				e.printStackTrace();

@@ -20,6 +20,8 @@ public class MedalsQueryParameters implements QueryParameter {
 	private String _gender = null;
 	private int _medal = -1;
 	private int _gameYear = -1;
+	private int _fromYear = -1;
+	private int _toYear = -1;
 	private String _athelete = null;
 
 	/**
@@ -84,6 +86,38 @@ public class MedalsQueryParameters implements QueryParameter {
 	 */
 	public int getGameYear() {
 		return _gameYear;
+	}
+
+	/**
+	 * returns the first game year of a range
+	 * @return int - the first game year
+	 */
+	public int getFromYear() {
+		return _fromYear;
+	}
+
+	/**
+	 * returns the last game year of a range
+	 * @return int - the last game year
+	 */
+	public int getToYear() {
+		return _toYear;
+	}
+
+	/**
+	 * set the first game year of a range
+	 * @param year - first game year
+	 */
+	public void setFromYear(int year) {
+		_fromYear = year;
+	}
+
+	/**
+	 * set the last game year of a range
+	 * @param year - last game year
+	 */
+	public void setToYear(int year) {
+		_toYear = year;
 	}
 
 	/**
@@ -167,6 +201,8 @@ public class MedalsQueryParameters implements QueryParameter {
 				&& equalOrNull( _countryCode, that._countryCode)
 				&& _eventId == that._eventId
 				&& _gameYear == that._gameYear
+				&& _fromYear == that._fromYear
+				&& _toYear == that._toYear
 				&& equalOrNull( _gender, that._gender)
 				&& _medal == that._medal
 				&& equalOrNull( _athelete, that._athelete)

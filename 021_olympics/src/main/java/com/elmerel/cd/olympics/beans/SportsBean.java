@@ -2,6 +2,7 @@ package com.elmerel.cd.olympics.beans;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.i18n.LocaleModel;
+import com.elmerel.cd.model.ProfileType;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,7 +16,7 @@ import java.util.ResourceBundle;
 /**
  * SportsBean Holds information about sport. The sport id and the sport name.
  */
-public class SportsBean implements MedalCategory {
+public class SportsBean implements MedalCategory, ProfileType {
 
 	/**
 	 * The id is -1 until set, so getCode returns "-1" for an unset bean.
@@ -38,6 +39,14 @@ public class SportsBean implements MedalCategory {
 	public String getCode() {
 		// The id doubles as the sport code. -1 in MedalsQueryParameters means no sport filter.
 		return String.valueOf(_sportId);
+	}
+
+	/**
+	 * The code, as the desktop program's combo boxes read it.
+	 * @see com.elmerel.cd.model.ProfileType#getId()
+	 */
+	public String getId() {
+		return getCode();
 	}
 	/**
 	 * Return sport id.

@@ -1,0 +1,104 @@
+package com.elmerel.dbtest;
+
+import com.elmerel.configurator.loaders.DefaultClasspathPropertiesLoader;
+
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import junit.framework.TestCase;
+
+import org.axiondb.tools.BatchSqlCommandRunner;
+
+/**
+ * A test case on a database: each test runs on tables made by the configuration's create and
+ * populate scripts, which its drop scripts remove afterwards. Script names are resolved like
+ * Class.getResource on the configuration's class, so tests in different packages may each have a
+ * createTables.axion.sql of their own.
+ */
+public abstract class BaseTestDatabase extends TestCase {
+
+	private DatabaseTestConfig _config;
+	private Connection _conn;
+	private Statement _stmt;
+	private ResultSet _rs;
+
+	public BaseTestDatabase(String testName) {
+		super(testName);
+	}
+
+	public void setConfig(DatabaseTestConfig config) {
+		_config = config;
+	}
+
+	/**
+	 * Selects the custom configurator properties, if any, opens the connection and runs the create
+	 * and populate scripts.
+	 */
+	public void setUp() throws Exception {
+		super.setUp();
+		if (_config.getCustomConfiguratorResourceName() != null) {
+			System.setProperty(DefaultClasspathPropertiesLoader.CUSTOM_PROPERTIES_LOCATION_KEY,
+				_config.getCustomConfiguratorResourceName());
+		}
+		_conn = _config.createConnection();
+		runScripts(_config.getCreateTablesResourceNames());
+		runScripts(_config.getPopulateTablesResourceNames());
+	}
+
+	/**
+	 * Closes the last result set, runs the drop scripts and closes the connection.
+	 */
+	public void tearDown() throws Exception {
+		try {
+			closeResultSet();
+			runScripts(_config.getDropTablesResourceNames());
+		} finally {
+			_conn.close();
+			super.tearDown();
+		}
+	}
+
+	/**
+	 * Runs a query on the test database; its result is then getResultSet().
+	 */
+	public void setResultSet(String sql) throws SQLException {
+		closeResultSet();
+		_stmt = _conn.createStatement();
+		_rs = _stmt.executeQuery(sql);
+	}
+
+	public ResultSet getResultSet() {
+		return _rs;
+	}
+
+	private void closeResultSet() throws SQLException {
+		if (_rs != null) {
+			_rs.close();
+			_stmt.close();
+			_rs = null;
+		}
+	}
+
+	/**
+	 * Runs each script, statement by statement, on the test connection.
+	 */
+	private void runScripts(String[] resourceNames) throws Exception {
+		for (int i = 0; resourceNames != null && i < resourceNames.length; i++) {
+			InputStream in = _config.getClass().getResourceAsStream(resourceNames[i]);
+			if (in == null) {
+				throw new IllegalStateException("No SQL script " + resourceNames[i] + " beside "
+					+ _config.getClass().getName());
+			}
+			BatchSqlCommandRunner runner = new BatchSqlCommandRunner(_conn);
+			try {
+				runner.runCommands(in);
+			} finally {
+				runner.close();
+				in.close();
+			}
+		}
+	}
+}
