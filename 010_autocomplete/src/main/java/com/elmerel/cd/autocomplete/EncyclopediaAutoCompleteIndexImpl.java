@@ -60,7 +60,7 @@ public class EncyclopediaAutoCompleteIndexImpl extends BaseAutoCompleteIndex imp
     }
 
     /**
-     * Typed % and _ stand for themselves, not for the LIKE wildcards.
+     * Typed % and _ are left out, so that they cannot act as LIKE wildcards.
      */
     private static String escapeLike(String s) {
         return s.replaceAll("[%_]", "");
