@@ -1,5 +1,6 @@
 package com.elmerel.cd.model;
 
+import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.message.LibraryChanged;
 import com.elmerel.cd.message.LibraryChanging;
 import com.elmerel.cd.util.LangUtil;
@@ -83,6 +84,15 @@ public class LibraryModel {
         } catch (JellyException e) {
             LOG.error("error loading library properties", e);
         }
+
+        // The startup library: the preferred bookshelf if one is set, else the script's first
+        // library, else EB. Set without broadcasting, since nobody can hold the model yet.
+        if (PreferenceConfigurator.getInstance().getIsPreferredBookshelfSet()) {
+            _currentLibrary = Library.getLibraryForId(PreferenceConfigurator.getInstance().getStartupBookshelf());
+        }
+        if (null == _currentLibrary) {
+            _currentLibrary = _libraries.isEmpty() ? Library.EB : (Library) _libraries.get(0);
+        }
     }
 
     /**
@@ -110,7 +120,7 @@ public class LibraryModel {
 
     /**
      * Returns the current library instance.
-     * @return the current library, or null if none has been set
+     * @return the current library, the startup library until another is set
      */
 
     public Library getLibrary () {

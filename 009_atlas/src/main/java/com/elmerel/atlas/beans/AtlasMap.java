@@ -17,10 +17,5 @@ public class AtlasMap implements Serializable
         return _mapAssemblyId;
     }
 
-    public String toString()
-    {
-        return "map assembly " + _mapAssemblyId;
-    }
-
     private final int _mapAssemblyId;
 }

@@ -30,11 +30,6 @@ public class ProfileAttribute implements Serializable
         return _value;
     }
 
-    public String toString()
-    {
-        return _attributeDesc + "=" + _value;
-    }
-
     private final int _attributeTypeId;
     private final String _attributeDesc;
     private final String _value;

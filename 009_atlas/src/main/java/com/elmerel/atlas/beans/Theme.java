@@ -37,11 +37,6 @@ public class Theme implements Serializable
         return _map;
     }
 
-    public String toString()
-    {
-        return "theme " + _type + " (" + _map + ")";
-    }
-
     private final Integer _type;
     private final AtlasMap _map;
 }

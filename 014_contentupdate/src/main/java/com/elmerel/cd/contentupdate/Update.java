@@ -85,7 +85,7 @@ public class Update
 	 * @param downloader downloads into the patch folder
 	 * @param contentFolder the folder the local paths are relative to
 	 */
-	public Update( List descriptors, URL scriptURL, int installedLevel, Downloader downloader, File contentFolder )
+	Update( List descriptors, URL scriptURL, int installedLevel, Downloader downloader, File contentFolder )
 	{
 		_descriptors = descriptors;
 		_scriptURL = scriptURL;
@@ -400,7 +400,7 @@ public class Update
 	 * Splits at each ';' that is not inside a quoted literal ('' inside one is a quote); drops
 	 * blank statements.
 	 */
-	static List splitStatements( String sql )
+	private static List splitStatements( String sql )
 	{
 		List statements = new ArrayList();
 		boolean quoted = false;
