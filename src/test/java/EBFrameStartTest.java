@@ -4,6 +4,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.configurator.CdConfigurator;
+import com.elmerel.cd.configurator.PreferenceConfigurator;
+import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
+import com.elmerel.cd.configurator.PreferenceProperties;
 import com.elmerel.cd.core.gui.LicenseAndSerialNumberDialog;
 import com.elmerel.cd.core.gui.MainMenuBar;
 import com.elmerel.cd.core.gui.WorkspaceSplitPane;
@@ -196,6 +199,25 @@ public class EBFrameStartTest {
         assertTrue(lib.getId() + " index " + index, factories.containsKey(index));
       }
       assertEquals(2, lib.getDictionaries().size());
+    }
+  }
+
+  @Test
+  public void aStartupLibraryOfLastUsedStartsTheFirstLibrary() throws Exception {
+    PreferenceConfigurator shared = PreferenceConfiguratorFactory.getPreferenceFactory()
+        .getPreferenceConfigurator(PreferenceProperties.getPreferencePropertiesForLabel("shared"));
+    boolean wasSet = shared.getIsPreferredBookshelfSet();
+    String was = shared.getStartupBookshelf();
+    try {
+      shared.setIsPreferredBookshelfSet(true);
+      shared.setStartupBookshelf("lastused");
+      LibraryModel.instance().setLibrary(Library.EBK);
+      EBFrame.instance().setupLookAndFeel();
+      assertSame(LibraryModel.instance().getLibraries().get(0), LibraryModel.instance().getLibrary());
+      assertEquals("EB", BritannicaLookAndFeel.instance().getTheme());
+    } finally {
+      shared.setIsPreferredBookshelfSet(wasSet);
+      shared.setStartupBookshelf(was);
     }
   }
 
