@@ -26,6 +26,7 @@ public class KNav2HideShowButtonPanel extends JPanel
         curvedToggleButton.setRolloverForeground(UIManager.getColor("CurvedToggleButton.rolloverForeground"));
         curvedToggleButton.setRolloverBackground(UIManager.getColor("CurvedToggleButton.rolloverBackground"));
         curvedToggleButton.setRolloverEnabled(true);
+        curvedToggleButton.addActionListener(actionListener);
         add(curvedToggleButton);
     }
 }
