@@ -31,8 +31,10 @@ public class TrayDictionary {
     private static Category _log = Category.getInstance(TrayDictionary.class);
     static DictionaryThesaurusFrame frame = null;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
 
+        // The Axion jar registers no driver by itself.
+        Class.forName("org.axiondb.jdbc.AxionDriver");
         // The database connections open on a worker thread, so the tray icon is set up without
         // waiting for them.
         SwingWorker w = new SwingWorker()

@@ -3,6 +3,7 @@ package com.elmerel.cd.gui;
 import com.elmerel.cd.htmllayout.HtmlLayoutException;
 import com.elmerel.cd.identifiers.MedalsContentIdentifier;
 import com.elmerel.cd.identifiers.OscarsContentIdentifier;
+import com.elmerel.cd.message.LaunchKNav2Message;
 import com.elmerel.cd.model.ContentType;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
@@ -16,9 +17,15 @@ import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
 import com.elmerel.contentfactory.identifiers.LibraryIdentifier;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
+import com.elmerel.oec2.identifier.KNav2Identifier;
 
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Category;
 
@@ -61,7 +68,12 @@ class BritannicaDesktopFrameWorker extends WaitCursorSwingWorker {
                 // This call also clears the interrupt flag. A worker cancelled before starting
                 // returns null, and nothing is displayed.
                 if (Thread.interrupted()) return null;
-                if (type == ContentType.KNAV2) return null; // never create a knav2 frame
+                if (type == ContentType.KNAV2) { // never create a knav2 frame: the BrainStormer dialog shows it
+                    final ContentIdentifier kid = (_cid instanceof PageIdentifier) ? ((PageIdentifier) _cid).getDelegateContentIdentifier() : _cid;
+                    SwingUtilities.invokeLater(new Runnable() { public void run() {
+                        Broadcaster.get().broadcastMessage(new LaunchKNav2Message(new ArticleIdentifier(((KNav2Identifier) kid).getArticleId()))); } });
+                    return null;
+                }
 
                 // Atlas, Olympics and Oscars frames get an empty HtmlElement for _cid rather than
                 // bundle content.

@@ -24,10 +24,10 @@ public class DictionaryThesaurusImpl implements Dictionary
 
 
 	/**
-	 * {0} becomes the dictionary name, so each dictionary has its own table. The ? is bound as a
-	 * prefix pattern.
+	 * {0} becomes the dictionary name and {1} the sort letter, so each dictionary has one table per
+	 * letter. The ? is bound as a prefix pattern.
 	 */
-	private static final String SELECT_LIST = "select distinct EQUIVALENT, HEADWORD from {0}_HEADWORD where SORT_HEADWORD like ? order by SORT_HEADWORD";
+	private static final String SELECT_LIST = "select distinct EQUIVALENT, HEADWORD from {0}_HEADWORD_{1} where SORT_HEADWORD like ? order by SORT_HEADWORD";
 	private static final String SELECT_ENTRY = "select * from {0}_ENTRY where HEADWORD = ?";
 
 	public String getHeadwordList(String dictionary, String query)

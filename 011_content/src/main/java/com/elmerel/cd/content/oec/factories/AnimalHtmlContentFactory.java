@@ -937,6 +937,7 @@ public class AnimalHtmlContentFactory extends BaseHtmlContentFactory {
                         break;
                     }
                 }
+                break;
             }
             case Calendar.DECEMBER: {
                 switch(animalCal.get(Calendar.DAY_OF_MONTH)) {

@@ -4,8 +4,13 @@ import com.elmerel.contentfactory.ContentElement;
 import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
+import com.elmerel.contentfactory.identifiers.Cid2UrlConverter;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.oec2.identifier.ArticleHeaderIdentifier;
 import com.elmerel.oec2.identifier.FullArticleIdentifier;
+import com.elmerel.oec2.sql.Lookups;
+
+import java.sql.SQLException;
 
 import org.apache.log4j.Category;
 
@@ -55,7 +60,7 @@ public class FullArticleHtmlContentFactory extends BaseHtmlContentFactory
 	}
 
     /**
-     * Builds a two-row frameset: a 1% header frame and a 99% body frame. The body frame's src is
+     * Builds a two-row frameset: a 1% header frame (the article header bar) and a 99% body frame. The body frame's src is
      * an ebcid: link to the ArticleIdentifier for the same article id, carrying library and query.
      */
     public String getFullArticleHtml(FullArticleIdentifier aid, 
@@ -68,8 +73,21 @@ public class FullArticleHtmlContentFactory extends BaseHtmlContentFactory
 	    System.out.println("************************article id : " + articleId + " library " + library + " query " + query);
 		html.append("<html>");
 		html.append("<frameset rows=\"1%, 99%\" border=\"0\" frameborder=\"No\">");
-		html.append("<frame name=\"headerFrame\" scrolling=\"No\" src=\"\"");
-		html.append(articleId);
+		// the header frame shows the article header bar of the same article and library
+		ArticleHeaderIdentifier header = new ArticleHeaderIdentifier();
+		header.setArticleId(articleId);
+		header.setIsArticlePage(true);
+		header.setLibrarySourceName(library);
+		try
+		{
+			header.setTitle(Lookups.instance().getTextTitleFromArticleId(articleId));
+		}
+		catch (SQLException se)
+		{
+			_log.error("no title for the header of article " + articleId, se);
+		}
+		html.append("<frame name=\"headerFrame\" scrolling=\"No\" src=\"");
+		html.append(escapeAttribute(Cid2UrlConverter.convert(header)));
 		html.append("\">");
 		html.append("</frame>");
 		html.append("<frame name=\"bodyFrame\" src=\"ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=");

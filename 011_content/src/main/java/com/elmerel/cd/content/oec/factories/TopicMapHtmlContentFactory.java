@@ -3,11 +3,14 @@ package com.elmerel.cd.content.oec.factories;
 import com.elmerel.contentbundle.ContentBundle;
 import com.elmerel.contentbundle.ContentManager;
 import com.elmerel.contentfactory.ContentElement;
+import com.elmerel.contentfactory.ContentFactory;
 import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.XmlElement;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.oec2.contentfactory.XmlTopicMapLinksContentFactory;
 import com.elmerel.oec2.identifier.TopicMapIdentifier;
+import com.elmerel.oec2.identifier.TopicMapLinksIdentifier;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -17,7 +20,7 @@ import org.apache.log4j.Category;
 
 /**
  * Builds HTML for topic map pages. It handles only PageIdentifiers whose delegate is a
- * TopicMapIdentifier.
+ * TopicMapIdentifier or a TopicMapLinksIdentifier.
  */
 public class TopicMapHtmlContentFactory extends BaseHtmlContentFactory 
 {
@@ -25,7 +28,8 @@ public class TopicMapHtmlContentFactory extends BaseHtmlContentFactory
     public boolean accept(ContentIdentifier cid)
     {
         // getContentElement casts on this same test, so the two must stay in step.
-        if ((cid instanceof PageIdentifier) && (((PageIdentifier)cid).getDelegateContentIdentifier() instanceof TopicMapIdentifier))
+        if ((cid instanceof PageIdentifier) && (((PageIdentifier)cid).getDelegateContentIdentifier() instanceof TopicMapIdentifier
+                || ((PageIdentifier)cid).getDelegateContentIdentifier() instanceof TopicMapLinksIdentifier))
         {
             return true;
         }
@@ -36,14 +40,20 @@ public class TopicMapHtmlContentFactory extends BaseHtmlContentFactory
     {
         try
         {
-            TopicMapIdentifier topicMapId = (TopicMapIdentifier) ((PageIdentifier)cid).getDelegateContentIdentifier();
+            ContentIdentifier topicMapId = ((PageIdentifier)cid).getDelegateContentIdentifier();
             
-            // The topic map XML always comes from the "EB" bundle's chained factory.
+            // The topic map XML comes from the "EB" bundle's chained factory, the links from the
+            // topic map links factory.
             ContentBundle bundle = ContentManager.getInstance().getContentBundle("EB");
-            XmlElement xml = (XmlElement) bundle.getChainedContentFactory().getContentElement(topicMapId);
+            ContentFactory xmlFactory = (topicMapId instanceof TopicMapLinksIdentifier) ? new XmlTopicMapLinksContentFactory() : bundle.getChainedContentFactory();
+            XmlElement xml = (XmlElement) xmlFactory.getContentElement(topicMapId);
                 
-            // No XSL parameters are passed; the map stays empty.
+            // The links page passes its selected type id as selectedTypeId; a topic map passes none.
             Map xslParams = new HashMap();
+            if (topicMapId instanceof TopicMapLinksIdentifier)
+            {
+                xslParams.put("selectedTypeId", String.valueOf(((TopicMapLinksIdentifier)topicMapId).getSelectedTypeId()));
+            }
             
             return transform(xml, topicMapId, xslParams);
         } 

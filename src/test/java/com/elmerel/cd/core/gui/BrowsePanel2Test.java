@@ -1,0 +1,194 @@
+package com.elmerel.cd.core.gui;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.elmerel.cd.Globals;
+import com.elmerel.cd.gui.actions.BrowseAction;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
+import com.elmerel.contentbundle.ContentManager;
+import com.elmerel.contentfactory.elements.HtmlElement;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.Message;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.elmerel.message.MessageListener;
+import com.elmerel.message.cd.gui.content.RenderContentRequest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.Callable;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The Browse card of the tabbed program's control panel (BrowsePanel2): a browse action selects
+ * it, and it shows the A-Z page of the library; its browse: links open the browse pages in the same card (through
+ * BrowseCachedLoaderListener's OpenFileUrlMessage), and an entry's ebcid: link asks for its article.
+ */
+public class BrowsePanel2Test {
+
+    private MessageBroadcasterSavepoint _savepoint;
+    private JFrame _frame;
+    private ControlPanel _panel;
+
+    @Before
+    public void setUp() throws Exception {
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+        _savepoint = Broadcaster.get().getSavepoint();
+        LibraryModel.instance().setLibrary(Library.EB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _frame = new JFrame();
+                Globals.setRootDialogOwner(_frame);
+                _panel = new ControlPanel();
+                _panel.init();
+                _frame.getContentPane().add(_panel);
+                _frame.setSize(300, 700);
+                _frame.setVisible(true);
+            }
+        });
+        // the browse menu's action switches the control panel to its Browse card
+        browse(BrowseAction.AZ);
+    }
+
+    private void browse(final BrowseAction action) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                action.actionPerformed(new ActionEvent(_panel, 0, "browse"));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _frame.dispose();
+            }
+        });
+    }
+
+    @Test
+    public void browseLinksOpenTheBrowsePagesAndEntriesTheirArticles() throws Exception {
+        waitForText("Sports: Year in Review 2004");
+
+        clickLink("Categories");
+        waitForText("Life Sciences");
+
+        final RenderContentRequest[] asked = new RenderContentRequest[1];
+        Broadcaster.get().registerListener(new MessageListener() {
+            public void handleMessage(Message msg) {
+                if (msg instanceof RenderContentRequest) {
+                    asked[0] = (RenderContentRequest) msg;
+                }
+            }
+        });
+        clickLink("mammoth");
+        assertTrue("the entry asks for no content", asked[0] != null);
+        String article = ((HtmlElement) ContentManager.getInstance().getContentBundle("EB")
+            .getChainedContentFactory().getContentElement(asked[0].getContentIdentifier())).getAsString();
+        assertTrue(article, article.indexOf("mammoth") != -1);
+
+        // a browse action brings the card back to the A-Z page
+        browse(BrowseAction.SUBJECT);
+        waitForText("Lisbon");
+        clickLink("Year in Review");
+        waitForText("Year in Review: 2003");
+    }
+
+    private String shownText() throws Exception {
+        return (String) onSwing(new Callable() {
+            public Object call() throws Exception {
+                JEditorPane pane = (JEditorPane) find(_panel, JEditorPane.class);
+                return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
+            }
+        });
+    }
+
+    private void waitForText(String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        String shown = "";
+        while (System.currentTimeMillis() < end) {
+            shown = shownText();
+            if (shown.indexOf(text) != -1) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("no " + text + " in " + shown);
+    }
+
+    /** Clicks the first link of the card's page whose text is the given one. */
+    private void clickLink(final String text) throws Exception {
+        final JEditorPane pane = (JEditorPane) onSwing(new Callable() {
+            public Object call() {
+                return find(_panel, JEditorPane.class);
+            }
+        });
+        Rectangle at = (Rectangle) onSwing(new Callable() {
+            public Object call() throws Exception {
+                String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
+                int offset = shown.indexOf(text);
+                assertTrue(text + " is not on the page", offset != -1);
+                return pane.modelToView(offset + 1);
+            }
+        });
+        final MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                pane.dispatchEvent(click);
+            }
+        });
+        // the canvas loads on the Swing thread after the click
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    private static Component find(Component c, Class type) {
+        if (type.isInstance(c) && c.isShowing()) {
+            return c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                Component found = find(children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object onSwing(final Callable task) throws Exception {
+        final Object[] result = new Object[1];
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = task.call();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result[0];
+    }
+}
