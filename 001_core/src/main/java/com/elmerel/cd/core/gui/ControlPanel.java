@@ -145,11 +145,12 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
 
   /**
    * Only BLANK, SEARCH and BROWSE have cards, and each card must be a NavigatorPanel. Any other
-   * type finds no entry in the map. Setting the same type again does nothing, so no duplicate
+   * type is ignored. Setting the same type again does nothing, so no duplicate
    * NavigatorChanged is sent.
    */
   private void setNavigator(NavigatorType navigator) {
-    if (_navigator == navigator) {
+    // A type without a card here (the dictionary navigator) leaves the shown card as it is.
+    if (_navigator == navigator || !_panelCards.containsKey(navigator.getName())) {
       return;
     }
 
