@@ -60,7 +60,7 @@ public class FullArticleHtmlContentFactory extends BaseHtmlContentFactory
 	}
 
     /**
-     * Builds a two-row frameset: a 1% header frame (the article header bar) and a 99% body frame. The body frame's src is
+     * Builds a two-row frameset: a 1% header frame and a 99% body frame. The body frame's src is
      * an ebcid: link to the ArticleIdentifier for the same article id, carrying library and query.
      */
     public String getFullArticleHtml(FullArticleIdentifier aid, 

@@ -1,0 +1,150 @@
+package com.elmerel.cd.gui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.cd.Globals;
+import com.elmerel.cd.gui.find.TextFinder;
+import com.elmerel.cd.gui.find.TextFinderView;
+import com.elmerel.contentfactory.ContentIdentifier;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The desktop program's reading windows on the sample content (data/db/oecx.sql): a link to a
+ * media assembly opens the media window (on the QuickTime stand-in). Runs under Xvfb.
+ */
+public class DesktopReadingWindowsTest {
+
+    private JFrame _window;
+    private BritannicaDesktopPane _desktop;
+
+    @BeforeClass
+    public static void loadDriver() throws Exception {
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+    }
+
+    @Before
+    public void openDesktop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _window = new JFrame();
+                // the main window, as AppMain sets it
+                Globals.setRootDialogOwner(_window);
+                _desktop = new BritannicaDesktopPane();
+                _window.getContentPane().add(_desktop);
+                _window.setSize(1000, 800);
+                _window.show();
+            }
+        });
+    }
+
+    @After
+    public void closeDesktop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _window.dispose();
+            }
+        });
+    }
+
+    /** The find dialog's side of TextFinder, answering one search string. */
+    private static class FindView implements TextFinderView {
+        private final String _text;
+
+        FindView(String text) {
+            _text = text;
+        }
+
+        public String getStringToFind() {
+            return _text;
+        }
+
+        public boolean getMatchWholeTerm() {
+            return false;
+        }
+
+        public boolean getSearchForward() {
+            return true;
+        }
+
+        public void showAlert(String text) {
+        }
+
+        public void setTermList(List termList) {
+        }
+
+        public void setMatchWholeTerm(boolean matchWholeTerm) {
+        }
+
+        public void setSearchForward(boolean searchForward) {
+        }
+    }
+
+    private JInternalFrame open(ContentIdentifier cid, Class type) throws Exception {
+        PageIdentifier page = new PageIdentifier(cid);
+        page.setLibraryName("EB");
+        _desktop.renderLink(page);
+        for (int i = 0; i < 200; i++) {
+            final JInternalFrame[] found = new JInternalFrame[1];
+            final Class wanted = type;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JInternalFrame[] frames = _desktop.getAllFrames();
+                    for (int j = 0; j < frames.length; j++) {
+                        if (wanted.isInstance(frames[j]) && frames[j].isVisible()) found[0] = frames[j];
+                    }
+                }
+            });
+            if (found[0] != null) return found[0];
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getName() + " shown");
+    }
+
+    private static boolean shows(InternalHTMLFrame frame, String text) throws Exception {
+        final boolean[] found = new boolean[1];
+        final InternalHTMLFrame f = frame;
+        final String t = text;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                found[0] = new TextFinder(new FindView(t), f.getRenderer()).findText();
+            }
+        });
+        return found[0];
+    }
+
+    private static boolean hasButton(Container in, String text) {
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText())) {
+                return true;
+            }
+            if (children[i] instanceof Container && hasButton((Container) children[i], text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mediaLinkOpensTheMediaWindow() throws Exception {
+        InternalMediaFrame frame = (InternalMediaFrame) open(new MultimediaAssemblyIdentifier(302), InternalMediaFrame.class);
+        assertTrue(shows(frame, "Elephant herd"));
+        // the page's embedded media reached the header panel, which offers to open it
+        assertTrue(hasButton(frame, "Click here to open Media"));
+    }
+}
