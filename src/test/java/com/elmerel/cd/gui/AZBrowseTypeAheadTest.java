@@ -78,10 +78,25 @@ public class AZBrowseTypeAheadTest {
             }
         });
 
-        type("mam");
-        assertEquals("mammoth", index.getNodeAt(waitForIndexMove(list, 0)).getTitle());
-        type("lis");
-        assertEquals("Lisbon", index.getNodeAt(waitForIndexMove(list, currentIndex(list))).getTitle());
+        assertEquals("mammoth", index.getNodeAt(typeUntilMoved("mam", list, 0)).getTitle());
+        assertEquals("Lisbon", index.getNodeAt(typeUntilMoved("lis", list, currentIndex(list))).getTitle());
+    }
+
+    /** Types the text again each second until the list moves (the list may still be loading at first). */
+    private int typeUntilMoved(final String text, final AZBrowseResultsPanel list, final int from) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            type(text);
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                int at = currentIndex(list);
+                if (at != from) {
+                    return at;
+                }
+                Thread.sleep(50);
+            }
+        }
+        fail("the list did not move for " + text);
+        return -1;
     }
 
     private void type(final String text) throws Exception {
@@ -97,15 +112,6 @@ public class AZBrowseTypeAheadTest {
         return ((Integer) waitFor(new Callable() {
             public Object call() {
                 return Integer.valueOf(list.getCurrentIndex());
-            }
-        })).intValue();
-    }
-
-    private static int waitForIndexMove(final AZBrowseResultsPanel list, final int from) throws Exception {
-        return ((Integer) waitFor(new Callable() {
-            public Object call() {
-                int at = list.getCurrentIndex();
-                return at != from ? Integer.valueOf(at) : null;
             }
         })).intValue();
     }
