@@ -99,10 +99,12 @@ public class ContentBundleTest
         ContentBundle eb = bundle("EB");
         ContentFactoryChain chain = (ContentFactoryChain) eb.getChainedSearchContentFactory();
         Map factories = eb.getSearchHitListFactories();
-        assertEquals(3, factories.size());
+        assertEquals(5, factories.size());
         assertSame(chain.getFactory(0), factories.get("eb"));
         assertSame(chain.getFactory(1), factories.get("image"));
         assertSame(chain.getFactory(2), factories.get("media"));
+        assertSame(chain.getFactory(3), factories.get("mwcd"));
+        assertSame(chain.getFactory(4), factories.get("mwct"));
         assertNotNull(bundle("CONCISE").getSearchHitListFactories().get("concise"));
     }
 

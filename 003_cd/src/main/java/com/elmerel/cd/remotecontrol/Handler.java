@@ -62,7 +62,7 @@ public class Handler implements Runnable {
     }
 
     private void executeSearchCommand(String library, String query) {
-	Broadcaster.get().broadcastMessage(new SearchRequest(library, query));
+	Broadcaster.get().broadcastMessage(new SearchRequest(query, library));
     }
 
     private void executeShowCommand(String uri) { 

@@ -38,8 +38,9 @@ public class MwjiSearchContentFactory extends BaseSearchContentFactory {
     }
 
     /**
-     * Runs the query as the engine's headword-variant search, "(va=query)", over the book of the
-     * descriptor's library, and gives the hits in the descriptor's window.
+     * Runs the query over the book of the descriptor's library, and gives the hits in the
+     * descriptor's window: a query already in the engine's form "(key=value)" runs as it is, a
+     * plain word as the headword-variant search "(va=word)".
      */
     public HitList getHitListForQuery(QueryDescriptor qd) throws ContentFactoryException {
         String library = qd.getLibrary();
@@ -50,7 +51,8 @@ public class MwjiSearchContentFactory extends BaseSearchContentFactory {
             _LOG.warn("couldn't resolve MWBOOKS", ex);
         }
         com.mw.Mwji mwji = new com.mw.Mwji(book, "", "");
-        int total = Math.max(0, mwji.Search("(va=" + qd.getQuery() + ")"));
+        String query = qd.getQuery();
+        int total = Math.max(0, mwji.Search(query.startsWith("(") ? query : "(va=" + query + ")"));
 
         int offset = Math.max(0, qd.getOffset());
         int end = qd.getLimit() == QueryDescriptor.NO_LIMIT ? total : Math.min(total, offset + qd.getLimit());
