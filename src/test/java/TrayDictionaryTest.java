@@ -1,3 +1,5 @@
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -6,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.elmerel.cd.model.LibraryModel;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -102,40 +103,6 @@ public class TrayDictionaryTest {
             }
         }
         return null;
-    }
-
-    private static Component find(Component c, Class type) {
-        if (type.isInstance(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Object onSwing(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return result[0];
     }
 
     private static Object waitFor(Callable task) throws Exception {

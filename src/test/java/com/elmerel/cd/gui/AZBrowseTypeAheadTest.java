@@ -1,5 +1,6 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -14,8 +15,6 @@ import com.elmerel.contentbundle.ContentManager;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -115,23 +114,6 @@ public class AZBrowseTypeAheadTest {
             }
         })).intValue();
     }
-
-    private static Component find(Component c, Class type) {
-        if (type.isInstance(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Polls the Swing thread until the task answers something, for up to 20 seconds. */
     private static Object waitFor(final Callable task) throws Exception {
         long end = System.currentTimeMillis() + 20000;

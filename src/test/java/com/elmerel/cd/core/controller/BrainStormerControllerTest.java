@@ -1,8 +1,9 @@
 package com.elmerel.cd.core.controller;
 
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.elmerel.cd.Globals;
 import com.elmerel.cd.gui.actions.LaunchRootKNav2Action;
@@ -155,38 +156,6 @@ public class BrainStormerControllerTest {
                 }
             }
         }
-        return null;
-    }
-
-    private static Object onSwing(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return result[0];
-    }
-
-    /** Polls the Swing thread until the task answers something, for up to 20 seconds. */
-    private static Object waitFor(Callable task) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Object result = onSwing(task);
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.elmerel.cd.core.gui;
 
+import static com.elmerel.SwingTestSupport.onSwing;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -174,21 +175,4 @@ public class BrowsePanel2Test {
         return null;
     }
 
-    private static Object onSwing(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return result[0];
-    }
 }

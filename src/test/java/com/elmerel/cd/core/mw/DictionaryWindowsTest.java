@@ -1,5 +1,7 @@
 package com.elmerel.cd.core.mw;
 
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -135,23 +137,6 @@ public class DictionaryWindowsTest {
         }
         return found;
     }
-
-    private static Component find(Component c, Class type) {
-        if (type.isInstance(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Polls the page shown in the frame until it holds the text, for up to 20 seconds. */
     private static String waitForText(final JFrame frame, final String text) throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -172,21 +157,4 @@ public class DictionaryWindowsTest {
         return null;
     }
 
-    private static Object onSwing(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return result[0];
-    }
 }
