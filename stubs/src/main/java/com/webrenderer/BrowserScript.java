@@ -12,8 +12,9 @@ import org.apache.log4j.Logger;
 /**
  * Runs a script made of calls of the browser's built-in functions, with literal arguments:
  * window.find(text, caseSensitive, backwards, wrapAround, ...), window.print(),
- * history.back(), history.forward(), history.go(n) and location.reload() (each also with or
- * without "window."). Any other statement is the page's own code and is only logged.
+ * history.back(), history.forward(), history.go(n), location.reload() (each also with or
+ * without "window."), document.execCommand('selectAll') and the engine's own "save" (Save Page
+ * As, loaded as javascript:save). Any other statement is the page's own code and is only logged.
  */
 final class BrowserScript {
     private static final Logger LOG = Logger.getLogger(BrowserScript.class);
@@ -42,6 +43,11 @@ final class BrowserScript {
             int start = _pos;
             try {
                 String name = name();
+                skipSpace();
+                if (name.equals("save") && (_pos >= _text.length() || peek() == ';')) {
+                    _canvas.savePage();
+                    continue;
+                }
                 List args = arguments();
                 if (!call(name, args)) {
                     LOG.info("script not run (no script engine for page code): " + _text.substring(start));
@@ -75,6 +81,8 @@ final class BrowserScript {
             }
         } else if (n.equals("location.reload")) {
             _canvas.reload(0);
+        } else if (n.equals("document.execCommand") && "selectAll".equalsIgnoreCase(string(args, 0))) {
+            _canvas.selectAll();
         } else {
             return false;
         }

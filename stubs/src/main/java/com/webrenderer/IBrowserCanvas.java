@@ -50,7 +50,8 @@ public interface IBrowserCanvas {
 
     /**
      * Runs a script in the page. Calls of the browser's own functions (window.find, window.print,
-     * history.back/forward, location.reload) are carried out; the page's own scripts are not run.
+     * history.back/forward, location.reload, document.execCommand('selectAll'), save) are carried
+     * out; the page's own scripts are not run.
      */
     void executeScript(String script);
 

@@ -30,10 +30,13 @@ import java.awt.print.PrinterJob;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -52,6 +55,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -1049,6 +1053,42 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
 
     public void copy() {
         _pane.copy();
+    }
+
+    /** Selects the whole text of the page. */
+    void selectAll() {
+        flush();
+        _pane.selectAll();
+    }
+
+    /** Asks for a file in a save dialog and writes the page shown (its DOM now) into it as HTML. */
+    void savePage() {
+        PageDocument page;
+        synchronized (this) {
+            page = _page;
+        }
+        if (page == null) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        String title = getTitle().replaceAll("[\\\\/:*?\"<>|]", "_").trim();
+        chooser.setSelectedFile(new File((title.length() > 0 ? title : "page") + ".html"));
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        StringBuffer html = new StringBuffer();
+        HtmlMarkup.write(page.dom.getDocumentElement(), html, null);
+        try {
+            Writer out = new OutputStreamWriter(new FileOutputStream(chooser.getSelectedFile()), "UTF-8");
+            try {
+                out.write(html.toString());
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            LOG.error("saving " + _url + " failed", e);
+            prompt("The page could not be saved: " + e.getMessage());
+        }
     }
 
     /**

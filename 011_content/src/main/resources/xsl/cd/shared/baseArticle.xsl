@@ -26,7 +26,7 @@
         <xsl:if test="$articleType != 'BBOY' and $relatedContentMenu != ''">
           <div class="relatedContentMenu"><xsl:value-of select="$relatedContentMenu" disable-output-escaping="yes"/></div>
         </xsl:if>
-        <div class="article"><xsl:apply-templates select="toc_tree"/></div>
+        <div class="article" id="articleBody"><xsl:apply-templates select="toc_tree"/></div>
         <xsl:if test="mUrl != '' and $upsellText != ''">
           <div class="upsell"><xsl:value-of select="$upsellText"/><xsl:text> </xsl:text>
             <a href="{mUrl}"><xsl:value-of select="$upsellLinkText"/></a></div>

@@ -6,10 +6,11 @@
 
   <xsl:variable name="cid" select="'ebcid:com.elmerel.oec2.identifier.'"/>
 
-  <!-- head of a page: the retrievers replace base, stylesheets and scripts -->
+  <!-- head of a page: the retrievers replace base, stylesheets and scripts; notes.css styles the
+       notes NotesDisplayHandler puts in article pages -->
   <xsl:template name="head">
     <xsl:param name="title"/>
-    <head><title><xsl:value-of select="$title"/></title><base/><stylesheets/><scripts/></head>
+    <head><title><xsl:value-of select="$title"/></title><base/><stylesheets/><scripts/><link rel="StyleSheet" type="text/css" href="css/notes.css"/></head>
   </xsl:template>
 
   <!-- TOC nodes: anchor "<tocid>.toc", heading by level, text, nodes below -->

@@ -22,7 +22,7 @@
           <div class="relatedContentMenu"><xsl:value-of select="$relatedContentMenu" disable-output-escaping="yes"/></div>
         </xsl:if>
         <h1 class="articleTitle"><xsl:value-of select="$pageHeading"/></h1>
-        <div class="article"><xsl:value-of select="$pageBody" disable-output-escaping="yes"/></div>
+        <div class="article" id="articleBody"><xsl:value-of select="$pageBody" disable-output-escaping="yes"/></div>
         <div id="toolTip"/>
       </body>
     </html>

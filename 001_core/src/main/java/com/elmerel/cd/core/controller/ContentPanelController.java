@@ -390,20 +390,55 @@ public class ContentPanelController {
     }
 
     /**
-     * Offers saving the active page to the File menu's Save item.
+     * Offers saving, printing, copying and selecting all of the active page to the menu items
+     * that stand for these system actions.
      */
     private void announceSystemActions() {
         SystemActionProviderImpl provider = new SystemActionProviderImpl();
-        provider.registerAction(SystemActionType.SAVE, new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
+        provider.registerAction(SystemActionType.SAVE, new CanvasAction() {
+            void perform(IMozillaBrowserCanvas canvas) {
                 savePage();
+            }
+        });
+        provider.registerAction(SystemActionType.PRINT, new CanvasAction() {
+            void perform(IMozillaBrowserCanvas canvas) {
+                canvas.print(1);
+            }
+        });
+        provider.registerAction(SystemActionType.COPY, new CanvasAction() {
+            void perform(IMozillaBrowserCanvas canvas) {
+                canvas.copy();
             }
 
             public boolean isEnabled() {
-                return getActiveBrowserCanvas() != null;
+                IMozillaBrowserCanvas canvas = getActiveBrowserCanvas();
+                return canvas != null && canvas.getSelectedText() != null && canvas.getSelectedText().length() > 0;
+            }
+        });
+        provider.registerAction(SystemActionType.SELECT_ALL, new CanvasAction() {
+            void perform(IMozillaBrowserCanvas canvas) {
+                canvas.executeScript("document.execCommand('selectAll', false, null);");
             }
         });
         Broadcaster.get().broadcastMessage(new SystemActionProviderAvailable(provider));
+    }
+
+    /**
+     * An action on the active canvas, enabled while one is shown.
+     */
+    private abstract class CanvasAction extends AbstractAction {
+        public void actionPerformed(ActionEvent e) {
+            IMozillaBrowserCanvas canvas = getActiveBrowserCanvas();
+            if (canvas != null) {
+                perform(canvas);
+            }
+        }
+
+        public boolean isEnabled() {
+            return getActiveBrowserCanvas() != null;
+        }
+
+        abstract void perform(IMozillaBrowserCanvas canvas);
     }
 
     /**
@@ -495,6 +530,7 @@ public class ContentPanelController {
         if (canvas == getActiveComponent()) {
             updateSidebar();
         }
+        _notes.documentComplete(canvas);
     }
 
     /**
@@ -639,6 +675,10 @@ public class ContentPanelController {
     private final ArticleContextListener _contextMenu = new ArticleContextListener() {
         public void onMouseDown(MouseEvent e) {
             if (!_noContextMenu.containsKey(e.getComponent())) {
+                if ((e.getModifiers() & 4) > 0) {
+                    // Show Notes or Hide Notes, as the page's notes stand
+                    setNotesVisible(_notes.getNotesVisible((IMozillaBrowserCanvas) e.getComponent()));
+                }
                 super.onMouseDown(e);
             }
         }
@@ -667,6 +707,9 @@ public class ContentPanelController {
 
     /** Built with the controller: it listens for search results as long as it lives. */
     private final DictionaryThesaurusLoaderListener _dictionaryLoader = new DictionaryThesaurusLoaderListener();
+
+    /** Built with the controller: it carries out the notes requests on the active article. */
+    private final NotesController _notes = new NotesController(this);
 
     private final ContentPanel _contentPanel;
     private final JPanel _view;

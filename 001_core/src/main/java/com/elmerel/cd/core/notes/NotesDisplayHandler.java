@@ -1,6 +1,7 @@
 package com.elmerel.cd.core.notes;
 
 import com.elmerel.cd.core.util.DocumentUtil;
+import com.elmerel.cd.model.LibraryModel;
 import com.webrenderer.IMozillaBrowserCanvas;
 import com.webrenderer.dom.IDocument;
 import com.webrenderer.dom.IElement;
@@ -68,7 +69,12 @@ public class NotesDisplayHandler {
 			xpathStr = "";
 		}
 		
-		Note noteBean = new Note(articleId, "", xpathStr, -1, DocumentUtil.getLibraryNameFromUrl(canvas.getURL()), canvas.getTitle());
+		// a URL without a library parameter is read in the current library
+		String library = DocumentUtil.getLibraryNameFromUrl(canvas.getURL());
+		if (library == null) {
+			library = LibraryModel.instance().getLibrary().getId();
+		}
+		Note noteBean = new Note(articleId, "", xpathStr, -1, library, canvas.getTitle());
 		int noteId = _notesHandler.saveNote(noteBean);
 		
 		if(canvas.getDocument().getElementById("notePane" + noteId) == null) {
