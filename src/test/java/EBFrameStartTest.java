@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
+import com.elmerel.cd.configurator.PreferenceFilePropertiesLoader;
 import com.elmerel.cd.configurator.PreferenceProperties;
 import com.elmerel.cd.core.gui.LicenseAndSerialNumberDialog;
 import com.elmerel.cd.core.gui.MainMenuBar;
@@ -203,21 +204,33 @@ public class EBFrameStartTest {
   }
 
   @Test
-  public void aStartupLibraryOfLastUsedStartsTheFirstLibrary() throws Exception {
+  public void aStartupLibraryOfLastUsedStartsTheLibraryUsedLast() throws Exception {
     PreferenceConfigurator shared = PreferenceConfiguratorFactory.getPreferenceFactory()
         .getPreferenceConfigurator(PreferenceProperties.getPreferencePropertiesForLabel("shared"));
     boolean wasSet = shared.getIsPreferredBookshelfSet();
     String was = shared.getStartupBookshelf();
+    Library before = LibraryModel.instance().getLibrary();
     try {
       shared.setIsPreferredBookshelfSet(true);
       shared.setStartupBookshelf("lastused");
+      // the switch records the library in the saved file, which a restart reads
       LibraryModel.instance().setLibrary(Library.EBK);
+      PreferenceConfigurator reread = new PreferenceConfigurator(new PreferenceFilePropertiesLoader(new File("conf"), "shared")) {
+      };
+      assertEquals("EBK", reread.getStartupLibraryId());
+      // and the start takes the recorded library and its theme
+      shared.setLastUsedLibrary("EBI");
+      EBFrame.instance().setupLookAndFeel();
+      assertSame(Library.EBI, LibraryModel.instance().getLibrary());
+      assertEquals("EBI", BritannicaLookAndFeel.instance().getTheme());
+      // "default" names no library: the first one starts
+      shared.setStartupBookshelf("default");
       EBFrame.instance().setupLookAndFeel();
       assertSame(LibraryModel.instance().getLibraries().get(0), LibraryModel.instance().getLibrary());
-      assertEquals("EB", BritannicaLookAndFeel.instance().getTheme());
     } finally {
       shared.setIsPreferredBookshelfSet(wasSet);
       shared.setStartupBookshelf(was);
+      LibraryModel.instance().setLibrary(before);
     }
   }
 

@@ -54,6 +54,7 @@ import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.model.NavigatorType;
 import com.elmerel.cd.olympics.gui.MedalsDatabaseFrame;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
+import com.elmerel.cd.register.RegistrationPageListener;
 import com.elmerel.cd.remotecontrol.ListenerDaemon;
 import com.elmerel.cd.util.GuiUtil;
 import com.elmerel.cd.util.Platform;
@@ -487,6 +488,8 @@ public class EBFrame extends JFrame {
         Broadcaster.get().registerListener(OpenDictionaryDialogMessage.INSTANCEOF, new DictionaryMessageListener(this));
         Broadcaster.get().registerListener(OpenDictionaryThesaurusDialogMessage.INSTANCEOF, new DictionaryThesaurusMessageListener(this));
         Broadcaster.get().registerListener(OpenMedalsDatabaseMessage.INSTANCE, new MedalsDatabaseMessageListener(this));
+        // the nag and the Register menu ask for the registration pages
+        RegistrationPageListener.registerWithBroadcaster();
     }
 
     /**
@@ -497,8 +500,8 @@ public class EBFrame extends JFrame {
     	PreferenceConfigurator prefConf = getPreferenceConfigurator("shared");
     	
     	boolean startupBookupShelfSet = prefConf.getIsPreferredBookshelfSet();
-    	// The values "lastused" and "default" name no library: they start the first one.
-    	Library startupLibrary = Library.getLibraryForId(prefConf.getStartupBookshelf());
+    	// "lastused" starts the library used last; "default" (or none recorded) the first one.
+    	Library startupLibrary = Library.getLibraryForId(prefConf.getStartupLibraryId());
     	if (startupBookupShelfSet && startupLibrary != null) {
     		LibraryModel.instance().setLibrary(startupLibrary);    		
     	} else {

@@ -30,6 +30,8 @@ import javax.swing.WindowConstants;
  * Modal dialog whose content is a JOptionPane holding one label and combo box row per setting.
  * Bolding, text sizes and tabbed browsing are read from and written to the current library's
  * configurator. The startup library and the article update check use the "shared" configurator.
+ * In the desktop-window program (setWindowBehavior) the tab row chooses cascading or single
+ * windows, and every setting uses the "shared" configurator, which that program reads.
  */
 public class PreferencesDialog extends CenteredDialog
 {
@@ -95,6 +97,16 @@ public class PreferencesDialog extends CenteredDialog
     	       getLocalizedString("preferences.newTab"),
     	       getLocalizedString("preferences.sameTab")
     };
+    /**
+     * Index 0 (cascade) opens a new window each time; index 1 reuses one window.
+     */
+    private static final String[] WINDOW_OPTIONS = {
+               getLocalizedString("preferences.cascade"),
+               getLocalizedString("preferences.single")
+    };
+
+    private static boolean _windowBehavior = false;
+
     private int _libOptionCount;
     private String[] libraryOptions;
 
@@ -111,6 +123,14 @@ public class PreferencesDialog extends CenteredDialog
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         createOptionPane();
+    }
+
+    /**
+     * Called by the desktop-window program, whose windows take the place of tabs.
+     */
+    public static void setWindowBehavior(boolean windowBehavior)
+    {
+        _windowBehavior = windowBehavior;
     }
 
     /**
@@ -138,8 +158,8 @@ public class PreferencesDialog extends CenteredDialog
                                PRINT_TEXT_SIZE_OPTIONS);
         
         array[3] = createPanel(_tabbedBrowsingComboBox,
-        			  getLocalizedString("preferences.tabbedBrowsing"),
-        			  TABBED_BROWSING_OPTIONS);
+        			  getLocalizedString(_windowBehavior ? "preferences.windowBehavior" : "preferences.tabbedBrowsing"),
+        			  _windowBehavior ? WINDOW_OPTIONS : TABBED_BROWSING_OPTIONS);
         // Layout: [0] none, [1..libCount] library names in model order, [libCount+1] last used.
         // With 3 libraries there are 5 entries and last used is index 4, which is
         // _libOptionCount-1.
@@ -248,7 +268,7 @@ public class PreferencesDialog extends CenteredDialog
     public void setComboBoxFromPrefConfigurator ()
     {
         String currentLib = LibraryModel.instance ().getLibrary ().getId ();
-        PreferenceConfigurator prefConf = getPreferenceConfigurator(currentLib);
+        PreferenceConfigurator prefConf = getPreferenceConfigurator(_windowBehavior ? "shared" : currentLib);
 
         if (prefConf.getQueryBoldingEnabled())
         {
@@ -262,13 +282,13 @@ public class PreferencesDialog extends CenteredDialog
         // The stored size must be small, medium or large to find a label.
         _screenTextComboBox.setSelectedItem (DISPLAY_FOR_SIZE.get(prefConf.getFontSize()));
         _printTextComboBox.setSelectedItem (DISPLAY_FOR_SIZE.get(prefConf.getPrintedFontSize()));
-        if (!prefConf.getTabbedBrowsing())
+        if (_windowBehavior ? prefConf.getReuseWindows() : !prefConf.getTabbedBrowsing())
         {
-        	_tabbedBrowsingComboBox.setSelectedItem(TABBED_BROWSING_OPTIONS[1]);
+        	_tabbedBrowsingComboBox.setSelectedIndex(1);
         }
         else
         {
-        	_tabbedBrowsingComboBox.setSelectedItem(TABBED_BROWSING_OPTIONS[0]);
+        	_tabbedBrowsingComboBox.setSelectedIndex(0);
         }
 
         // From here on prefConf is the shared configurator, so the update check below comes from
@@ -334,7 +354,7 @@ public class PreferencesDialog extends CenteredDialog
     {
         try {
             String currentLib = LibraryModel.instance ().getLibrary ().getId ();
-            PreferenceConfigurator prefConf = getPreferenceConfigurator(currentLib);
+            PreferenceConfigurator prefConf = getPreferenceConfigurator(_windowBehavior ? "shared" : currentLib);
 
             boolean queryBold = prefConf.getQueryBoldingEnabled();
 
@@ -376,7 +396,10 @@ public class PreferencesDialog extends CenteredDialog
         }
        
         // If neither label matches, the stored tabbed browsing value is left as is.
-        if (((String)_tabbedBrowsingComboBox.getSelectedItem())
+        if (_windowBehavior) {
+            prefConf.setReuseWindows(_tabbedBrowsingComboBox.getSelectedIndex() == 1);
+        }
+        else if (((String)_tabbedBrowsingComboBox.getSelectedItem())
         		.equalsIgnoreCase(TABBED_BROWSING_OPTIONS[0])) {
         	prefConf.setTabbedBrowsing(true);
         }

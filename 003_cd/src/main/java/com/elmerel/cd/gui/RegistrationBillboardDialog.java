@@ -2,6 +2,7 @@ package com.elmerel.cd.gui;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.gui.actions.RegistrationAttemptAction;
+import com.elmerel.cd.gui.actions.RegistrationByMailAttemptAction;
 import com.elmerel.cd.util.Platform;
 import com.elmerel.cd.util.ResourceUtil;
 
@@ -83,7 +84,7 @@ public class RegistrationBillboardDialog extends BritannicaDialog
             CdConfigurator.getInstance().getRegistrationByMailLocalURL());
 
         registerByMailButton.addActionListener(
-            RegistrationAttemptAction.getInstance());
+            new RegistrationByMailAttemptAction());
 
         registerByMailButton.addActionListener(this);
         addButton(registerByMailButton);

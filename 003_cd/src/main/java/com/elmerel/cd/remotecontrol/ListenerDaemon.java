@@ -15,7 +15,7 @@ import java.util.prefs.Preferences;
 import org.apache.log4j.Category;
 
 /**
- * Listens on the local host for a single tab separated command line and
+ * Listens on the loopback address for a single tab separated command line and
  * answers with a single line response. The port is read from the user
  * preferences (default 17686); the port actually bound is written back.
  * The commands implemented are:
@@ -69,7 +69,7 @@ public class ListenerDaemon implements Runnable {
     private int bindToPort(ServerSocketChannel ssc, int port) throws IOException {
 	for (int i = 0; i < 50; i++) {
 	    try {
-		InetSocketAddress isa = new InetSocketAddress(InetAddress.getLocalHost(), port);
+		InetSocketAddress isa = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
 		ssc.socket().bind(isa);
 		return port;
 	    }

@@ -10,10 +10,12 @@ import com.elmerel.cd.htmllayout.LayoutStyle;
 import com.elmerel.cd.htmllayout.URLHandler;
 import com.elmerel.cd.message.ContentUpdateDialogMessage;
 import com.elmerel.cd.message.LibraryChanging;
+import com.elmerel.cd.message.RegisterByMailMessage;
 import com.elmerel.cd.message.RegisterMessage;
 import com.elmerel.cd.message.ShowControlPanelRequest;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
+import com.elmerel.cd.register.RegistrationPageListener;
 import com.elmerel.cd.util.LangUtil;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.message.Broadcaster;
@@ -104,6 +106,8 @@ public class MainFrame extends JFrame
       // their UI delegates when created. Defaults read the configured font scale before any panel
       // is built.
       setupListeners();
+      // this program's preferences choose single or cascading windows
+      PreferencesDialog.setWindowBehavior(true);
       setupLookAndFeel();
       setupDefaults();
       setupFrame();
@@ -150,6 +154,8 @@ public class MainFrame extends JFrame
             }
          }
       );
+      // register by mail: the local form page
+      Broadcaster.get().registerListener(RegisterByMailMessage.INSTANCEOF, new RegistrationPageListener());
 
       // Start listening for system actions.
       _systemActionHandler.start();

@@ -11,6 +11,7 @@ import com.elmerel.cd.gui.actions.PreferencesAction;
 import com.elmerel.cd.gui.actions.PrintSetupAction;
 import com.elmerel.cd.gui.actions.QuitAction;
 import com.elmerel.cd.gui.actions.RegistrationAttemptAction;
+import com.elmerel.cd.gui.actions.RegistrationByMailAttemptAction;
 import com.elmerel.cd.gui.actions.RenderContentAction;
 import com.elmerel.cd.gui.actions.RenderLinkAction;
 import com.elmerel.cd.gui.actions.SwitchToResearchAssistantAction;
@@ -95,9 +96,8 @@ public class MainMenuBar extends AbstractCdMenuBar {
 
 		// Registration and printing
 		registerAction("registerOnline", RegistrationAttemptAction.getInstance());
-		// Both registration entries share one action and differ only by the URL set as their
-		// action command in registerActionCommands.
-		registerAction("registerByMail", RegistrationAttemptAction.getInstance());
+		// By mail asks with its own request, whose receiver opens the local form page.
+		registerAction("registerByMail", new RegistrationByMailAttemptAction());
 		registerAction("printSetup", PrintSetupAction.INSTANCE);
 
 		// edit operations

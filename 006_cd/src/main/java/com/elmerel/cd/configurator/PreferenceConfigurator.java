@@ -3,6 +3,7 @@ package com.elmerel.cd.configurator;
 import com.elmerel.configurator.BaseWritableConfigurator;
 import com.elmerel.configurator.WritablePropertiesLoader;
 import com.elmerel.configurator.exceptions.ConfiguratorException;
+import com.elmerel.configurator.exceptions.InvalidPropertiesException;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,6 +111,37 @@ public class PreferenceConfigurator extends BaseWritableConfigurator
     throws IOException
     {
     setProperty("com.elmerel.cd.bookshelf", shelf);
+    }
+
+  /**
+   * The library id the startup bookshelf names: for "lastused" the library used last (null if none
+   * is recorded yet); "default" names none.
+   */
+  public String getStartupLibraryId()
+    {
+    String shelf = getStartupBookshelf();
+    if (!LAST_USED_BOOKSHELF.equals(shelf))
+      {
+      return shelf;
+      }
+    try
+      {
+      return getProperty(LAST_USED_LIBRARY_PROP);
+      }
+    catch (InvalidPropertiesException e)
+      {
+      // a preferences file written before the key existed
+      return null;
+      }
+    }
+
+  /**
+   * Records the library in use, which a startup bookshelf of "lastused" starts with.
+   */
+  public void setLastUsedLibrary(String libraryId)
+    throws IOException
+    {
+    setProperty(LAST_USED_LIBRARY_PROP, libraryId);
     }
 
   public boolean getTabbedBrowsing()
@@ -221,6 +253,9 @@ public class PreferenceConfigurator extends BaseWritableConfigurator
     "com.elmerel.cd.displayHomepageAtStartup"; 
   public static final String STARTUP_NAVIGATOR_PROP = "com.elmerel.cd.startupNavigator";
   public static final String TABBED_BROWSING_PROP = "com.elmerel.cd.tabbedBrowsing";
+  public static final String LAST_USED_LIBRARY_PROP = "com.elmerel.cd.lastUsedLibrary";
+  /** The startup bookshelf that starts with the library used last. */
+  public static final String LAST_USED_BOOKSHELF = "lastused";
   public static final String ARTICLE_UPDATE_CHECK_PROP = "com.elmerel.cd.articleUpdateCheck";
   // property to save the printed font size
   final static String PRINTED_FONT_SIZE_PROP = "com.elmerel.cd.printedFontSize";

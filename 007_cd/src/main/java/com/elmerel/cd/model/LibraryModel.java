@@ -7,6 +7,7 @@ import com.elmerel.cd.util.LangUtil;
 import com.elmerel.jelly.JellyInvoker;
 import com.elmerel.message.Broadcaster;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +89,7 @@ public class LibraryModel {
         // The startup library: the preferred bookshelf if one is set, else the script's first
         // library, else EB. Set without broadcasting, since nobody can hold the model yet.
         if (PreferenceConfigurator.getInstance().getIsPreferredBookshelfSet()) {
-            _currentLibrary = Library.getLibraryForId(PreferenceConfigurator.getInstance().getStartupBookshelf());
+            _currentLibrary = Library.getLibraryForId(PreferenceConfigurator.getInstance().getStartupLibraryId());
         }
         if (null == _currentLibrary) {
             _currentLibrary = _libraries.isEmpty() ? Library.EB : (Library) _libraries.get(0);
@@ -113,6 +114,14 @@ public class LibraryModel {
             }
 
             _currentLibrary = newLibrary;
+            // recorded for a startup bookshelf of "lastused"
+            try {
+                if (newLibrary != null) {
+                    PreferenceConfigurator.getInstance().setLastUsedLibrary(newLibrary.getId());
+                }
+            } catch (IOException e) {
+                LOG.error("could not record the library used last", e);
+            }
 
             Broadcaster.get().broadcastMessage(new LibraryChanged(oldLibrary, newLibrary));
         }

@@ -1,0 +1,147 @@
+package com.elmerel.cd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.BrowserLaunchRecorder;
+import com.elmerel.SwingTestSupport;
+import com.elmerel.cd.configurator.CdConfigurator;
+import com.elmerel.cd.gui.MainMenuBar;
+import com.elmerel.cd.gui.RegistrationBillboardDialog;
+import com.elmerel.cd.gui.ToolBarPanel;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The desktop-window program's first start (AppMain.start with the registration prompt, as its main
+ * runs it, in test mode): the registration billboard, whose by-mail button opens the local form page.
+ */
+public class DesktopRegistrationBillboardTest {
+
+    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
+    private static final String SETTINGS = "desktop-billboard-test-environment.properties";
+
+    private MessageBroadcasterSavepoint _savepoint;
+    private LookAndFeel _lookAndFeel;
+    private BrowserLaunchRecorder _browser;
+
+    /** Reaches the settings instance that the program reads. */
+    static class Settings extends CdConfigurator {
+        static void use(CdConfigurator configurator) {
+            setInstance(configurator);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // its own copy of the settings: a first start, which registering writes to
+        File dir = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
+        Files.copy(getClass().getClassLoader().getResourceAsStream("environment.properties"), new File(dir, SETTINGS).toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty(SETTINGS_KEY, SETTINGS);
+        Settings.use(new CdConfigurator());
+        System.setProperty("test", "");
+        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
+        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        _savepoint = Broadcaster.get().getSavepoint();
+        _lookAndFeel = UIManager.getLookAndFeel();
+        _browser = new BrowserLaunchRecorder();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwingTestSupport.onSwing(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    windows[i].dispose();
+                }
+                return null;
+            }
+        });
+        _browser.stop();
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        UIManager.setLookAndFeel(_lookAndFeel);
+        System.clearProperty("test");
+        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(SETTINGS_KEY);
+        Settings.use(null);
+    }
+
+    @Test
+    public void theFirstStartsBillboardRegistersByMail() throws Exception {
+        assertEquals("false", CdConfigurator.getInstance().getHasAttemptedRegistration());
+        final Exception[] failure = new Exception[1];
+        Thread start = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    AppMain.instance().start(true);
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        start.start();
+        final Window billboard = (Window) SwingTestSupport.waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof RegistrationBillboardDialog && windows[i].isShowing()) {
+                        return windows[i];
+                    }
+                }
+                return null;
+            }
+        });
+        SwingTestSupport.onSwing(new Callable() {
+            public Object call() {
+                ((AbstractButton) button(billboard, "Register by Mail!")).doClick();
+                return null;
+            }
+        });
+        assertEquals(CdConfigurator.getInstance().getRegistrationByMailLocalURL(), _browser.nextUrl());
+        start.join(60000);
+        assertFalse(start.isAlive());
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        assertEquals("true", CdConfigurator.getInstance().getHasAttemptedRegistration());
+        assertFalse(billboard.isShowing());
+        assertTrue(AppMain.instance().isStarted());
+        assertTrue(AppMain.instance().getMainFrame().isShowing());
+    }
+
+    private static Component button(Container in, String text) {
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = button((Container) children[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,252 @@
+package com.elmerel.cd.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.BrowserLaunchRecorder;
+import com.elmerel.SwingTestSupport;
+import com.elmerel.cd.Globals;
+import com.elmerel.cd.configurator.CdConfigurator;
+import com.elmerel.cd.configurator.PreferenceConfigurator;
+import com.elmerel.cd.configurator.PreferenceFilePropertiesLoader;
+import com.elmerel.cd.gui.actions.AboutAction;
+import com.elmerel.cd.gui.actions.LaunchHelpAction;
+import com.elmerel.cd.gui.actions.LibraryAction;
+import com.elmerel.cd.gui.apphomepage.ApplicationHomepagePanel;
+import com.elmerel.cd.gui.homepage.HomepagePanel;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
+import com.elmerel.cd.plaf.BritannicaLookAndFeel;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.elmerel.message.cd.gui.homepage.ShowApplicationHomepageRequest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The desktop-window program's main window (MainFrame, with the menu and toolbar scripts its start
+ * names): preferences, the library buttons of the application homepage, registration and links.
+ */
+public class DesktopSettingsTest {
+
+    private MessageBroadcasterSavepoint _savepoint;
+    private MainFrame _frame;
+    private BrowserLaunchRecorder _browser;
+
+    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
+    private static final String SETTINGS = "desktop-settings-test-environment.properties";
+
+    /** Reaches the settings instance that the program reads. */
+    static class Settings extends CdConfigurator {
+        static void use(CdConfigurator configurator) {
+            setInstance(configurator);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // its own copy of the settings, which registering writes to
+        File dir = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
+        Files.copy(getClass().getClassLoader().getResourceAsStream("environment.properties"), new File(dir, SETTINGS).toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty(SETTINGS_KEY, SETTINGS);
+        Settings.use(new CdConfigurator());
+        _savepoint = Broadcaster.get().getSavepoint();
+        _browser = new BrowserLaunchRecorder();
+        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
+        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        SwingTestSupport.onSwing(new Callable() {
+            public Object call() throws Exception {
+                _frame = new MainFrame();
+                _frame.init();
+                _frame.pack();
+                // as AppMain does
+                Globals.setRootDialogOwner(_frame);
+                _frame.show();
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwingTestSupport.onSwing(new Callable() {
+            public Object call() {
+                _frame.dispose();
+                return null;
+            }
+        });
+        PreferencesDialog.setWindowBehavior(false);
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        _browser.stop();
+        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(SETTINGS_KEY);
+        Settings.use(null);
+    }
+
+    @Test
+    public void preferencesChooseSingleWindowsAndSizesWhereThisProgramReadsThem() throws Exception {
+        PreferenceConfigurator shared = PreferenceConfigurator.getInstance();
+        boolean reuse = shared.getReuseWindows();
+        String size = shared.getFontSize();
+        ResourceBundle strings = ResourceBundle.getBundle("Preferences");
+        final String single = strings.getString("preferences.single");
+        final String large = strings.getString("preferences.large");
+        try {
+            clickMenu("preferences");
+            final Window dialog = waitForWindow(PreferencesDialog.class);
+            assertNotNull(find(dialog, JLabel.class, strings.getString("preferences.windowBehavior")));
+            final List boxes = collect(dialog, JComboBox.class);
+            SwingTestSupport.onSwing(new Callable() {
+                public Object call() {
+                    ((JComboBox) boxes.get(1)).setSelectedItem(large);
+                    ((JComboBox) boxes.get(3)).setSelectedItem(single);
+                    return null;
+                }
+            });
+            click(dialog, strings.getString("preferences.apply"));
+            assertFalse(dialog.isShowing());
+
+            // what the desktop windows read, and what a restart reads from the saved file
+            assertTrue(PreferenceConfigurator.getInstance().getReuseWindows());
+            PreferenceConfigurator reread = new PreferenceConfigurator(new PreferenceFilePropertiesLoader(new File("conf"), "shared")) {
+            };
+            assertTrue(reread.getReuseWindows());
+            assertEquals("large", reread.getFontSize());
+
+            clickMenu("preferences");
+            Window reopened = waitForWindow(PreferencesDialog.class);
+            List again = collect(reopened, JComboBox.class);
+            assertEquals(large, ((JComboBox) again.get(1)).getSelectedItem());
+            assertEquals(single, ((JComboBox) again.get(3)).getSelectedItem());
+            click(reopened, strings.getString("preferences.cancel"));
+        } finally {
+            shared.setReuseWindows(reuse);
+            shared.setFontSize(size);
+        }
+    }
+
+    @Test
+    public void aLibraryButtonSwitchesLibraryThemeAndShowsItsHomepage() throws Exception {
+        Library before = LibraryModel.instance().getLibrary();
+        try {
+            SwingTestSupport.onSwing(new Callable() {
+                public Object call() {
+                    Broadcaster.get().broadcastMessage(ShowApplicationHomepageRequest.INSTANCE);
+                    Container appHome = (Container) SwingTestSupport.find(_frame, ApplicationHomepagePanel.class);
+                    List buttons = collect(appHome, AbstractButton.class);
+                    for (int i = 0; i < buttons.size(); i++) {
+                        if (((AbstractButton) buttons.get(i)).getAction() == LibraryAction.EBI) {
+                            ((AbstractButton) buttons.get(i)).doClick();
+                        }
+                    }
+                    return null;
+                }
+            });
+            assertSame(Library.EBI, LibraryModel.instance().getLibrary());
+            assertEquals("EBI", BritannicaLookAndFeel.instance().getTheme());
+            assertTrue(SwingTestSupport.find(_frame, HomepagePanel.class).isShowing());
+            assertFalse(SwingTestSupport.find(_frame, ApplicationHomepagePanel.class).isShowing());
+        } finally {
+            LibraryModel.instance().setLibrary(before);
+        }
+    }
+
+    @Test
+    public void registerAndLinkMenusOpenTheirPagesInTheBrowser() throws Exception {
+        CdConfigurator settings = CdConfigurator.getInstance();
+        clickMenu("registerOnline");
+        assertEquals(settings.getRegistrationURL(), _browser.nextUrl());
+        clickMenu("registerByMail");
+        String byMail = _browser.nextUrl();
+        assertEquals(settings.getRegistrationByMailLocalURL(), byMail);
+        assertTrue(new File(new java.net.URI(byMail)).isFile());
+        clickMenu("onlineHelp");
+        assertEquals(settings.getOptionalString("com.elmerel.cd.supportURL"), _browser.nextUrl());
+        clickMenu("update");
+        assertEquals(settings.getUpdateURL(), _browser.nextUrl());
+
+        MainMenuBar bar = (MainMenuBar) _frame.getJMenuBar();
+        assertSame(LaunchHelpAction.INSTANCE, bar.getMenuItem("help").getAction());
+        assertSame(AboutAction.instance(), bar.getMenuItem("about").getAction());
+    }
+
+    private void clickMenu(final String id) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((MainMenuBar) _frame.getJMenuBar()).getMenuItem(id).doClick();
+            }
+        });
+    }
+
+    private static void click(final Container in, final String text) throws Exception {
+        SwingTestSupport.onSwing(new Callable() {
+            public Object call() {
+                ((AbstractButton) find(in, AbstractButton.class, text)).doClick();
+                return null;
+            }
+        });
+    }
+
+    private static Window waitForWindow(final Class type) throws Exception {
+        return (Window) SwingTestSupport.waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+                        return windows[i];
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    private static Component find(Container in, Class type, String text) {
+        List all = collect(in, type);
+        for (int i = 0; i < all.size(); i++) {
+            Object c = all.get(i);
+            String t = (c instanceof AbstractButton) ? ((AbstractButton) c).getText() : ((JLabel) c).getText();
+            if (text.equals(t)) {
+                return (Component) c;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static List collect(Container in, Class type) {
+        List found = new ArrayList();
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                found.add(children[i]);
+            }
+            if (children[i] instanceof Container) {
+                found.addAll(collect((Container) children[i], type));
+            }
+        }
+        return found;
+    }
+}
