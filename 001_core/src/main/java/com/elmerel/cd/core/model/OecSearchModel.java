@@ -2,9 +2,13 @@ package com.elmerel.cd.core.model;
 
 import com.elmerel.cd.core.message.SearchOecContent;
 import com.elmerel.cd.core.message.SearchResultsAvailable;
+import com.elmerel.cd.content.search.elements.HitListContent;
 import com.elmerel.cd.message.AboutToSearchEncyclopedia;
+import com.elmerel.cd.message.NavigatorChangeRequest;
+import com.elmerel.cd.message.SearchRequest;
 import com.elmerel.cd.model.ContentType;
 import com.elmerel.cd.model.LibraryModel;
+import com.elmerel.cd.model.NavigatorType;
 import com.elmerel.cd.model.SearchInstruction;
 import com.elmerel.cd.model.WaitCursorProcedure;
 import com.elmerel.cd.util.Procedure;
@@ -29,7 +33,8 @@ import org.apache.log4j.Category;
 
 /**
  * Listens for SearchOecContent and runs one search per library search instruction. It collects the
- * HitLists by content type and broadcasts them in a single SearchResultsAvailable.
+ * HitLists by content type and broadcasts them in a single SearchResultsAvailable. A SearchRequest
+ * is searched the same way.
  */
 public class OecSearchModel {
 
@@ -81,6 +86,18 @@ public class OecSearchModel {
             // even scheduled.
             Broadcaster.get().broadcastMessage(new AboutToSearchEncyclopedia(qd.getQuery()));
             search(ct, qd);
+          }
+        }
+    );
+    // A SearchRequest (the remote control's search line) searches as the search field does: the
+    // search card, then the search of the current library.
+    Broadcaster.get().registerListener(
+        SearchRequest.INSTANCEOF,
+        new MessageListener() {
+          public void handleMessage(Message message) {
+            Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.SEARCH));
+            Broadcaster.get().broadcastMessage(new SearchOecContent(ContentType.ALL_OEC,
+                ((SearchRequest)message).getQueryDescriptor()));
           }
         }
     );
@@ -259,7 +276,10 @@ public class OecSearchModel {
           throw new NullPointerException("no search results factory available for search " +
               "library: "+_qd.getLibrary());
         }
-        HitList hits = (HitList) factory.getContentElement(_qd);
+        // The bundles' hit-list factories wrap the HitList in a HitListContent.
+        Object element = factory.getContentElement(_qd);
+        HitList hits = element instanceof HitListContent ?
+            ((HitListContent) element).getHitList() : (HitList) element;
         if(hits != null) {
           // The key is the instruction's content type, not the content type of the original
           // request.
