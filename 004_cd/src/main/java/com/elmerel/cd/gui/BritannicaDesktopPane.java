@@ -19,6 +19,7 @@ import com.elmerel.message.Message;
 import com.elmerel.message.MessageListener;
 import com.elmerel.message.cd.gui.content.ActivateContentElementDisplayRequest;
 import com.elmerel.message.cd.gui.content.CloseAllContentElementDisplaysRequest;
+import com.elmerel.message.cd.gui.content.ContentElementDisplayClosed;
 import com.elmerel.message.cd.gui.content.ContentElementDisplayOpened;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.message.cd.gui.homepage.HideHomepageRequest;
@@ -620,12 +621,14 @@ public class BritannicaDesktopPane extends JDesktopPane implements InternalFrame
 
     /**
      * The frame is removed from the pane only after setClosed succeeds; a vetoed close leaves it
-     * on screen.
+     * on screen. setClosed sends no closing event, so the closed message that the frame sends on
+     * closing goes out here.
      */
     private final ContentFrameProcedure _closeFrame = new ContentFrameProcedure() {
         protected void runFrame(ContentFrame frame) {
             try {
                 frame.setClosed(true);
+                Broadcaster.get().broadcastMessage(new ContentElementDisplayClosed(frame));
                 remove(frame);
             } catch (PropertyVetoException ex) {
                 LOG.warn("couldn't close frame " + frame, ex);

@@ -19,6 +19,7 @@ import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.contentfactory.identifiers.TimelineIdentifier;
 import com.elmerel.contentfactory.identifiers.URLIdentifier;
 import com.elmerel.oec.apples.ApplesContentIdentifier;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.elmerel.oec2.identifier.AssemblyIdentifier;
 import com.elmerel.oec2.identifier.AuthorIdentifier;
 import com.elmerel.oec2.identifier.KNav2Identifier;
@@ -76,7 +77,7 @@ public class ContentCategorizer {
             ContentIdentifier wrappedId =
                     ((PageIdentifier)cid).getDelegateContentIdentifier();
                     
-            if ( wrappedId instanceof TocIdentifier )
+            if ( wrappedId instanceof TocIdentifier || wrappedId instanceof ArticleIdentifier )
                 return ContentType.ARTICLE;
             // Keep this ahead of the AssemblyIdentifier test: the first matching instanceof wins.
             if ( wrappedId instanceof MultimediaAssemblyIdentifier )

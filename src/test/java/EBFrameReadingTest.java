@@ -1,0 +1,214 @@
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.cd.configurator.CdConfigurator;
+import com.elmerel.cd.configurator.PreferenceConfigurator;
+import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
+import com.elmerel.cd.configurator.PreferenceProperties;
+import com.elmerel.cd.core.controller.ContentPanelController;
+import com.elmerel.cd.core.event.ContentLoaderListener;
+import com.elmerel.cd.core.gui.ContentPanel;
+import com.elmerel.cd.gui.actions.GoBackAction;
+import com.elmerel.cd.gui.actions.GoForwardAction;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.elmerel.message.cd.gui.content.RenderContentRequest;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
+import com.webrenderer.IMozillaBrowserCanvas;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JEditorPane;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reading in the tabbed program from EBFrame.main's start (set up as EBFrameStartTest does): a
+ * link opens an article tab on the sample content, the toolbar's back and forward retrace it, the
+ * font size preference sizes the page's text, and an unknown article ends in the content loader's
+ * error.
+ */
+public class EBFrameReadingTest {
+
+    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
+    private static final String SETTINGS = "ebframe-reading-test-environment.properties";
+
+    private static MessageBroadcasterSavepoint _savepoint;
+    private static LookAndFeel _lookAndFeel;
+    private static ContentPanelController _controller;
+    private static boolean _tabbedBrowsing;
+
+    /** Reaches the settings instance that the program reads. */
+    static class Settings extends CdConfigurator {
+        static void use(CdConfigurator configurator) {
+            setInstance(configurator);
+        }
+    }
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        File dir = new File(EBFrameReadingTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        InputStream in = EBFrameReadingTest.class.getClassLoader().getResourceAsStream("environment.properties");
+        OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        out.close();
+        System.setProperty(SETTINGS_KEY, SETTINGS);
+        Settings.use(new CdConfigurator());
+        _savepoint = Broadcaster.get().getSavepoint();
+        _lookAndFeel = UIManager.getLookAndFeel();
+        _tabbedBrowsing = preferences().getTabbedBrowsing();
+        preferences().setTabbedBrowsing(false);
+
+        CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
+        EBFrame.main(new String[0]);
+        _controller = ((ContentPanel) onSwing(new Callable() {
+            public Object call() {
+                return find(EBFrame.instance(), ContentPanel.class);
+            }
+        })).getController();
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        preferences().setTabbedBrowsing(_tabbedBrowsing);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    windows[i].dispose();
+                }
+            }
+        });
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        UIManager.setLookAndFeel(_lookAndFeel);
+        System.getProperties().remove(SETTINGS_KEY);
+        Settings.use(null);
+    }
+
+    private static PreferenceConfigurator preferences() {
+        return PreferenceConfiguratorFactory.getPreferenceFactory().getPreferenceConfigurator(
+                PreferenceProperties.getPreferencePropertiesForLabel("eb"));
+    }
+
+    private static void openArticle(int articleId) {
+        PageIdentifier page = new PageIdentifier(new ArticleIdentifier(articleId));
+        page.setLibraryName("EB");
+        Broadcaster.get().broadcastMessage(new RenderContentRequest(page));
+    }
+
+    /** The shown canvas once it has loaded the page whose URL and title are given. */
+    private static IMozillaBrowserCanvas waitForPage(final String url, final String title) throws Exception {
+        return (IMozillaBrowserCanvas) waitFor(new Callable() {
+            public Object call() {
+                IMozillaBrowserCanvas canvas = _controller.getActiveBrowserCanvas();
+                return (canvas != null && canvas.getURL() != null && canvas.getURL().indexOf(url) != -1
+                        && canvas.getDocument() != null && title.equals(canvas.getDocument().getTitle())) ? canvas : null;
+            }
+        });
+    }
+
+    private static void run(final javax.swing.Action action) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                action.actionPerformed(new ActionEvent(EBFrame.instance(), ActionEvent.ACTION_PERFORMED, "back"));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void backAndForwardRetraceTheArticlesOfTheTab() throws Exception {
+        openArticle(5644);
+        IMozillaBrowserCanvas canvas = waitForPage("articleId=5644", "elephant");
+        openArticle(5645);
+        assertEquals(canvas, waitForPage("articleId=5645", "mammoth"));
+        run(GoBackAction.BACK);
+        assertEquals(canvas, waitForPage("articleId=5644", "elephant"));
+        run(GoForwardAction.FORWARD);
+        assertEquals(canvas, waitForPage("articleId=5645", "mammoth"));
+    }
+
+    /** The height of the page as the canvas lays it out at its width. */
+    private static int height(final IMozillaBrowserCanvas canvas) throws Exception {
+        return ((Integer) onSwing(new Callable() {
+            public Object call() {
+                return Integer.valueOf(((JEditorPane) find(canvas.getCanvas(), JEditorPane.class)).getPreferredSize().height);
+            }
+        })).intValue();
+    }
+
+    @Test
+    public void theFontSizePreferenceSizesTheArticleText() throws Exception {
+        String was = preferences().getFontSize();
+        try {
+            preferences().setFontSize(PreferenceConfigurator.FONT_SIZE_SMALL);
+            openArticle(7003);
+            int small = height(waitForPage("articleId=7003", "Lisbon"));
+            preferences().setFontSize(PreferenceConfigurator.FONT_SIZE_LARGE);
+            openArticle(5645);
+            waitForPage("articleId=5645", "mammoth");
+            openArticle(7003);
+            int large = height(waitForPage("articleId=7003", "Lisbon"));
+            assertTrue(small + " " + large, large > small);
+        } finally {
+            preferences().setFontSize(was);
+        }
+    }
+
+    @Test
+    public void unknownArticleEndsInTheLoadersError() throws Exception {
+        final List logged = Collections.synchronizedList(new ArrayList());
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                if (event.getLevel().isGreaterOrEqual(Level.WARN)) {
+                    logged.add(event);
+                }
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+            public void close() {
+            }
+        };
+        Logger loader = Logger.getLogger(ContentLoaderListener.class);
+        loader.addAppender(appender);
+        try {
+            openArticle(999999);
+            LoggingEvent event = (LoggingEvent) waitFor(new Callable() {
+                public Object call() {
+                    return logged.isEmpty() ? null : logged.get(0);
+                }
+            });
+            assertEquals(Level.ERROR, event.getLevel());
+            assertEquals("unable to display request content", event.getMessage());
+        } finally {
+            loader.removeAppender(appender);
+        }
+    }
+}

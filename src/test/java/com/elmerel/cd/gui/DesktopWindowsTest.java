@@ -1,0 +1,446 @@
+package com.elmerel.cd.gui;
+
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.cd.AppMain;
+import com.elmerel.cd.configurator.PreferenceConfigurator;
+import com.elmerel.cd.gui.find.FindTextDialog;
+import com.elmerel.cd.gui.find.TextFinder;
+import com.elmerel.cd.gui.find.TextFinderView;
+import com.elmerel.cd.htmllayout.HtmlRenderComponent;
+import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
+import com.elmerel.cd.htmllayout.LayoutStyle;
+import com.elmerel.contentfactory.ContentFactoryException;
+import com.elmerel.contentfactory.ContentIdentifier;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.elmerel.message.cd.gui.content.RenderContentRequest;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
+import com.elmerel.oec2.identifier.TocIdentifier;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The desktop-window program from AppMain's start: a link opens an article window on the sample
+ * content (data/db/oecx.sql), and the window jobs of its menus and header act on those windows.
+ * Runs under Xvfb.
+ */
+public class DesktopWindowsTest {
+
+    private static BritannicaDesktopPane _desktop;
+    private static MainMenuBar _menu;
+    private static MessageBroadcasterSavepoint _savepoint;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        _savepoint = Broadcaster.get().getSavepoint();
+        // as the exec@appmain start sets them
+        System.setProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
+        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+        AppMain.instance().start(false);
+        _desktop = AppMain.instance().getContentPanel().getDesktopPane();
+        _menu = (MainMenuBar) AppMain.instance().getMainFrame().getJMenuBar();
+    }
+
+    @AfterClass
+    public static void stopProgram() throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                AppMain.instance().getMainFrame().dispose();
+                return null;
+            }
+        });
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+    }
+
+    @After
+    public void closeWindows() throws Exception {
+        onSwing(new Callable() {
+            public Object call() throws Exception {
+                JInternalFrame[] frames = _desktop.getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (frames[i] instanceof ContentFrame) frames[i].doDefaultCloseAction();
+                }
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog) windows[i].dispose();
+                }
+                return null;
+            }
+        });
+    }
+
+    private static PageIdentifier page(ContentIdentifier cid) {
+        PageIdentifier page = new PageIdentifier(cid);
+        page.setLibraryName("EB");
+        return page;
+    }
+
+    /** Sends a link to the article as a search card or menu does, and waits for its window. */
+    private static InternalArticleFrame open(ContentIdentifier cid) throws Exception {
+        final List before = Arrays.asList(_desktop.getAllFrames());
+        Broadcaster.get().broadcastMessage(new RenderContentRequest(page(cid)));
+        return (InternalArticleFrame) waitFor(new Callable() {
+            public Object call() {
+                JInternalFrame selected = _desktop.getSelectedFrame();
+                return (selected instanceof InternalArticleFrame && !before.contains(selected)) ? selected : null;
+            }
+        });
+    }
+
+    private static void waitForTitle(final InternalArticleFrame frame, final String title) throws Exception {
+        waitFor(new Callable() {
+            public Object call() {
+                return title.equals(frame.getTitle()) ? frame : null;
+            }
+        });
+    }
+
+    private static void menu(final String id) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                _menu.getMenuItem(id).doClick();
+                return null;
+            }
+        });
+    }
+
+    private static class FindView implements TextFinderView {
+        private final String _text;
+        FindView(String text) { _text = text; }
+        public String getStringToFind() { return _text; }
+        public boolean getMatchWholeTerm() { return false; }
+        public boolean getSearchForward() { return true; }
+        public void showAlert(String text) { }
+        public void setTermList(List termList) { }
+        public void setMatchWholeTerm(boolean matchWholeTerm) { }
+        public void setSearchForward(boolean searchForward) { }
+    }
+
+    /** Finds the text in the window, which selects it, and answers where the selection shows. */
+    private static Point where(final HtmlRenderComponent renderer, final String text) throws Exception {
+        return (Point) onSwing(new Callable() {
+            public Object call() {
+                assertTrue(text, new TextFinder(new FindView(text), renderer).findText());
+                JComponent c = renderer.getComponent();
+                BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                c.paint(g);
+                g.dispose();
+                int selection = ((Color) LayoutStyle.DEFAULT_STYLE_TEMPLATE.get("selectionBackground")).getRGB();
+                Rectangle shown = null;
+                for (int y = 0; y < image.getHeight(); y++) {
+                    for (int x = 0; x < image.getWidth(); x++) {
+                        if (image.getRGB(x, y) == selection) {
+                            if (shown == null) shown = new Rectangle(x, y, 1, 1); else shown.add(x, y);
+                        }
+                    }
+                }
+                return new Point(shown.x + shown.width / 2, shown.y + shown.height / 2);
+            }
+        });
+    }
+
+    private static void mouse(final HtmlRenderComponent renderer, final int id, final Point at) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                JComponent c = renderer.getComponent();
+                boolean click = id == MouseEvent.MOUSE_CLICKED;
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), click ? InputEvent.BUTTON1_MASK : 0,
+                    at.x, at.y, click ? 1 : 0, false, click ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
+                return null;
+            }
+        });
+    }
+
+    private static AbstractButton button(Container in, String toolTip) {
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton && toolTip.equals(((AbstractButton) children[i]).getToolTipText())) {
+                return (AbstractButton) children[i];
+            }
+            if (children[i] instanceof Container && button((Container) children[i], toolTip) != null) {
+                return button((Container) children[i], toolTip);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void linkOpensAnArticleWindowWithItsHeader() throws Exception {
+        InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        assertEquals("elephant", frame.getTitle());
+        assertEquals("elephant (Article)", frame.getWindowMenuName());
+        InternalArticleHeaderPanel header = (InternalArticleHeaderPanel) find(frame, InternalArticleHeaderPanel.class);
+        assertEquals("elephant", header.getTitleText().getText());
+        assertNotNull(where(frame.getRenderer(), "largest living land animals"));
+        // AppMain's main frame bounds the window
+        assertTrue(frame.getWidth() <= AppMain.instance().getMainFrame().getWidth() - 20);
+    }
+
+    @Test
+    public void headerBackAndForwardRetraceTheLinksFollowedInTheWindow() throws Exception {
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_CLICKED, where(frame.getRenderer(), "mammoth"));
+        waitForTitle(frame, "mammoth");
+        assertEquals(1, _desktop.getFrameCount());
+        InternalArticleHeaderPanel header = (InternalArticleHeaderPanel) find(frame, InternalArticleHeaderPanel.class);
+        final AbstractButton back = button(header, "Back");
+        assertTrue(back.isEnabled());
+        onSwing(new Callable() { public Object call() { back.doClick(); return null; } });
+        waitForTitle(frame, "elephant");
+        header = (InternalArticleHeaderPanel) find(frame, InternalArticleHeaderPanel.class);
+        final AbstractButton forward = button(header, "Forward");
+        assertTrue(forward.isEnabled());
+        assertFalse(button(header, "Back").isEnabled());
+        onSwing(new Callable() { public Object call() { forward.doClick(); return null; } });
+        waitForTitle(frame, "mammoth");
+    }
+
+    @Test
+    public void mouseOverASectionLinkShowsItsGist() throws Exception {
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_MOVED, where(frame.getRenderer(), "behaviour"));
+        Object tip = onSwing(new Callable() {
+            public Object call() {
+                return frame.getRenderer().getComponent().createToolTip();
+            }
+        });
+        assertTrue(String.valueOf(tip), tip instanceof HtmlRenderToolTip);
+        HtmlRenderComponent gist = (HtmlRenderComponent) find((Component) tip, HtmlRenderComponent.class);
+        assertTrue(new TextFinder(new FindView("talk over long distances"), gist).findText());
+    }
+
+    @Test
+    public void cascadePlacesTheWindowsInSteps() throws Exception {
+        final InternalArticleFrame first = open(new ArticleIdentifier(5644));
+        final InternalArticleFrame second = open(new ArticleIdentifier(7003));
+        onSwing(new Callable() { public Object call() throws Exception {
+            first.setLocation(300, 200); second.setLocation(300, 200); return null; } });
+        menu("cascade");
+        assertEquals(new Point(0, 0), first.getLocation());
+        assertEquals(new Point(28, 28), second.getLocation());
+    }
+
+    @Test
+    public void minimizeAllIconifiesEveryWindow() throws Exception {
+        InternalArticleFrame first = open(new ArticleIdentifier(5644));
+        InternalArticleFrame second = open(new ArticleIdentifier(7003));
+        menu("minimize");
+        assertTrue(first.isIcon());
+        assertTrue(second.isIcon());
+    }
+
+    @Test
+    public void closeAllClosesEveryWindow() throws Exception {
+        open(new ArticleIdentifier(5644));
+        open(new ArticleIdentifier(7003));
+        menu("close");
+        assertEquals(0, _desktop.getAllFrames().length);
+        assertEquals(0, _desktop.getFrameCount());
+        assertFalse("nothing left to close", _menu.getMenuItem("close").getAction().isEnabled());
+    }
+
+    @Test
+    public void nextAndPreviousWindowCycleThroughTheWindows() throws Exception {
+        InternalArticleFrame first = open(new ArticleIdentifier(5644));
+        InternalArticleFrame second = open(new ArticleIdentifier(7003));
+        InternalArticleFrame third = open(new ArticleIdentifier(5645));
+        menu("next");
+        assertSame(first, _desktop.getSelectedFrame());
+        menu("next");
+        assertSame(second, _desktop.getSelectedFrame());
+        menu("previous");
+        menu("previous");
+        assertSame(third, _desktop.getSelectedFrame());
+    }
+
+    @Test
+    public void reuseWindowsPreferenceShowsTheNextArticleInAnOpenArticleWindow() throws Exception {
+        PreferenceConfigurator prefs = PreferenceConfigurator.getInstance();
+        boolean was = prefs.getReuseWindows();
+        try {
+            prefs.setReuseWindows(false);
+            InternalArticleFrame first = open(new ArticleIdentifier(5644));
+            open(new ArticleIdentifier(7003));
+            prefs.setReuseWindows(true);
+            Broadcaster.get().broadcastMessage(new RenderContentRequest(page(new ArticleIdentifier(5645))));
+            waitForTitle(first, "mammoth");
+            assertEquals(2, _desktop.getAllFrames().length);
+        } finally {
+            prefs.setReuseWindows(was);
+        }
+    }
+
+    @Test
+    public void findDialogSelectsTheTermInTheWindow() throws Exception {
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        menu("find");
+        final FindTextDialog dialog = (FindTextDialog) waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) if (windows[i] instanceof FindTextDialog && windows[i].isShowing()) return windows[i];
+                return null;
+            }
+        });
+        onSwing(new Callable() {
+            public Object call() {
+                JComboBox terms = (JComboBox) find(dialog, JComboBox.class);
+                ((JTextComponent) terms.getEditor().getEditorComponent()).setText("Habitat");
+                ((AbstractButton) findText(dialog, "Find Next")).doClick();
+                return null;
+            }
+        });
+        assertEquals("Habitat", frame.getRenderer().getSelectedText());
+    }
+
+    private static Component findText(Container in, String text) {
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) return children[i];
+            if (children[i] instanceof Container && findText((Container) children[i], text) != null) return findText((Container) children[i], text);
+        }
+        return null;
+    }
+
+    private static Callable height(final InternalArticleFrame frame) {
+        return new Callable() {
+            public Object call() {
+                return Integer.valueOf(frame.getRenderer().getComponent().getPreferredSize().height);
+            }
+        };
+    }
+
+    @Test
+    public void textSizeLargeEnlargesTheOpenWindowsText() throws Exception {
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        final String was = PreferenceConfigurator.getInstance().getFontSize();
+        try {
+            // the action sets the size later on the Swing thread: each menu() call waits for the one before
+            menu("testSmall");
+            int small = ((Integer) onSwing(height(frame))).intValue();
+            menu("testLarge");
+            int large = ((Integer) onSwing(height(frame))).intValue();
+            assertTrue(small + " " + large, large > small);
+            assertEquals(PreferenceConfigurator.FONT_SIZE_LARGE, PreferenceConfigurator.getInstance().getFontSize());
+        } finally {
+            PreferenceConfigurator.getInstance().setFontSize(was);
+        }
+    }
+
+    @Test
+    public void moreWindowsListsTheWindowsBeyondTen() throws Exception {
+        ContentIdentifier[] ids = {new ArticleIdentifier(5644), new ArticleIdentifier(5645), new ArticleIdentifier(7002),
+            new ArticleIdentifier(7003), new ArticleIdentifier(3001), new ArticleIdentifier(353093),
+            new ArticleIdentifier(353881), new TocIdentifier(100001), new TocIdentifier(100002),
+            new TocIdentifier(100003), new TocIdentifier(100005)};
+        InternalArticleFrame first = null;
+        for (int i = 0; i < ids.length; i++) {
+            InternalArticleFrame f = open(ids[i]);
+            if (first == null) first = f;
+        }
+        JMenu windows = _menu.getMenu("windows");
+        JMenuItem more = null;
+        for (int i = 0; i < windows.getItemCount(); i++) {
+            if (windows.getItem(i) != null && "More Windows...".equals(windows.getItem(i).getText())) more = windows.getItem(i);
+        }
+        assertNotNull(more);
+        final JMenuItem moreItem = more;
+        SwingUtilities.invokeLater(new Runnable() { public void run() { moreItem.doClick(); } });
+        final JDialog chooser = (JDialog) waitFor(new Callable() {
+            public Object call() {
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++) if (w[i] instanceof JDialog && w[i].isShowing() && "Windows".equals(((JDialog) w[i]).getTitle())) return w[i];
+                return null;
+            }
+        });
+        onSwing(new Callable() {
+            public Object call() {
+                JComboBox list = (JComboBox) find(chooser, JComboBox.class);
+                assertEquals(11, list.getItemCount());
+                list.setSelectedIndex(0);
+                ((AbstractButton) findText(chooser, "OK")).doClick();
+                return null;
+            }
+        });
+        final InternalArticleFrame f0 = first;
+        waitFor(new Callable() { public Object call() { return _desktop.getSelectedFrame() == f0 ? f0 : null; } });
+    }
+
+    @Test
+    public void unknownArticleOpensNoWindowAndLogsTheFactoryError() throws Exception {
+        final List logged = Collections.synchronizedList(new ArrayList());
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                if (event.getLevel().isGreaterOrEqual(Level.WARN)) {
+                    logged.add(event);
+                }
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+            public void close() {
+            }
+        };
+        Logger worker = Logger.getLogger(BritannicaDesktopFrameWorker.class);
+        worker.addAppender(appender);
+        try {
+            Broadcaster.get().broadcastMessage(new RenderContentRequest(page(new ArticleIdentifier(999999))));
+            LoggingEvent event = (LoggingEvent) waitFor(new Callable() {
+                public Object call() {
+                    return logged.isEmpty() ? null : logged.get(0);
+                }
+            });
+            assertEquals(Level.WARN, event.getLevel());
+            assertTrue(event.getThrowableInformation().getThrowable() instanceof ContentFactoryException);
+            assertEquals(0, _desktop.getAllFrames().length);
+        } finally {
+            worker.removeAppender(appender);
+        }
+    }
+}
