@@ -1,0 +1,349 @@
+package com.elmerel.cd.gui;
+
+import static com.elmerel.SwingTestSupport.onSwing;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.elmerel.cd.AppMain;
+import com.elmerel.cd.gui.actions.RenderAtlasAction;
+import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Node;
+
+/**
+ * Browsing and the atlas in the desktop-window program as AppMain starts it: each browse button of
+ * the control panel's Browse card lists its sample entries, the "Go to letter(s)" field moves the
+ * A-Z list, and choosing an entry opens its article window; the atlas window opens on the sample
+ * world, a country chosen in its header shows its map, profile and statistics, and a theme button
+ * changes the map. Runs under Xvfb.
+ */
+public class DesktopBrowseAtlasTest {
+
+    private static MessageBroadcasterSavepoint _savepoint;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+        _savepoint = Broadcaster.get().getSavepoint();
+        // test mode: closing the window ends no process, no database preloading thread
+        System.setProperty("test", "true");
+        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
+        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        LibraryModel.instance().setLibrary(Library.EB);
+        AppMain.instance().start(false);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    windows[i].dispose();
+                }
+            }
+        });
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        System.clearProperty("test");
+        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+    }
+
+    @Test
+    public void eachBrowseButtonListsItsEntriesAndAnEntryOpensItsArticle() throws Exception {
+        // EB's buttons: A-Z, media, classic articles, year in review
+        click(button(2));
+        clickCard("Life Sciences");
+        clickCard("Mammals");
+        clickCard("mammoth");
+        waitForArticle("mammoth");
+
+        click(button(1));
+        waitForCard("Videos");
+        click(button(3));
+        waitForCard("Year in Review: 2004");
+
+        click(button(0));
+        final JTextField field = (JTextField) onSwing(new Callable() {
+            public Object call() {
+                return find(navigator(), JTextField.class);
+            }
+        });
+        // the letters typed in the field move the list to the first title with them
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                field.setText("lis");
+                field.postActionEvent();
+            }
+        });
+        waitForFirstTitle("Lisbon");
+        clickCard("Lisbon");
+        waitForArticle("Lisbon");
+
+        // another library has its own subject tree: A-Z, subjects, media
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                LibraryModel.instance().setLibrary(Library.EBK);
+            }
+        });
+        click(button(1));
+        clickCard("Animals");
+        waitForCard("Tyrannosaurus rex");
+    }
+
+    @Test
+    public void atlasOpensOnTheWorldAndShowsTheChosenCountryAndTheme() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new RenderAtlasAction().actionPerformed(new ActionEvent(AppMain.instance().getMainFrame(), 0, null));
+            }
+        });
+        final InternalAtlasFrame atlas = (InternalAtlasFrame) waitForFrame(InternalAtlasFrame.class, "World: political map");
+
+        // a country chosen in the header's list, as its popup closes on the choice
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List boxes = new ArrayList();
+                collect(atlas, BcdComboBox.class, boxes);
+                for (int i = 0; i < boxes.size(); i++) {
+                    BcdComboBox box = (BcdComboBox) boxes.get(i);
+                    for (int j = 0; j < box.getItemCount(); j++) {
+                        if ("Kenya".equals(box.getItemAt(j).toString())) {
+                            box.setSelectedIndex(j);
+                            box.firePopupMenuWillBecomeInvisible();
+                        }
+                    }
+                }
+            }
+        });
+        waitForFrame(InternalAtlasFrame.class, "Kenya: political map");
+        // the world showed its statistics, so the country's come first
+        waitForText(atlas, "34,708,000");
+        clickButton(atlas, "Profile");
+        waitForText(atlas, "Nairobi");
+
+        clickButton(atlas, "Vegetation");
+        waitForText(atlas, "Kenya: vegetation map");
+    }
+
+    private static void clickButton(final Container in, final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List buttons = new ArrayList();
+                collect(in, AbstractButton.class, buttons);
+                for (int i = 0; i < buttons.size(); i++) {
+                    if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
+                        ((AbstractButton) buttons.get(i)).doClick();
+                        return;
+                    }
+                }
+                fail("no button " + text);
+            }
+        });
+    }
+
+    private static void waitForText(final Component in, final String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        String shown = null;
+        while (System.currentTimeMillis() < end) {
+            shown = (String) onSwing(new Callable() {
+                public Object call() {
+                    return textOf(in);
+                }
+            });
+            if (shown.indexOf(text) >= 0) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("no " + text + " in " + shown);
+    }
+
+    /** The Browse card's navigator; its buttons show the card. */
+    private static BrowseNavigator navigator() {
+        List found = new ArrayList();
+        collect(AppMain.instance().getMainFrame(), BrowseNavigator.class, found);
+        return (BrowseNavigator) found.get(0);
+    }
+
+    private static JToggleButton button(final int index) throws Exception {
+        return (JToggleButton) onSwing(new Callable() {
+            public Object call() {
+                List buttons = new ArrayList();
+                collect(navigator(), JToggleButton.class, buttons);
+                return buttons.get(index);
+            }
+        });
+    }
+
+    private static void click(final JToggleButton button) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+        // the browse message switches the card on the Swing thread
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** The first shown entry of the Browse card that starts with the given text. */
+    private static SearchCardComponent waitForCard(final String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            SearchCardComponent card = (SearchCardComponent) onSwing(new Callable() {
+                public Object call() {
+                    List cards = new ArrayList();
+                    collect(AppMain.instance().getMainFrame(), SearchCardComponent.class, cards);
+                    for (int i = 0; i < cards.size(); i++) {
+                        Component card = (Component) cards.get(i);
+                        if (card.isShowing() && textOf(card).trim().startsWith(text)) {
+                            return card;
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (card != null) {
+                return card;
+            }
+            Thread.sleep(50);
+        }
+        fail("no entry " + text);
+        return null;
+    }
+
+    /** Waits until the A-Z list's first entry is the given title. */
+    private static void waitForFirstTitle(final String title) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        String first = null;
+        while (System.currentTimeMillis() < end) {
+            first = (String) onSwing(new Callable() {
+                public Object call() {
+                    List cards = new ArrayList();
+                    collect(find(AppMain.instance().getMainFrame(), AZBrowseResultsPanel.class), SearchCardComponent.class, cards);
+                    for (int i = 0; i < cards.size(); i++) {
+                        if (((Component) cards.get(i)).isShowing()) {
+                            return textOf((Component) cards.get(i)).trim();
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (first != null && first.startsWith(title)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("the A-Z list starts with " + first + ", not " + title);
+    }
+
+    private static void clickCard(String text) throws Exception {
+        final SearchCardComponent card = waitForCard(text);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                card.mouseClicked(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+            }
+        });
+    }
+
+    private static void waitForArticle(String text) throws Exception {
+        waitForFrame(InternalArticleFrame.class, text);
+    }
+
+    /** The shown window of the type on the desktop that shows the text. */
+    private static JInternalFrame waitForFrame(final Class type, final String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            JInternalFrame shown = (JInternalFrame) onSwing(new Callable() {
+                public Object call() {
+                    JInternalFrame[] frames = AppMain.instance().getContentPanel().getDesktopPane().getAllFrames();
+                    for (int i = 0; i < frames.length; i++) {
+                        if (type.isInstance(frames[i]) && frames[i].isVisible() && textOf(frames[i]).indexOf(text) >= 0) {
+                            return frames[i];
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (shown != null) {
+                return shown;
+            }
+            Thread.sleep(100);
+        }
+        fail("no " + type.getName() + " window shows " + text);
+        return null;
+    }
+
+    private static Component find(Component c, Class type) {
+        List found = new ArrayList();
+        collect(c, type, found);
+        for (int i = 0; i < found.size(); i++) {
+            if (((Component) found.get(i)).isShowing()) {
+                return (Component) found.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void collect(Component c, Class type, List found) {
+        if (type.isInstance(c)) {
+            found.add(c);
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                collect(children[i], type, found);
+            }
+        }
+    }
+
+    /** The text of the shown HTML views inside the component. */
+    private static String textOf(Component c) {
+        List views = new ArrayList();
+        collect(c, HtmlRenderComponentImpl.class, views);
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < views.size(); i++) {
+            Node document = ((HtmlRenderComponentImpl) views.get(i)).getDocument();
+            if (document != null && ((Component) views.get(i)).isShowing()) {
+                text.append(text(document));
+            }
+        }
+        return text.toString();
+    }
+
+    private static String text(Node node) {
+        if (node.getNodeType() == Node.TEXT_NODE) {
+            return node.getNodeValue();
+        }
+        StringBuffer text = new StringBuffer();
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            text.append(text(child));
+        }
+        return text.toString();
+    }
+}
