@@ -7,11 +7,13 @@ import com.elmerel.cd.content.search.elements.HitListContent;
 import com.elmerel.cd.message.SearchDictionaryRequest;
 import com.elmerel.cd.mw.identifier.BaseMwEntryContentIdentifier;
 import com.elmerel.cd.util.ThreadingUtil;
+import com.elmerel.contentbundle.ContentManager;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -44,6 +46,28 @@ public class DictionarySearchModelTest {
         LibraryModel.instance().setLibrary(library);
       }
       ThreadingUtil.getInstance().setThreadingType(threading);
+    }
+  }
+
+  @Test
+  public void everyLibraryBundleHasTheDictionaryStoresTheModelAsksFor() throws Exception {
+    Library library = LibraryModel.instance().getLibrary();
+    Library[] all = {Library.EB, Library.EBI, Library.EBK, Library.STANDARD, Library.CONCISE, Library.READY_REF,
+                     Library.OLYMPICS, Library.OSCARS};
+    DictionarySearchModel model = new DictionarySearchModel();
+    try {
+      for (int i = 0; i < all.length; i++) {
+        LibraryModel.instance().setLibrary(all[i]);
+        Map factories = ContentManager.getInstance().getContentBundle(all[i].getId()).getSearchHitListFactories();
+        model.setDictionarySelected(true);
+        assertTrue(all[i].getId(), factories.containsKey(model.getSearchLibrary()));
+        model.setDictionarySelected(false);
+        assertTrue(all[i].getId(), factories.containsKey(model.getSearchLibrary()));
+      }
+    } finally {
+      if (library != null) {
+        LibraryModel.instance().setLibrary(library);
+      }
     }
   }
 }

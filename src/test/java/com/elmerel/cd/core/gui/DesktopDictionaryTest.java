@@ -1,0 +1,264 @@
+package com.elmerel.cd.core.gui;
+
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import com.elmerel.cd.AppMain;
+import com.elmerel.cd.gui.DictionarySearchComboBox;
+import com.elmerel.cd.gui.InternalArticleFrame;
+import com.elmerel.cd.gui.InternalHTMLFrame;
+import com.elmerel.cd.gui.MainMenuBar;
+import com.elmerel.cd.gui.ToolBarPanel;
+import com.elmerel.cd.message.NavigatorChangeRequest;
+import com.elmerel.cd.message.ShowControlPanelRequest;
+import com.elmerel.cd.model.NavigatorType;
+import com.elmerel.contentfactory.ContentIdentifier;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
+import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.elmerel.message.cd.gui.content.RenderContentRequest;
+import com.elmerel.message.cd.gui.homepage.HideHomepageRequest;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * The dictionary of the desktop program as AppMain starts it. The dictionary card: a word typed in
+ * its field lists its hits, a hit opens the entry in a window, the thesaurus lists synonyms and an
+ * unknown word shows the card's no-results warning. A word double-clicked in an article opens its
+ * entry, an unknown one says there is none.
+ */
+public class DesktopDictionaryTest {
+
+    private static MessageBroadcasterSavepoint _savepoint;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        _savepoint = Broadcaster.get().getSavepoint();
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
+        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        AppMain.instance().start(false);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    windows[i].dispose();
+                }
+            }
+        });
+        Broadcaster.get().restoreFromSavepoint(_savepoint);
+        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
+        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+    }
+
+    @Test
+    public void aTypedWordOpensItsEntryTheThesaurusItsSynonymsAndAnUnknownWordWarns() throws Exception {
+        // what the toolbar's dictionary button sends
+        Broadcaster.get().broadcastMessage(HideHomepageRequest.INSTANCE);
+        Broadcaster.get().broadcastMessage(ShowControlPanelRequest.INSTANCE);
+        Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.DICTIONARY));
+        final Container main = AppMain.instance().getMainFrame().getContentPane();
+        final DictionaryThesaurusNavigator navigator = (DictionaryThesaurusNavigator) waitFor(new Callable() {
+            public Object call() {
+                Component c = find(main, DictionaryThesaurusNavigator.class);
+                return c != null && c.isShowing() ? c : null;
+            }
+        });
+
+        lookUp(navigator, "quick");
+        clickHit("quick", null);
+        waitForWindowText("acting or capable of acting with speed");
+
+        onSwing(new Callable() {
+            public Object call() {
+                thesaurusButton(navigator).doClick();
+                return null;
+            }
+        });
+        javax.swing.text.Document dictionaryHits = hitList().getDocument();
+        lookUp(navigator, "quick");
+        clickHit("quick", dictionaryHits);
+        String thesaurus = waitForWindowText("Synonyms");
+        assertTrue(thesaurus, thesaurus.indexOf("rapid, speedy, swift") != -1);
+
+        // no hits: the card hides its list and shows its warning
+        lookUp(navigator, "zzyzx");
+        waitFor(new Callable() {
+            public Object call() {
+                return DictionaryThesaurusHitListPanel.instance().isVisible() ? null : Boolean.TRUE;
+            }
+        });
+    }
+
+    @Test
+    public void aWordDoubleClickedInAnArticleOpensItsEntryAndAnUnknownOneSaysSo() throws Exception {
+        PageIdentifier article = new PageIdentifier(new ArticleIdentifier(5644));
+        article.setLibraryName("EB");
+        Broadcaster.get().broadcastMessage(new RenderContentRequest(article));
+        final InternalArticleFrame frame = (InternalArticleFrame) waitFor(new Callable() {
+            public Object call() {
+                JInternalFrame[] frames = AppMain.instance().getMainFrame().getContentPanel().getDesktopPane().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (frames[i] instanceof InternalArticleFrame
+                            && article((InternalArticleFrame) frames[i]) instanceof ArticleIdentifier) {
+                        return frames[i];
+                    }
+                }
+                return null;
+            }
+        });
+
+        // what the article's renderer hands on for a double-clicked word
+        onSwing(new Callable() {
+            public Object call() {
+                frame.handleDoubleClick("Apple,");
+                return null;
+            }
+        });
+        waitForWindowText("edible fruit of a tree of the rose family");
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                frame.handleDoubleClick("zzyzx");
+            }
+        });
+        final JDialog notFound = (JDialog) waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog && windows[i].isShowing()
+                            && find(windows[i], JOptionPane.class) != null) {
+                        return windows[i];
+                    }
+                }
+                return null;
+            }
+        });
+        String message = String.valueOf(((JOptionPane) find(notFound, JOptionPane.class)).getMessage());
+        onSwing(new Callable() {
+            public Object call() {
+                notFound.dispose();
+                return null;
+            }
+        });
+        assertTrue(message, message.indexOf("No definition found for: \"zzyzx\"") != -1);
+    }
+
+    private static ContentIdentifier article(InternalArticleFrame frame) {
+        ContentIdentifier cid = frame.getCurrentContentIdentifier();
+        return cid instanceof PageIdentifier ? ((PageIdentifier) cid).getDelegateContentIdentifier() : cid;
+    }
+
+    /** Types the word into the card's field and presses Enter. */
+    private static void lookUp(final DictionaryThesaurusNavigator navigator, final String word) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                DictionarySearchComboBox box = (DictionarySearchComboBox) find(navigator, DictionarySearchComboBox.class);
+                JTextComponent editor = (JTextComponent) box.getEditor().getEditorComponent();
+                editor.setText(word);
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                                                  KeyEvent.VK_ENTER, '\n'));
+                return null;
+            }
+        });
+    }
+
+    private static JToggleButton thesaurusButton(DictionaryThesaurusNavigator navigator) {
+        // the second of the dictionary/thesaurus pair
+        JToggleButton first = (JToggleButton) find(navigator, JToggleButton.class);
+        Container row = first.getParent();
+        Component[] children = row.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JToggleButton && children[i] != first) {
+                return (JToggleButton) children[i];
+            }
+        }
+        return null;
+    }
+
+    private static JEditorPane hitList() {
+        return (JEditorPane) find(DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getCanvas(),
+                                  JEditorPane.class);
+    }
+
+    /** Clicks the hit of the card's list once a list other than the one given shows it. */
+    private static void clickHit(final String text, final javax.swing.text.Document before) throws Exception {
+        final JEditorPane pane = hitList();
+        Rectangle at = (Rectangle) waitFor(new Callable() {
+            public Object call() throws Exception {
+                if (pane.getDocument() == before) {
+                    return null;
+                }
+                String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
+                int offset = shown.indexOf(text);
+                return offset == -1 || !DictionaryThesaurusHitListPanel.instance().isVisible()
+                        ? null : pane.modelToView(offset + 1);
+            }
+        });
+        final MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                pane.dispatchEvent(click);
+            }
+        });
+    }
+
+    /** The text of the desktop window that shows the given text, once one does. */
+    private static String waitForWindowText(final String text) throws Exception {
+        return (String) waitFor(new Callable() {
+            public Object call() throws Exception {
+                JInternalFrame[] frames = AppMain.instance().getMainFrame().getContentPanel().getDesktopPane().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    Document page = frames[i] instanceof InternalHTMLFrame
+                            ? ((InternalHTMLFrame) frames[i]).getRenderer().getDocument() : null;
+                    StringBuffer shown = new StringBuffer();
+                    collectText(page, shown);
+                    if (shown.indexOf(text) != -1) {
+                        return shown.toString();
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    private static void collectText(Node node, StringBuffer text) {
+        if (node == null) {
+            return;
+        }
+        if (node.getNodeType() == Node.TEXT_NODE) {
+            text.append(node.getNodeValue());
+        }
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            collectText(child, text);
+        }
+    }
+}
