@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.ManageNotesDialog;
+import com.elmerel.cd.core.gui.PrintPreviewDialog;
 import com.elmerel.cd.core.notes.Note;
 import com.elmerel.cd.core.notes.NotesHandlerImpl;
 import com.elmerel.cd.message.HideNotesRequest;
 import com.elmerel.cd.message.ManageNotesRequest;
+import com.elmerel.cd.message.OpenPrintPreviewMessage;
 import com.elmerel.cd.message.OpenUrlMessage;
 import com.elmerel.cd.message.SaveNoteRequest;
 import com.elmerel.cd.message.TakeNoteRequest;
@@ -28,6 +30,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JLabel;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -39,7 +42,8 @@ import org.junit.Test;
 /**
  * Notes in the tabbed program as EBFrame.main starts it: a note taken on an article shows in the
  * page and is stored in the NOTES table (data/notes), its typed text is saved, the notes manager
- * lists the article and opens it again with its notes shown, and hiding hides them.
+ * lists the article and opens it again with its notes shown, and hiding hides them. Print preview
+ * shows the page with its notes.
  */
 public class EBFrameNotesTest {
 
@@ -167,6 +171,49 @@ public class EBFrameNotesTest {
       public Object call() throws Exception {
         return "noteContainerHidden".equals(attribute(EBFrame.instance()._contentPanelController
             .getActiveBrowserCanvas(), "noteContainer" + noteId).call()) ? Boolean.TRUE : null;
+      }
+    });
+  }
+
+  @Test
+  public void printPreviewShowsThePageWithItsNotes() throws Exception {
+    open("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
+    final IMozillaBrowserCanvas article = activeArticle("articleId=5645");
+    final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
+    Broadcaster.get().broadcastMessage(new TakeNoteRequest());
+    final int noteId = ((Integer) waitFor(new Callable() {
+      public Object call() {
+        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
+        return notes.size() > before ? Integer.valueOf(((Note) notes.get(notes.size() - 1)).getNoteId()) : null;
+      }
+    })).intValue();
+    waitFor(attribute(article, "noteContainer" + noteId));
+
+    Broadcaster.get().broadcastMessage(new OpenPrintPreviewMessage());
+    final PrintPreviewDialog dialog = (PrintPreviewDialog) waitFor(new Callable() {
+      public Object call() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (windows[i] instanceof PrintPreviewDialog && windows[i].isShowing()) {
+            return windows[i];
+          }
+        }
+        return null;
+      }
+    });
+    // the sheets appear only once the notes are in the previewed page
+    waitFor(new Callable() {
+      public Object call() {
+        JLabel sheet = (JLabel) find(dialog, JLabel.class);
+        return sheet != null && sheet.getIcon() != null ? sheet : null;
+      }
+    });
+    IMozillaBrowserCanvas preview = (IMozillaBrowserCanvas) find(dialog, IMozillaBrowserCanvas.class);
+    assertEquals("noteContainer", attribute(preview, "noteContainer" + noteId).call());
+    onSwing(new Callable() {
+      public Object call() {
+        dialog.dispose();
+        return null;
       }
     });
   }

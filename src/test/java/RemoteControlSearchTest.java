@@ -12,6 +12,7 @@ import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -39,7 +40,8 @@ import org.junit.Test;
 
 /**
  * The tabbed program's remote control port as EBFrame.main starts it: a search line sent to the
- * loopback port named in the preferences is answered OK and its hits show on the search card.
+ * loopback port named in the preferences is answered OK and its hits show on the search card; a
+ * show line is answered OK and its article shows in a tab.
  */
 public class RemoteControlSearchTest {
 
@@ -115,6 +117,18 @@ public class RemoteControlSearchTest {
       }
     });
     assertTrue(shown.getHitListWrapper().getHitListContent().getTotalResultCount() > 0);
+  }
+
+  @Test
+  public void aRemoteShowLineOpensTheArticleInATab() throws Exception {
+    assertEquals("OK", send("show\tebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5644"));
+    SwingTestSupport.waitFor(new Callable() {
+      public Object call() {
+        IMozillaBrowserCanvas c = EBFrame.instance()._contentPanelController.getActiveBrowserCanvas();
+        return c != null && c.getURL() != null && c.getURL().indexOf("articleId=5644") != -1
+            && c.getDocument() != null && c.getDocument().getElementById("articleBody") != null ? c : null;
+      }
+    });
   }
 
   @Test

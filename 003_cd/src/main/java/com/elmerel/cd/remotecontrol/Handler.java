@@ -1,5 +1,6 @@
 package com.elmerel.cd.remotecontrol;
 
+import com.elmerel.cd.message.OpenUrlMessage;
 import com.elmerel.cd.message.SearchRequest;
 import com.elmerel.message.Broadcaster;
 
@@ -66,6 +67,7 @@ public class Handler implements Runnable {
     }
 
     private void executeShowCommand(String uri) { 
+	Broadcaster.get().broadcastMessage(new OpenUrlMessage(uri));
     }
 
 
