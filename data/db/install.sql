@@ -163,3 +163,13 @@ INSERT INTO MWST_ENTRY VALUES ('big', '<span class="hw">big</span> <span class="
 INSERT INTO MWST_ENTRY VALUES ('happy', '<span class="hw">happy</span> <span class="fl">adjective</span> <div class="def">feeling or showing pleasure</div> <div class="syn">Synonyms <a href="mw:mwst:glad">glad</a>, cheerful, joyful</div> <div class="ant">Antonyms sad, unhappy</div>');
 INSERT INTO MWST_ENTRY VALUES ('glad', '<span class="hw">glad</span> <span class="fl">adjective</span> <div class="def">feeling pleasure</div> <div class="syn">Synonyms <a href="mw:mwst:happy">happy</a>, pleased, delighted</div>');
 INSERT INTO MWST_ENTRY VALUES ('quick', '<span class="hw">quick</span> <span class="fl">adjective</span> <div class="def">moving with speed</div> <div class="syn">Synonyms fast, rapid, speedy, swift</div> <div class="ant">Antonyms slow</div>');
+/* Article types of the installed content: the tabbed program's tab icon (DocumentUtil.getTabIconFromUrl) */
+/* reads them here; a type holding "boy" gets the bboyIcon. The rows are those of data/db/oecx.sql. */
+CREATE TABLE ARTICLE_TYPE_LOOKUP (ARTICLE_ID INTEGER, NM VARCHAR(100));
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (5644, 'Article');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (5645, 'Article');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (7002, 'Boy 2004');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (7003, 'Article');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (3001, 'Article');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (353093, 'Article');
+INSERT INTO ARTICLE_TYPE_LOOKUP VALUES (353881, 'Article');

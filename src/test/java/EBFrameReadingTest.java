@@ -13,6 +13,8 @@ import com.elmerel.cd.core.event.ContentLoaderListener;
 import com.elmerel.cd.core.gui.ContentPanel;
 import com.elmerel.cd.gui.actions.GoBackAction;
 import com.elmerel.cd.gui.actions.GoForwardAction;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
@@ -20,8 +22,10 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -118,8 +122,37 @@ public class EBFrameReadingTest {
 
     private static void openArticle(int articleId) {
         PageIdentifier page = new PageIdentifier(new ArticleIdentifier(articleId));
-        page.setLibraryName("EB");
+        page.setLibraryName(LibraryModel.instance().getLibrary().getId());
         Broadcaster.get().broadcastMessage(new RenderContentRequest(page));
+    }
+
+    /** The text the canvas shows. */
+    private static String text(final IMozillaBrowserCanvas canvas) throws Exception {
+        return (String) onSwing(new Callable() {
+            public Object call() throws Exception {
+                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
+                return pane.getDocument().getText(0, pane.getDocument().getLength());
+            }
+        });
+    }
+
+    /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
+    private static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
+        waitFor(new Callable() {
+            public Object call() throws Exception {
+                // as the library selection dialog of the start leaves it
+                EBFrame.instance().setVisible(true);
+                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
+                int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(link);
+                Rectangle r = (at < 0) ? null : pane.modelToView(at + 1);
+                if (r == null) {
+                    return null;
+                }
+                pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        MouseEvent.BUTTON1_DOWN_MASK, r.x + 1, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                return pane;
+            }
+        });
     }
 
     /** The shown canvas once it has loaded the page whose URL and title are given. */
@@ -179,6 +212,34 @@ public class EBFrameReadingTest {
         } finally {
             preferences().setFontSize(was);
         }
+    }
+
+    @Test
+    public void articlesOfTheOtherLibrariesOpenAndLinkToTheirTableOfContents() throws Exception {
+        Library was = LibraryModel.instance().getLibrary();
+        try {
+            LibraryModel.instance().setLibrary(Library.EBK);
+            openArticle(353093);
+            assertTrue(text(waitForPage("articleId=353093&tocId=0&library=EBK", "elephant")).indexOf("use their trunks") != -1);
+            LibraryModel.instance().setLibrary(Library.EBI);
+            openArticle(3001);
+            IMozillaBrowserCanvas canvas = waitForPage("articleId=3001&tocId=0&library=EBI", "elephant");
+            assertTrue(text(canvas).indexOf("biggest animal that lives on land") != -1);
+            clickLink(canvas, "Table of Contents");
+            assertTrue(text(waitForPage("ArticleTocIdentifier?articleId=3001", "Table of Contents")).indexOf("Kinds of elephants") != -1);
+        } finally {
+            LibraryModel.instance().setLibrary(was);
+        }
+    }
+
+    @Test
+    public void relatedContentMenuOpensTheTopicPageWhoseSectionLinkOpensTheArticle() throws Exception {
+        openArticle(5644);
+        IMozillaBrowserCanvas canvas = waitForPage("articleId=5644", "elephant");
+        clickLink(canvas, "Tables");
+        assertTrue(text(waitForPage("TablesContentIdentifier?idxStructId=501", "Tables: elephant")).indexOf("Where elephants live") != -1);
+        clickLink(canvas, "Where elephants live");
+        waitForPage("ArticleIdentifier?articleId=5644", "elephant");
     }
 
     @Test

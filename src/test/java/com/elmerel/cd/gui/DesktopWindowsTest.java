@@ -116,6 +116,7 @@ public class DesktopWindowsTest {
     }
 
     private static PageIdentifier page(ContentIdentifier cid) {
+        if (cid instanceof PageIdentifier) return (PageIdentifier) cid;
         PageIdentifier page = new PageIdentifier(cid);
         page.setLibraryName("EB");
         return page;
@@ -254,6 +255,37 @@ public class DesktopWindowsTest {
         assertTrue(String.valueOf(tip), tip instanceof HtmlRenderToolTip);
         HtmlRenderComponent gist = (HtmlRenderComponent) find((Component) tip, HtmlRenderComponent.class);
         assertTrue(new TextFinder(new FindView("talk over long distances"), gist).findText());
+    }
+
+    private static void waitForText(final InternalArticleFrame frame, final String text) throws Exception {
+        waitFor(new Callable() {
+            public Object call() {
+                return new TextFinder(new FindView(text), frame.getRenderer()).findText() ? frame : null;
+            }
+        });
+    }
+
+    @Test
+    public void sectionPageLinksToTheNextAndPreviousSections() throws Exception {
+        InternalArticleFrame frame = open(new TocIdentifier(100003));
+        waitForText(frame, "talk over long distances");
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_CLICKED, where(frame.getRenderer(), "Next"));
+        waitForText(frame, "tamed for work and war");
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_CLICKED, where(frame.getRenderer(), "Previous"));
+        waitForText(frame, "talk over long distances");
+        assertEquals(1, _desktop.getFrameCount());
+    }
+
+    @Test
+    public void articlesOfTheOtherLibrariesOpenInWindows() throws Exception {
+        String[][] articles = {{"EBI", "3001", "biggest animal that lives on land"}, {"EBK", "353093", "use their trunks"}};
+        for (int i = 0; i < articles.length; i++) {
+            PageIdentifier page = new PageIdentifier(new ArticleIdentifier(Integer.parseInt(articles[i][1])));
+            page.setLibraryName(articles[i][0]);
+            InternalArticleFrame frame = open(page);
+            assertEquals("elephant", frame.getTitle());
+            waitForText(frame, articles[i][2]);
+        }
     }
 
     @Test
