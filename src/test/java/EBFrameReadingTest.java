@@ -226,7 +226,10 @@ public class EBFrameReadingTest {
             IMozillaBrowserCanvas canvas = waitForPage("articleId=3001&tocId=0&library=EBI", "elephant");
             assertTrue(text(canvas).indexOf("biggest animal that lives on land") != -1);
             clickLink(canvas, "Table of Contents");
-            assertTrue(text(waitForPage("ArticleTocIdentifier?articleId=3001", "Table of Contents")).indexOf("Kinds of elephants") != -1);
+            canvas = waitForPage("ArticleTocIdentifier?articleId=3001", "Table of Contents");
+            assertTrue(text(canvas).indexOf("Kinds of elephants") != -1);
+            clickLink(canvas, "Kinds of elephants");
+            assertTrue(text(waitForPage("ArticleIdentifier?articleId=3001#300101.toc", "elephant")).indexOf("two kinds of elephants") != -1);
         } finally {
             LibraryModel.instance().setLibrary(was);
         }
