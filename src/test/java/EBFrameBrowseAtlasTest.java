@@ -3,8 +3,6 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.elmerel.cd.configurator.CdConfigurator;
-import com.elmerel.cd.core.gui.LibrarySelectionDialog;
 import com.elmerel.cd.gui.actions.BrowseAction;
 import com.elmerel.cd.gui.actions.BrowseEbBrowsesAction;
 import com.elmerel.cd.gui.actions.EbiGamesAction;
@@ -15,28 +13,14 @@ import com.elmerel.cd.gui.actions.FlagsMediaGalleryAction;
 import com.elmerel.cd.gui.actions.HomeworkAction;
 import com.elmerel.cd.gui.actions.MapsMediaGalleryAction;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
-import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
-import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
@@ -52,71 +36,21 @@ import org.junit.Test;
  * sample world, a place chosen in its lists shows its map and world data, and a theme tab changes
  * the map. Runs under Xvfb.
  */
-public class EBFrameBrowseAtlasTest {
+public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
 
-  private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
   private static final String SETTINGS = "ebframe-browse-test-environment.properties";
-
-  private static MessageBroadcasterSavepoint _savepoint;
-  private static LookAndFeel _lookAndFeel;
-
-  /** Reaches the settings instance that the program reads. */
-  static class Settings extends CdConfigurator {
-    static void use(CdConfigurator configurator) {
-      setInstance(configurator);
-    }
-  }
 
   @BeforeClass
   public static void start() throws Exception {
-    File dir = new File(EBFrameBrowseAtlasTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    InputStream in = EBFrameBrowseAtlasTest.class.getClassLoader().getResourceAsStream("environment.properties");
-    OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-    byte[] buf = new byte[8192];
-    for (int n; (n = in.read(buf)) > 0;) {
-      out.write(buf, 0, n);
-    }
-    in.close();
-    out.close();
-    System.setProperty(SETTINGS_KEY, SETTINGS);
-    Settings.use(new CdConfigurator());
-    _savepoint = Broadcaster.get().getSavepoint();
-    _lookAndFeel = UIManager.getLookAndFeel();
-    CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-    EBFrame.main(new String[0]);
+    ownSettings(SETTINGS);
+    startProgram();
     // with several libraries the start asks for one
-    final AbstractButton eb = (AbstractButton) waitFor(new Callable() {
-      public Object call() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          if (windows[i] instanceof LibrarySelectionDialog && windows[i].isShowing()) {
-            return findNamed(windows[i], "EB");
-          }
-        }
-        return null;
-      }
-    });
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        eb.doClick();
-      }
-    });
+    chooseLibrary("EB");
   }
 
   @AfterClass
   public static void restore() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          windows[i].dispose();
-        }
-      }
-    });
-    Broadcaster.get().restoreFromSavepoint(_savepoint);
-    UIManager.setLookAndFeel(_lookAndFeel);
-    System.getProperties().remove(SETTINGS_KEY);
-    Settings.use(null);
+    stop();
   }
 
   @Test
@@ -184,12 +118,8 @@ public class EBFrameBrowseAtlasTest {
     });
   }
 
-  private static void perform(final Action action) throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        action.actionPerformed(new ActionEvent(EBFrame.instance(), 0, null));
-      }
-    });
+  private static void perform(Action action) throws Exception {
+    performAction(action);
     idle();
   }
 
@@ -206,7 +136,7 @@ public class EBFrameBrowseAtlasTest {
   private static JEditorPane cardPane() throws Exception {
     return (JEditorPane) waitFor(new Callable() {
       public Object call() {
-        return find(EBFrame.instance().getControlPanel(), JEditorPane.class);
+        return findShowing(EBFrame.instance().getControlPanel(), JEditorPane.class);
       }
     });
   }
@@ -219,9 +149,9 @@ public class EBFrameBrowseAtlasTest {
       final String[] seen = new String[1];
       JEditorPane pane = (JEditorPane) onSwing(new Callable() {
         public Object call() throws Exception {
-          JTabbedPane tabs = (JTabbedPane) find(EBFrame.instance().getContentPanel(), JTabbedPane.class);
+          JTabbedPane tabs = (JTabbedPane) findShowing(EBFrame.instance().getContentPanel(), JTabbedPane.class);
           Component tab = tabs == null ? null : tabs.getSelectedComponent();
-          JEditorPane pane = tab == null ? null : (JEditorPane) find(tab, JEditorPane.class);
+          JEditorPane pane = tab == null ? null : (JEditorPane) findShowing(tab, JEditorPane.class);
           seen[0] = pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
           return seen[0].indexOf(text) >= 0 && seen[0].indexOf(also) >= 0 ? pane : null;
         }
@@ -278,46 +208,12 @@ public class EBFrameBrowseAtlasTest {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         try {
-          Rectangle at = pane.modelToView(offset);
-          pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-              MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+          clickAt(pane, pane.modelToView(offset));
         } catch (Exception e) {
           throw new RuntimeException(e);
         }
       }
     });
     idle();
-  }
-
-  private static Component findNamed(Component c, String name) {
-    if (c instanceof AbstractButton && name.equals(c.getName())) {
-      return c;
-    }
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        Component found = findNamed(children[i], name);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static Component find(Component c, Class type) {
-    if (type.isInstance(c) && c.isShowing()) {
-      return c;
-    }
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        Component found = find(children[i], type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -1,10 +1,10 @@
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.ManageNotesDialog;
 import com.elmerel.cd.core.gui.PrintPreviewDialog;
 import com.elmerel.cd.core.notes.Note;
@@ -12,28 +12,19 @@ import com.elmerel.cd.core.notes.NotesHandlerImpl;
 import com.elmerel.cd.message.HideNotesRequest;
 import com.elmerel.cd.message.ManageNotesRequest;
 import com.elmerel.cd.message.OpenPrintPreviewMessage;
-import com.elmerel.cd.message.OpenUrlMessage;
 import com.elmerel.cd.message.SaveNoteRequest;
 import com.elmerel.cd.message.TakeNoteRequest;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.webrenderer.IMozillaBrowserCanvas;
 import com.webrenderer.dom.IElement;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
-import javax.swing.LookAndFeel;
-import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,64 +34,30 @@ import org.junit.Test;
  * Notes in the tabbed program as EBFrame.main starts it: a note taken on an article shows in the
  * page and is stored in the NOTES table (data/notes), its typed text is saved, the notes manager
  * lists the article and opens it again with its notes shown, and hiding hides them. Print preview
- * shows the page with its notes.
+ * (its menu action sends the message this test sends) shows the page, as upright sheets titled
+ * after it, with its notes.
  */
-public class EBFrameNotesTest {
+public class EBFrameNotesTest extends EBFrameTestSupport {
 
-  private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
   private static final String SETTINGS = "ebframe-notes-test-environment.properties";
   private static final String ELEPHANT = "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5644";
 
-  private static MessageBroadcasterSavepoint _savepoint;
-  private static LookAndFeel _lookAndFeel;
-
-  /** Reaches the settings instance that the program reads. */
-  static class Settings extends CdConfigurator {
-    static void use(CdConfigurator configurator) {
-      setInstance(configurator);
-    }
-  }
-
   @BeforeClass
   public static void start() throws Exception {
-    File dir = new File(EBFrameNotesTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    InputStream in = EBFrameNotesTest.class.getClassLoader().getResourceAsStream("environment.properties");
-    OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-    byte[] buf = new byte[8192];
-    for (int n; (n = in.read(buf)) > 0;) {
-      out.write(buf, 0, n);
-    }
-    in.close();
-    out.close();
-    System.setProperty(SETTINGS_KEY, SETTINGS);
-    Settings.use(new CdConfigurator());
-    _savepoint = Broadcaster.get().getSavepoint();
-    _lookAndFeel = UIManager.getLookAndFeel();
-    CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-    EBFrame.main(new String[0]);
+    ownSettings(SETTINGS);
+    startProgram();
     LibraryModel.instance().setLibrary(Library.EB);
   }
 
   @AfterClass
   public static void restore() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          windows[i].dispose();
-        }
-      }
-    });
-    Broadcaster.get().restoreFromSavepoint(_savepoint);
-    UIManager.setLookAndFeel(_lookAndFeel);
-    System.getProperties().remove(SETTINGS_KEY);
-    Settings.use(null);
+    stop();
   }
 
   @Test
   public void aNoteTakenShowsInTheArticleAndInManageNotes() throws Exception {
-    open(ELEPHANT);
-    final IMozillaBrowserCanvas article = activeArticle("articleId=5644");
+    openInNewTab(ELEPHANT);
+    final IMozillaBrowserCanvas article = waitForArticle("articleId=5644");
 
     // "Take a Note" of the article context menu
     final int before = NotesHandlerImpl.instance().getNotesForArticleId(5644).size();
@@ -156,7 +113,7 @@ public class EBFrameNotesTest {
         return null;
       }
     });
-    IMozillaBrowserCanvas reopened = activeArticle("showNotes=true");
+    IMozillaBrowserCanvas reopened = waitForArticle("showNotes=true");
     assertTrue(reopened != article);
     assertEquals("noteContainer", waitFor(attribute(reopened, "noteContainer" + noteId)));
     assertEquals("Tusks are teeth.", waitFor(new Callable() {
@@ -177,8 +134,8 @@ public class EBFrameNotesTest {
 
   @Test
   public void printPreviewShowsThePageWithItsNotes() throws Exception {
-    open("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
-    final IMozillaBrowserCanvas article = activeArticle("articleId=5645");
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
+    final IMozillaBrowserCanvas article = waitForArticle("articleId=5645");
     final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
     Broadcaster.get().broadcastMessage(new TakeNoteRequest());
     final int noteId = ((Integer) waitFor(new Callable() {
@@ -190,48 +147,22 @@ public class EBFrameNotesTest {
     waitFor(attribute(article, "noteContainer" + noteId));
 
     Broadcaster.get().broadcastMessage(new OpenPrintPreviewMessage());
-    final PrintPreviewDialog dialog = (PrintPreviewDialog) waitFor(new Callable() {
-      public Object call() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          if (windows[i] instanceof PrintPreviewDialog && windows[i].isShowing()) {
-            return windows[i];
-          }
-        }
-        return null;
-      }
-    });
+    final PrintPreviewDialog dialog = (PrintPreviewDialog) waitForWindow(PrintPreviewDialog.class);
+    assertEquals(article.getDocument().getTitle(), dialog.getTitle());
     // the sheets appear only once the notes are in the previewed page
-    waitFor(new Callable() {
+    JLabel sheet = (JLabel) waitFor(new Callable() {
       public Object call() {
         JLabel sheet = (JLabel) find(dialog, JLabel.class);
         return sheet != null && sheet.getIcon() != null ? sheet : null;
       }
     });
+    assertTrue(sheet.getIcon().getIconHeight() > sheet.getIcon().getIconWidth());
     IMozillaBrowserCanvas preview = (IMozillaBrowserCanvas) find(dialog, IMozillaBrowserCanvas.class);
     assertEquals("noteContainer", attribute(preview, "noteContainer" + noteId).call());
     onSwing(new Callable() {
       public Object call() {
         dialog.dispose();
         return null;
-      }
-    });
-  }
-
-  private static void open(String url) {
-    OpenUrlMessage message = new OpenUrlMessage(url);
-    message.setOpenInNewTab(true);
-    message.setOverridePreference(true);
-    Broadcaster.get().broadcastMessage(message);
-  }
-
-  /** The active tab's canvas once it shows an article page whose URL holds the text. */
-  private static IMozillaBrowserCanvas activeArticle(final String urlPart) throws Exception {
-    return (IMozillaBrowserCanvas) waitFor(new Callable() {
-      public Object call() {
-        IMozillaBrowserCanvas c = EBFrame.instance()._contentPanelController.getActiveBrowserCanvas();
-        return c != null && c.getURL() != null && c.getURL().indexOf(urlPart) != -1 && c.getDocument() != null
-            && c.getDocument().getElementById("articleBody") != null ? c : null;
       }
     });
   }

@@ -4,41 +4,28 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
 import com.elmerel.cd.configurator.PreferenceProperties;
-import com.elmerel.cd.core.controller.ContentPanelController;
 import com.elmerel.cd.core.event.ContentLoaderListener;
-import com.elmerel.cd.core.gui.ContentPanel;
 import com.elmerel.cd.gui.actions.GoBackAction;
 import com.elmerel.cd.gui.actions.GoForwardAction;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
-import javax.swing.LookAndFeel;
-import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -54,65 +41,25 @@ import org.junit.Test;
  * font size preference sizes the page's text, and an unknown article ends in the content loader's
  * error.
  */
-public class EBFrameReadingTest {
+public class EBFrameReadingTest extends EBFrameTestSupport {
 
-    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
     private static final String SETTINGS = "ebframe-reading-test-environment.properties";
 
-    private static MessageBroadcasterSavepoint _savepoint;
-    private static LookAndFeel _lookAndFeel;
-    private static ContentPanelController _controller;
     private static boolean _tabbedBrowsing;
 
-    /** Reaches the settings instance that the program reads. */
-    static class Settings extends CdConfigurator {
-        static void use(CdConfigurator configurator) {
-            setInstance(configurator);
-        }
-    }
-
     @BeforeClass
-    public static void startProgram() throws Exception {
-        File dir = new File(EBFrameReadingTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        InputStream in = EBFrameReadingTest.class.getClassLoader().getResourceAsStream("environment.properties");
-        OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        out.close();
-        System.setProperty(SETTINGS_KEY, SETTINGS);
-        Settings.use(new CdConfigurator());
-        _savepoint = Broadcaster.get().getSavepoint();
-        _lookAndFeel = UIManager.getLookAndFeel();
+    public static void start() throws Exception {
+        ownSettings(SETTINGS);
         _tabbedBrowsing = preferences().getTabbedBrowsing();
         preferences().setTabbedBrowsing(false);
 
-        CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-        EBFrame.main(new String[0]);
-        _controller = ((ContentPanel) onSwing(new Callable() {
-            public Object call() {
-                return find(EBFrame.instance(), ContentPanel.class);
-            }
-        })).getController();
+        startProgram();
     }
 
     @AfterClass
     public static void restore() throws Exception {
         preferences().setTabbedBrowsing(_tabbedBrowsing);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    windows[i].dispose();
-                }
-            }
-        });
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
-        UIManager.setLookAndFeel(_lookAndFeel);
-        System.getProperties().remove(SETTINGS_KEY);
-        Settings.use(null);
+        stop();
     }
 
     private static PreferenceConfigurator preferences() {
@@ -130,8 +77,7 @@ public class EBFrameReadingTest {
     private static String text(final IMozillaBrowserCanvas canvas) throws Exception {
         return (String) onSwing(new Callable() {
             public Object call() throws Exception {
-                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-                return pane.getDocument().getText(0, pane.getDocument().getLength());
+                return text(canvas.getCanvas());
             }
         });
     }
@@ -148,20 +94,8 @@ public class EBFrameReadingTest {
                 if (r == null) {
                     return null;
                 }
-                pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                        MouseEvent.BUTTON1_DOWN_MASK, r.x + 1, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                clickAt(pane, r);
                 return pane;
-            }
-        });
-    }
-
-    /** The shown canvas once it has loaded the page whose URL and title are given. */
-    private static IMozillaBrowserCanvas waitForPage(final String url, final String title) throws Exception {
-        return (IMozillaBrowserCanvas) waitFor(new Callable() {
-            public Object call() {
-                IMozillaBrowserCanvas canvas = _controller.getActiveBrowserCanvas();
-                return (canvas != null && canvas.getURL() != null && canvas.getURL().indexOf(url) != -1
-                        && canvas.getDocument() != null && title.equals(canvas.getDocument().getTitle())) ? canvas : null;
             }
         });
     }

@@ -1,3 +1,8 @@
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.disposeWindows;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,23 +17,19 @@ import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
 import com.elmerel.cd.configurator.PreferenceFilePropertiesLoader;
 import com.elmerel.cd.configurator.PreferenceProperties;
 import com.elmerel.cd.core.gui.LibrarySelectionDialog;
-import com.elmerel.cd.core.gui.MainMenuBar;
+import com.elmerel.cd.core.gui.SearchHeaderPanel;
 import com.elmerel.cd.gui.AboutDialog;
 import com.elmerel.cd.gui.PreferencesDialog;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
-import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.webrenderer.IBrowserCanvas;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -38,7 +39,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
-import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -54,48 +54,25 @@ import org.junit.runners.MethodSorters;
  * first-run registration nag. The tests run in name order on the one started program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class EBFrameSettingsTest {
+public class EBFrameSettingsTest extends EBFrameTestSupport {
 
-  private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
   private static final String SETTINGS = "ebframe-settings-test-environment.properties";
 
-  private static MessageBroadcasterSavepoint _savepoint;
-  private static LookAndFeel _lookAndFeel;
   private static BrowserLaunchRecorder _browser;
   private static PreferenceConfigurator _shared;
   private static boolean _sharedWasSet;
   private static String _sharedShelf;
 
-  /** Reaches the settings instance that the program reads. */
-  static class Settings extends CdConfigurator {
-    static void use(CdConfigurator configurator) {
-      setInstance(configurator);
-    }
-  }
-
   @BeforeClass
   public static void start() throws Exception {
-    File dir = new File(EBFrameSettingsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    InputStream in = EBFrameSettingsTest.class.getClassLoader().getResourceAsStream("environment.properties");
-    OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-    byte[] buf = new byte[8192];
-    for (int n; (n = in.read(buf)) > 0;) {
-      out.write(buf, 0, n);
-    }
-    in.close();
-    out.close();
-    System.setProperty(SETTINGS_KEY, SETTINGS);
-    Settings.use(new CdConfigurator());
-    _savepoint = Broadcaster.get().getSavepoint();
-    _lookAndFeel = UIManager.getLookAndFeel();
+    ownSettings(SETTINGS);
     _browser = new BrowserLaunchRecorder();
     _shared = PreferenceConfigurator.getInstance();
     _sharedWasSet = _shared.getIsPreferredBookshelfSet();
     _sharedShelf = _shared.getStartupBookshelf();
     _shared.setIsPreferredBookshelfSet(false);
 
-    CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-    EBFrame.main(new String[0]);
+    startProgram();
     onSwing(new Callable() {
       public Object call() {
         return null;
@@ -105,21 +82,11 @@ public class EBFrameSettingsTest {
 
   @AfterClass
   public static void restore() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          windows[i].dispose();
-        }
-      }
-    });
+    disposeWindows();
     _shared.setIsPreferredBookshelfSet(_sharedWasSet);
     _shared.setStartupBookshelf(_sharedShelf);
     _browser.stop();
-    Broadcaster.get().restoreFromSavepoint(_savepoint);
-    UIManager.setLookAndFeel(_lookAndFeel);
-    System.getProperties().remove(SETTINGS_KEY);
-    Settings.use(null);
+    restoreSettings();
   }
 
   @Test
@@ -136,6 +103,7 @@ public class EBFrameSettingsTest {
     assertEquals("EBI", BritannicaLookAndFeel.instance().getTheme());
     waitForPage("html/ebi_2007_home.html");
     assertTrue(EBFrame.instance().isVisible());
+    Color ebiColor = UIManager.getColor("Library.darkBackground");
 
     // later, File > Select Library
     clickMenu("selectLibrary");
@@ -148,6 +116,11 @@ public class EBFrameSettingsTest {
     });
     assertSame(Library.EBK, LibraryModel.instance().getLibrary());
     assertEquals("EBK", BritannicaLookAndFeel.instance().getTheme());
+    // the look's colours, and the delegates already on screen, follow the theme
+    assertSame(BritannicaLookAndFeel.instance(), UIManager.getLookAndFeel());
+    Color ebkColor = UIManager.getColor("Library.darkBackground");
+    assertFalse(ebiColor.equals(ebkColor));
+    assertEquals(ebkColor, SwingTestSupport.find(EBFrame.instance(), SearchHeaderPanel.class).getBackground());
     waitForPage("html/ebk_2007_home.html");
     assertFalse(dialog.isShowing());
   }
@@ -274,17 +247,7 @@ public class EBFrameSettingsTest {
   @Test
   public void f_theFirstRunNagAsksForTheRegistrationPage() throws Exception {
     final String title = ResourceBundle.getBundle("RegistrationNag").getString("regnag.dialog.title");
-    final JDialog nag = (JDialog) SwingTestSupport.waitFor(new Callable() {
-      public Object call() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          if (windows[i] instanceof JDialog && windows[i].isShowing() && title.equals(((JDialog) windows[i]).getTitle())) {
-            return windows[i];
-          }
-        }
-        return null;
-      }
-    });
+    final JDialog nag = (JDialog) waitForTitled(JDialog.class, title);
     clickButton(nag, UIManager.getString("OptionPane.yesButtonText"));
     assertEquals(CdConfigurator.getInstance().getRegistrationURL(), _browser.nextUrl());
     assertEquals("true", CdConfigurator.getInstance().getHasRunOnce());
@@ -299,7 +262,7 @@ public class EBFrameSettingsTest {
     // later: a modal dialog the item opens blocks the Swing thread's caller until it closes
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        ((MainMenuBar) EBFrame.instance().getJMenuBar()).getMenuItem(id).doClick();
+        menuBarItem(id).doClick();
       }
     });
   }
@@ -307,28 +270,11 @@ public class EBFrameSettingsTest {
   private static void clickButton(final Container in, final String text) throws Exception {
     onSwing(new Callable() {
       public Object call() {
-        List buttons = new ArrayList();
-        collect(in, AbstractButton.class, buttons);
-        for (int i = 0; i < buttons.size(); i++) {
-          if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
-            ((AbstractButton) buttons.get(i)).doClick();
-            return null;
-          }
+        AbstractButton found = button(in, text);
+        if (found == null) {
+          throw new AssertionError("no button " + text);
         }
-        throw new AssertionError("no button " + text);
-      }
-    });
-  }
-
-  private static Window waitForWindow(final Class type) throws Exception {
-    return (Window) SwingTestSupport.waitFor(new Callable() {
-      public Object call() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          if (type.isInstance(windows[i]) && windows[i].isShowing()) {
-            return windows[i];
-          }
-        }
+        found.doClick();
         return null;
       }
     });
@@ -336,24 +282,13 @@ public class EBFrameSettingsTest {
 
   /** Waits for the active content to show the content-folder page, and answers its URL. */
   private static String waitForPage(final String path) throws Exception {
-    return (String) SwingTestSupport.waitFor(new Callable() {
+    return (String) waitFor(new Callable() {
       public Object call() {
-        IBrowserCanvas canvas = EBFrame.instance()._contentPanelController.getActiveBrowserCanvas();
+        IBrowserCanvas canvas = activeCanvas();
         String url = (canvas != null) ? canvas.getURL() : null;
         return (url != null && url.endsWith(path)) ? url : null;
       }
     });
-  }
-
-  private static Component named(Container in, String name) {
-    List all = new ArrayList();
-    collect(in, Component.class, all);
-    for (int i = 0; i < all.size(); i++) {
-      if (name.equals(((Component) all.get(i)).getName())) {
-        return (Component) all.get(i);
-      }
-    }
-    throw new AssertionError("no component " + name);
   }
 
   private static List comboBoxes(Container in) {
@@ -378,9 +313,5 @@ public class EBFrameSettingsTest {
         collect((Container) children[i], type, found);
       }
     }
-  }
-
-  private static Object onSwing(Callable task) throws Exception {
-    return SwingTestSupport.onSwing(task);
   }
 }

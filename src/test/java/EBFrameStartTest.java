@@ -1,3 +1,5 @@
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -45,16 +47,11 @@ import com.elmerel.cd.plaf.BritannicaLookAndFeel;
 import com.elmerel.cd.plaf.bcd.BcdLibraryGradientPanelUI;
 import com.elmerel.cd.plaf.bcd.BcdWorkspaceSplitPaneUI;
 import com.elmerel.contentbundle.ContentManager;
-import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -68,7 +65,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -80,58 +76,23 @@ import org.junit.Test;
  * The tabbed program as EBFrame.main starts it on the content folder, behind a serial number the
  * test sets in its own copy of the settings; and the licence dialog that guards the start.
  */
-public class EBFrameStartTest {
+public class EBFrameStartTest extends EBFrameTestSupport {
 
-  private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
   private static final String SETTINGS = "ebframe-test-environment.properties";
-
-  private static MessageBroadcasterSavepoint _savepoint;
-  private static LookAndFeel _lookAndFeel;
-
-  /** Reaches the settings instance that the program reads. */
-  static class Settings extends CdConfigurator {
-    static void use(CdConfigurator configurator) {
-      setInstance(configurator);
-    }
-  }
 
   @BeforeClass
   public static void ownSettings() throws Exception {
-    File dir = new File(EBFrameStartTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    InputStream in = EBFrameStartTest.class.getClassLoader().getResourceAsStream("environment.properties");
-    OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-    byte[] buf = new byte[8192];
-    for (int n; (n = in.read(buf)) > 0;) {
-      out.write(buf, 0, n);
-    }
-    in.close();
-    out.close();
-    System.setProperty(SETTINGS_KEY, SETTINGS);
-    Settings.use(new CdConfigurator());
-    _savepoint = Broadcaster.get().getSavepoint();
-    _lookAndFeel = UIManager.getLookAndFeel();
+    ownSettings(SETTINGS);
   }
 
   @AfterClass
   public static void restore() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          windows[i].dispose();
-        }
-      }
-    });
-    Broadcaster.get().restoreFromSavepoint(_savepoint);
-    UIManager.setLookAndFeel(_lookAndFeel);
-    System.getProperties().remove(SETTINGS_KEY);
-    Settings.use(null);
+    stop();
   }
 
   @Test
   public void mainBuildsTheWindowWithTheScriptsMenusToolbarAndLook() throws Exception {
-    CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-    EBFrame.main(new String[0]);
+    startProgram();
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
       }
@@ -243,14 +204,14 @@ public class EBFrameStartTest {
       public void run() {
         dialog[0] = new LicenseAndSerialNumberDialog();
         dialog[0].pack();
-        ((JRadioButton) findText(dialog[0], strings.getString("licenseDialog.accept"))).doClick();
+        ((JRadioButton) button(dialog[0], strings.getString("licenseDialog.accept"))).doClick();
         ((JTextField) find(dialog[0], JTextField.class)).setText("1234-5678");
       }
     });
     // OK shows the error dialog, which blocks until it is closed
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        ((JButton) findText(dialog[0], strings.getString("licenseDialog.ok"))).doClick();
+        ((JButton) button(dialog[0], strings.getString("licenseDialog.ok"))).doClick();
       }
     });
     JDialog error = null;
@@ -278,38 +239,6 @@ public class EBFrameStartTest {
     assertEquals(before, CdConfigurator.getInstance().getUserSerialNumber());
     assertTrue("the dialog closed on a wrong serial number", dialog[0].isDisplayable());
     dialog[0].dispose();
-  }
-
-  private static Component find(Container parent, Class type) {
-    Component[] children = parent.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (type.isInstance(children[i])) {
-        return children[i];
-      }
-      if (children[i] instanceof Container) {
-        Component found = find((Container) children[i], type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static Component findText(Container parent, String text) {
-    Component[] children = parent.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-        return children[i];
-      }
-      if (children[i] instanceof Container) {
-        Component found = findText((Container) children[i], text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static void collectActions(Container parent, List actions) {

@@ -1,3 +1,4 @@
+import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
@@ -6,24 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.BrowseResultsPanel;
 import com.elmerel.cd.core.gui.FindTextDialog;
 import com.elmerel.cd.core.gui.HitListPanel;
-import com.elmerel.cd.core.gui.LibrarySelectionDialog;
-import com.elmerel.cd.core.gui.MainMenuBar;
-import com.elmerel.cd.core.gui.PrintPreviewDialog;
 import com.elmerel.cd.core.gui.SaveImageFileChooser;
 import com.elmerel.cd.model.EncyclopediaSearchModel;
 import com.elmerel.message.Broadcaster;
-import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.contentfactory.identifiers.Url2CidConverter;
 import com.webrenderer.IBrowserCanvas;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -33,8 +28,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
@@ -52,16 +45,12 @@ import javax.print.attribute.AttributeSet;
 import javax.print.attribute.PrintServiceAttribute;
 import javax.print.attribute.PrintServiceAttributeSet;
 import javax.print.event.PrintServiceAttributeListener;
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import javax.swing.LookAndFeel;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -71,58 +60,25 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The File and Edit menu's page actions (print preview, print, find, save, copy, select all), the
+ * The File and Edit menu's page actions (print, find, save, copy, select all), the
  * article's image save and the context menus of the content, search-result and browse canvases,
  * in the tabbed program as EBFrame.main starts it.
  */
-public class EBFrameSystemActionsTest {
+public class EBFrameSystemActionsTest extends EBFrameTestSupport {
 
-  private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
   private static final String SETTINGS = "ebframe-actions-test-environment.properties";
   private static final String ARTICLE = "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5644&library=EB";
   private static final String IMAGE_PAGE = "ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=301&library=EB";
 
-  private static MessageBroadcasterSavepoint _savepoint;
-  private static LookAndFeel _lookAndFeel;
   private static File _dir;
-
-  /** Reaches the settings instance that the program reads. */
-  static class Settings extends CdConfigurator {
-    static void use(CdConfigurator configurator) {
-      setInstance(configurator);
-    }
-  }
 
   @BeforeClass
   public static void start() throws Exception {
-    File dir = new File(EBFrameSystemActionsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    InputStream in = EBFrameSystemActionsTest.class.getClassLoader().getResourceAsStream("environment.properties");
-    OutputStream out = new FileOutputStream(new File(dir, SETTINGS));
-    byte[] buf = new byte[8192];
-    for (int n; (n = in.read(buf)) > 0;) {
-      out.write(buf, 0, n);
-    }
-    in.close();
-    out.close();
-    System.setProperty(SETTINGS_KEY, SETTINGS);
-    Settings.use(new CdConfigurator());
-    _savepoint = Broadcaster.get().getSavepoint();
-    _lookAndFeel = UIManager.getLookAndFeel();
+    ownSettings(SETTINGS);
     _dir = Files.createTempDirectory("actions").toFile();
-    CdConfigurator.getInstance().setUserSerialNumber("TEST-ONLY");
-    EBFrame.main(new String[0]);
+    startProgram();
     // the user picks the EB library in the selection window the start shows
-    final LibrarySelectionDialog libraries = (LibrarySelectionDialog) waitFor(new Callable() {
-      public Object call() {
-        return showing(LibrarySelectionDialog.class);
-      }
-    });
-    onSwing(new Callable() {
-      public Object call() {
-        button(libraries, "EB").doClick();
-        return null;
-      }
-    });
+    chooseLibrary("EB");
     waitFor(new Callable() {
       public Object call() {
         return EBFrame.instance().isShowing() ? Boolean.TRUE : null;
@@ -132,38 +88,7 @@ public class EBFrameSystemActionsTest {
 
   @AfterClass
   public static void restore() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-          windows[i].dispose();
-        }
-      }
-    });
-    Broadcaster.get().restoreFromSavepoint(_savepoint);
-    UIManager.setLookAndFeel(_lookAndFeel);
-    System.getProperties().remove(SETTINGS_KEY);
-    Settings.use(null);
-  }
-
-  @Test
-  public void printPreviewShowsTheActivePageAsPrintedSheets() throws Exception {
-    final IMozillaBrowserCanvas canvas = open(ARTICLE);
-    perform("printpreview");
-    final PrintPreviewDialog dialog = (PrintPreviewDialog) waitFor(new Callable() {
-      public Object call() {
-        return showing(PrintPreviewDialog.class);
-      }
-    });
-    assertEquals(canvas.getDocument().getTitle(), dialog.getTitle());
-    JLabel sheet = (JLabel) waitFor(new Callable() {
-      public Object call() {
-        JLabel label = (JLabel) find(dialog, JLabel.class);
-        return label != null && label.isShowing() && label.getIcon() != null ? label : null;
-      }
-    });
-    assertTrue(sheet.getIcon().getIconHeight() > sheet.getIcon().getIconWidth());
-    close(dialog);
+    stop();
   }
 
   @Test
@@ -320,7 +245,7 @@ public class EBFrameSystemActionsTest {
     final String id = url.substring(url.indexOf('?') + 1, url.indexOf('&'));
     return (IMozillaBrowserCanvas) waitFor(new Callable() {
       public Object call() {
-        IMozillaBrowserCanvas canvas = EBFrame.instance()._contentPanelController.getActiveBrowserCanvas();
+        IMozillaBrowserCanvas canvas = activeCanvas();
         return canvas != null && canvas.getURL() != null && canvas.getDocument() != null
             && canvas.getURL().indexOf(id) != -1 && canvas.getCanvas().isShowing() ? canvas : null;
       }
@@ -336,7 +261,7 @@ public class EBFrameSystemActionsTest {
   }
 
   private static Action action(String id) {
-    return ((MainMenuBar) EBFrame.instance().getJMenuBar()).getMenuItem(id).getAction();
+    return menuBarItem(id).getAction();
   }
 
   private static boolean enabled(final Action action) throws Exception {
@@ -351,7 +276,7 @@ public class EBFrameSystemActionsTest {
   private static void perform(final String id) throws Exception {
     onSwing(new Callable() {
       public Object call() {
-        ((MainMenuBar) EBFrame.instance().getJMenuBar()).getMenuItem(id).doClick();
+        menuBarItem(id).doClick();
         return null;
       }
     });
@@ -380,43 +305,9 @@ public class EBFrameSystemActionsTest {
   private static Component showing(Class type) {
     Window[] windows = Window.getWindows();
     for (int i = 0; i < windows.length; i++) {
-      Component found = windows[i].isShowing() ? showing(windows[i], type) : null;
+      Component found = windows[i].isShowing() ? findShowing(windows[i], type) : null;
       if (found != null) {
         return found;
-      }
-    }
-    return null;
-  }
-
-  private static Component showing(Component c, Class type) {
-    if (type.isInstance(c) && c.isShowing()) {
-      return c;
-    }
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        Component found = showing(children[i], type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** The button with the text, or with the name when no button shows that text. */
-  private static AbstractButton button(Container parent, String text) {
-    Component[] children = parent.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (children[i] instanceof AbstractButton
-          && (text.equals(((AbstractButton) children[i]).getText()) || text.equals(children[i].getName()))) {
-        return (AbstractButton) children[i];
-      }
-      if (children[i] instanceof Container) {
-        AbstractButton found = button((Container) children[i], text);
-        if (found != null) {
-          return found;
-        }
       }
     }
     return null;

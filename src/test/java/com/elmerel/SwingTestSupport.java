@@ -4,13 +4,15 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
- * What the window tests share: finding a component in a window, and running or polling a task on the
- * Swing thread.
+ * What the window tests share: finding a component or a window, clicking a button, disposing the
+ * windows, and running or polling a task on the Swing thread.
  */
 public final class SwingTestSupport {
     private SwingTestSupport() {
@@ -30,6 +32,79 @@ public final class SwingTestSupport {
             }
         }
         return null;
+    }
+
+    /** The first button inside the component (or the component itself) with that text, or null. */
+    public static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                AbstractButton found = button(children[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button on the Swing thread and waits for the click's work there. */
+    public static void click(final AbstractButton button) throws Exception {
+        if (button == null) {
+            fail("no button to click");
+        }
+        onSwing(new Callable() {
+            public Object call() {
+                button.doClick();
+                return null;
+            }
+        });
+    }
+
+    /** Clicks the button later on the Swing thread, for a click that opens a modal dialog. */
+    public static void clickLater(final AbstractButton button) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Waits for a shown window of that type. */
+    public static Window waitForWindow(Class type) throws Exception {
+        return waitForWindow(type, null);
+    }
+
+    /** Waits for a shown window of that type that holds a component of the other type (any, if null). */
+    public static Window waitForWindow(final Class type, final Class holding) throws Exception {
+        return (Window) waitFor("no " + type.getName() + " shown", new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (type.isInstance(windows[i]) && windows[i].isShowing()
+                        && (holding == null || find(windows[i], holding) != null)) {
+                        return windows[i];
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Disposes every window, as a test's clean-up. */
+    public static void disposeWindows() throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    windows[i].dispose();
+                }
+                return null;
+            }
+        });
     }
 
     public static Object onSwing(final Callable task) throws Exception {
@@ -52,6 +127,11 @@ public final class SwingTestSupport {
 
     /** Polls the Swing thread until the task answers something, for up to 20 seconds. */
     public static Object waitFor(Callable task) throws Exception {
+        return waitFor("timed out", task);
+    }
+
+    /** As waitFor(task), failing with that message. */
+    public static Object waitFor(String failure, Callable task) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             Object result = onSwing(task);
@@ -60,7 +140,7 @@ public final class SwingTestSupport {
             }
             Thread.sleep(50);
         }
-        fail("timed out");
+        fail(failure);
         return null;
     }
 }

@@ -7,21 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.elmerel.BrowserLaunchRecorder;
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.configurator.CdConfigurator;
-import com.elmerel.cd.gui.MainMenuBar;
 import com.elmerel.cd.gui.RegistrationBillboardDialog;
-import com.elmerel.cd.gui.ToolBarPanel;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
@@ -58,8 +52,7 @@ public class DesktopRegistrationBillboardTest {
         System.setProperty(SETTINGS_KEY, SETTINGS);
         Settings.use(new CdConfigurator());
         System.setProperty("test", "");
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        DesktopTestSupport.useMainFrameScripts();
         _savepoint = Broadcaster.get().getSavepoint();
         _lookAndFeel = UIManager.getLookAndFeel();
         _browser = new BrowserLaunchRecorder();
@@ -67,21 +60,9 @@ public class DesktopRegistrationBillboardTest {
 
     @After
     public void tearDown() throws Exception {
-        SwingTestSupport.onSwing(new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    windows[i].dispose();
-                }
-                return null;
-            }
-        });
+        DesktopTestSupport.stopProgram(_savepoint);
         _browser.stop();
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
         UIManager.setLookAndFeel(_lookAndFeel);
-        System.clearProperty("test");
-        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
-        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
         System.clearProperty(SETTINGS_KEY);
         Settings.use(null);
     }
@@ -100,23 +81,8 @@ public class DesktopRegistrationBillboardTest {
             }
         });
         start.start();
-        final Window billboard = (Window) SwingTestSupport.waitFor(new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i] instanceof RegistrationBillboardDialog && windows[i].isShowing()) {
-                        return windows[i];
-                    }
-                }
-                return null;
-            }
-        });
-        SwingTestSupport.onSwing(new Callable() {
-            public Object call() {
-                ((AbstractButton) button(billboard, "Register by Mail!")).doClick();
-                return null;
-            }
-        });
+        final Window billboard = SwingTestSupport.waitForWindow(RegistrationBillboardDialog.class);
+        SwingTestSupport.click(SwingTestSupport.button(billboard, "Register by Mail!"));
         assertEquals(CdConfigurator.getInstance().getRegistrationByMailLocalURL(), _browser.nextUrl());
         start.join(60000);
         assertFalse(start.isAlive());
@@ -127,21 +93,5 @@ public class DesktopRegistrationBillboardTest {
         assertFalse(billboard.isShowing());
         assertTrue(AppMain.instance().isStarted());
         assertTrue(AppMain.instance().getMainFrame().isShowing());
-    }
-
-    private static Component button(Container in, String text) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = button((Container) children[i], text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

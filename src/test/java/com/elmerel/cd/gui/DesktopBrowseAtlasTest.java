@@ -1,27 +1,27 @@
 package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.AppMain;
+import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
 import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
-import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -45,30 +45,15 @@ public class DesktopBrowseAtlasTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Class.forName("org.axiondb.jdbc.AxionDriver");
-        _savepoint = Broadcaster.get().getSavepoint();
         // test mode: closing the window ends no process, no database preloading thread
         System.setProperty("test", "true");
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
         LibraryModel.instance().setLibrary(Library.EB);
-        AppMain.instance().start(false);
+        _savepoint = DesktopTestSupport.startProgram();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    windows[i].dispose();
-                }
-            }
-        });
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
-        System.clearProperty("test");
-        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
-        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+        DesktopTestSupport.stopProgram(_savepoint);
     }
 
     @Test
@@ -148,37 +133,16 @@ public class DesktopBrowseAtlasTest {
         waitForText(atlas, "Kenya: vegetation map");
     }
 
-    private static void clickButton(final Container in, final String text) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                List buttons = new ArrayList();
-                collect(in, AbstractButton.class, buttons);
-                for (int i = 0; i < buttons.size(); i++) {
-                    if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
-                        ((AbstractButton) buttons.get(i)).doClick();
-                        return;
-                    }
-                }
-                fail("no button " + text);
-            }
-        });
+    private static void clickButton(Container in, String text) throws Exception {
+        SwingTestSupport.click(SwingTestSupport.button(in, text));
     }
 
     private static void waitForText(final Component in, final String text) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        String shown = null;
-        while (System.currentTimeMillis() < end) {
-            shown = (String) onSwing(new Callable() {
-                public Object call() {
-                    return textOf(in);
-                }
-            });
-            if (shown.indexOf(text) >= 0) {
-                return;
+        waitFor("no " + text + " shown", new Callable() {
+            public Object call() {
+                return textOf(in).indexOf(text) >= 0 ? Boolean.TRUE : null;
             }
-            Thread.sleep(100);
-        }
-        fail("no " + text + " in " + shown);
+        });
     }
 
     /** The Browse card's navigator; its buttons show the card. */
@@ -198,12 +162,8 @@ public class DesktopBrowseAtlasTest {
         });
     }
 
-    private static void click(final JToggleButton button) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
+    private static void click(JToggleButton button) throws Exception {
+        SwingTestSupport.click(button);
         // the browse message switches the card on the Swing thread
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -213,53 +173,35 @@ public class DesktopBrowseAtlasTest {
 
     /** The first shown entry of the Browse card that starts with the given text. */
     private static SearchCardComponent waitForCard(final String text) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            SearchCardComponent card = (SearchCardComponent) onSwing(new Callable() {
-                public Object call() {
-                    List cards = new ArrayList();
-                    collect(AppMain.instance().getMainFrame(), SearchCardComponent.class, cards);
-                    for (int i = 0; i < cards.size(); i++) {
-                        Component card = (Component) cards.get(i);
-                        if (card.isShowing() && textOf(card).trim().startsWith(text)) {
-                            return card;
-                        }
+        return (SearchCardComponent) waitFor("no entry " + text, new Callable() {
+            public Object call() {
+                List cards = new ArrayList();
+                collect(AppMain.instance().getMainFrame(), SearchCardComponent.class, cards);
+                for (int i = 0; i < cards.size(); i++) {
+                    Component card = (Component) cards.get(i);
+                    if (card.isShowing() && textOf(card).trim().startsWith(text)) {
+                        return card;
                     }
-                    return null;
                 }
-            });
-            if (card != null) {
-                return card;
+                return null;
             }
-            Thread.sleep(50);
-        }
-        fail("no entry " + text);
-        return null;
+        });
     }
 
     /** Waits until the A-Z list's first entry is the given title. */
     private static void waitForFirstTitle(final String title) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        String first = null;
-        while (System.currentTimeMillis() < end) {
-            first = (String) onSwing(new Callable() {
-                public Object call() {
-                    List cards = new ArrayList();
-                    collect(find(AppMain.instance().getMainFrame(), AZBrowseResultsPanel.class), SearchCardComponent.class, cards);
-                    for (int i = 0; i < cards.size(); i++) {
-                        if (((Component) cards.get(i)).isShowing()) {
-                            return textOf((Component) cards.get(i)).trim();
-                        }
+        waitFor("the A-Z list does not start with " + title, new Callable() {
+            public Object call() {
+                List cards = new ArrayList();
+                collect(find(AppMain.instance().getMainFrame(), AZBrowseResultsPanel.class), SearchCardComponent.class, cards);
+                for (int i = 0; i < cards.size(); i++) {
+                    if (((Component) cards.get(i)).isShowing()) {
+                        return textOf((Component) cards.get(i)).trim().startsWith(title) ? Boolean.TRUE : null;
                     }
-                    return null;
                 }
-            });
-            if (first != null && first.startsWith(title)) {
-                return;
+                return null;
             }
-            Thread.sleep(50);
-        }
-        fail("the A-Z list starts with " + first + ", not " + title);
+        });
     }
 
     private static void clickCard(String text) throws Exception {
@@ -277,26 +219,17 @@ public class DesktopBrowseAtlasTest {
 
     /** The shown window of the type on the desktop that shows the text. */
     private static JInternalFrame waitForFrame(final Class type, final String text) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            JInternalFrame shown = (JInternalFrame) onSwing(new Callable() {
-                public Object call() {
-                    JInternalFrame[] frames = AppMain.instance().getContentPanel().getDesktopPane().getAllFrames();
-                    for (int i = 0; i < frames.length; i++) {
-                        if (type.isInstance(frames[i]) && frames[i].isVisible() && textOf(frames[i]).indexOf(text) >= 0) {
-                            return frames[i];
-                        }
+        return (JInternalFrame) waitFor("no " + type.getName() + " window shows " + text, new Callable() {
+            public Object call() {
+                JInternalFrame[] frames = desktop().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (type.isInstance(frames[i]) && frames[i].isVisible() && textOf(frames[i]).indexOf(text) >= 0) {
+                        return frames[i];
                     }
-                    return null;
                 }
-            });
-            if (shown != null) {
-                return shown;
+                return null;
             }
-            Thread.sleep(100);
-        }
-        fail("no " + type.getName() + " window shows " + text);
-        return null;
+        });
     }
 
     private static Component find(Component c, Class type) {

@@ -1,19 +1,20 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.Globals;
 import com.elmerel.cd.gui.find.TextFinder;
 import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.contentfactory.ContentIdentifier;
-import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
@@ -94,25 +95,18 @@ public class DesktopReadingWindowsTest {
         }
     }
 
-    private JInternalFrame open(ContentIdentifier cid, Class type) throws Exception {
-        PageIdentifier page = new PageIdentifier(cid);
-        page.setLibraryName("EB");
-        _desktop.renderLink(page);
-        for (int i = 0; i < 200; i++) {
-            final JInternalFrame[] found = new JInternalFrame[1];
-            final Class wanted = type;
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    JInternalFrame[] frames = _desktop.getAllFrames();
-                    for (int j = 0; j < frames.length; j++) {
-                        if (wanted.isInstance(frames[j]) && frames[j].isVisible()) found[0] = frames[j];
-                    }
+    private JInternalFrame open(ContentIdentifier cid, final Class type) throws Exception {
+        _desktop.renderLink(page(cid));
+        return (JInternalFrame) waitFor("no " + type.getName() + " shown", new Callable() {
+            public Object call() {
+                JInternalFrame found = null;
+                JInternalFrame[] frames = _desktop.getAllFrames();
+                for (int j = 0; j < frames.length; j++) {
+                    if (type.isInstance(frames[j]) && frames[j].isVisible()) found = frames[j];
                 }
-            });
-            if (found[0] != null) return found[0];
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getName() + " shown");
+                return found;
+            }
+        });
     }
 
     private static boolean shows(InternalHTMLFrame frame, String text) throws Exception {
@@ -128,16 +122,7 @@ public class DesktopReadingWindowsTest {
     }
 
     private static boolean hasButton(Container in, String text) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText())) {
-                return true;
-            }
-            if (children[i] instanceof Container && hasButton((Container) children[i], text)) {
-                return true;
-            }
-        }
-        return false;
+        return button(in, text) != null;
     }
 
     @Test

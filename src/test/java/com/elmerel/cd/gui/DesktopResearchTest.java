@@ -1,17 +1,25 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.click;
+import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.clickMenu;
+import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.menuItem;
+import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.AppMain;
+import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.research.NoteDialog;
-import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
+import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.AssemblyIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
@@ -57,14 +65,13 @@ import javax.print.attribute.PrintServiceAttributeSet;
 import javax.print.event.PrintJobAttributeListener;
 import javax.print.event.PrintJobListener;
 import javax.print.event.PrintServiceAttributeListener;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,12 +88,16 @@ public class DesktopResearchTest {
     @Rule
     public TemporaryFolder _folder = new TemporaryFolder();
 
+    private static MessageBroadcasterSavepoint _savepoint;
+
     @BeforeClass
     public static void startProgram() throws Exception {
-        // the menu and toolbar scripts the start command names
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
-        AppMain.instance().start(false);
+        _savepoint = DesktopTestSupport.startProgram();
+    }
+
+    @AfterClass
+    public static void stopProgram() throws Exception {
+        DesktopTestSupport.stopProgram(_savepoint);
     }
 
     @After
@@ -112,16 +123,6 @@ public class DesktopResearchTest {
                 return desktop().getAllFrames().length == 0 ? Boolean.TRUE : null;
             }
         });
-    }
-
-    private static BritannicaDesktopPane desktop() {
-        return AppMain.instance().getContentPanel().getDesktopPane();
-    }
-
-    private static PageIdentifier page(ContentIdentifier cid) {
-        PageIdentifier page = new PageIdentifier(cid);
-        page.setLibraryName("EB");
-        return page;
     }
 
     /** Opens the page as a link or search card does, and waits for its window with its header. */
@@ -164,32 +165,6 @@ public class DesktopResearchTest {
         return null;
     }
 
-    /** A button or box in a window by its text. */
-    private static AbstractButton button(Container in, String text) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container) {
-                AbstractButton found = button((Container) children[i], text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks later, for a click that opens a modal dialog. */
-    private static void clickLater(final AbstractButton button) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-    }
-
     /** Waits for a shown window of that type holding a component of the other type. */
     private static Window shown(final Class windowType, final Class holding) throws Exception {
         return (Window) waitFor(new Callable() {
@@ -223,13 +198,7 @@ public class DesktopResearchTest {
 
     /** The cards the research organizer lists, opened from the Window menu. */
     private static List organizerCards() throws Exception {
-        final MainMenuBar menuBar = (MainMenuBar) AppMain.instance().getMainFrame().getJMenuBar();
-        onSwing(new Callable() {
-            public Object call() {
-                menuBar.getMenuItem("researchOrganizer").doClick();
-                return null;
-            }
-        });
+        clickMenu("researchOrganizer");
         Window organizer = shown(Frame.class, JList.class);
         final JList list = (JList) find(organizer, JList.class);
         return (List) onSwing(new Callable() {
@@ -252,12 +221,7 @@ public class DesktopResearchTest {
         clickLater(headerButton(frame, "Print"));
         // the print dialog, on the one printer there is
         final Window dialog = shown(Dialog.class, JCheckBox.class);
-        onSwing(new Callable() {
-            public Object call() {
-                button(dialog, "Print").doClick();
-                return null;
-            }
-        });
+        click(button(dialog, "Print"));
         final File printed = out;
         waitFor(new Callable() {
             public Object call() {
@@ -302,12 +266,7 @@ public class DesktopResearchTest {
     public void noteCardShowsInTheResearchOrganizer() throws Exception {
         final InternalArticleFrame frame = open(page(new TocIdentifier(100004)));
         String selected = selectText(frame);
-        onSwing(new Callable() {
-            public Object call() {
-                headerButton(frame, "Take a Note").doClick();
-                return null;
-            }
-        });
+        click(headerButton(frame, "Take a Note"));
         NoteDialog dialog = (NoteDialog) shown(NoteDialog.class, NoteCard.class);
         NoteCard card = (NoteCard) find(dialog, NoteCard.class);
         assertEquals(selected, card.getText());
@@ -353,10 +312,9 @@ public class DesktopResearchTest {
         final PageIdentifier image = page(new AssemblyIdentifier(301));
         open(article);
         open(image);
-        final MainMenuBar menuBar = (MainMenuBar) AppMain.instance().getMainFrame().getJMenuBar();
         File workspace = new File(_folder.getRoot(), "research.workspace");
 
-        clickLater(menuBar.getMenuItem("fileSave"));
+        clickLater(menuItem("fileSave"));
         chooseFile(workspace);
         final File saved = workspace;
         waitFor(new Callable() {
@@ -366,7 +324,7 @@ public class DesktopResearchTest {
         });
         closeWindows();
 
-        clickLater(menuBar.getMenuItem("fileOpen"));
+        clickLater(menuItem("fileOpen"));
         chooseFile(workspace);
         showing(article);
         showing(image);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elmerel.BrowserLaunchRecorder;
 import com.elmerel.SwingTestSupport;
+import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.Globals;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
@@ -24,6 +25,7 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.homepage.ShowApplicationHomepageRequest;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -38,7 +40,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +76,7 @@ public class DesktopSettingsTest {
         Settings.use(new CdConfigurator());
         _savepoint = Broadcaster.get().getSavepoint();
         _browser = new BrowserLaunchRecorder();
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
+        DesktopTestSupport.useMainFrameScripts();
         SwingTestSupport.onSwing(new Callable() {
             public Object call() throws Exception {
                 _frame = new MainFrame();
@@ -91,17 +92,9 @@ public class DesktopSettingsTest {
 
     @After
     public void tearDown() throws Exception {
-        SwingTestSupport.onSwing(new Callable() {
-            public Object call() {
-                _frame.dispose();
-                return null;
-            }
-        });
+        DesktopTestSupport.stopProgram(_savepoint);
         PreferencesDialog.setWindowBehavior(false);
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
         _browser.stop();
-        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
-        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
         System.clearProperty(SETTINGS_KEY);
         Settings.use(null);
     }
@@ -116,7 +109,7 @@ public class DesktopSettingsTest {
         final String large = strings.getString("preferences.large");
         try {
             clickMenu("preferences");
-            final Window dialog = waitForWindow(PreferencesDialog.class);
+            final Window dialog = SwingTestSupport.waitForWindow(PreferencesDialog.class);
             assertNotNull(find(dialog, JLabel.class, strings.getString("preferences.windowBehavior")));
             final List boxes = collect(dialog, JComboBox.class);
             SwingTestSupport.onSwing(new Callable() {
@@ -137,7 +130,7 @@ public class DesktopSettingsTest {
             assertEquals("large", reread.getFontSize());
 
             clickMenu("preferences");
-            Window reopened = waitForWindow(PreferencesDialog.class);
+            Window reopened = SwingTestSupport.waitForWindow(PreferencesDialog.class);
             List again = collect(reopened, JComboBox.class);
             assertEquals(large, ((JComboBox) again.get(1)).getSelectedItem());
             assertEquals(single, ((JComboBox) again.get(3)).getSelectedItem());
@@ -151,6 +144,7 @@ public class DesktopSettingsTest {
     @Test
     public void aLibraryButtonSwitchesLibraryThemeAndShowsItsHomepage() throws Exception {
         Library before = LibraryModel.instance().getLibrary();
+        Color color = UIManager.getColor("Library.darkBackground");
         try {
             SwingTestSupport.onSwing(new Callable() {
                 public Object call() {
@@ -167,6 +161,8 @@ public class DesktopSettingsTest {
             });
             assertSame(Library.EBI, LibraryModel.instance().getLibrary());
             assertEquals("EBI", BritannicaLookAndFeel.instance().getTheme());
+            assertSame(BritannicaLookAndFeel.instance(), UIManager.getLookAndFeel());
+            assertFalse(color.equals(UIManager.getColor("Library.darkBackground")));
             assertTrue(SwingTestSupport.find(_frame, HomepagePanel.class).isShowing());
             assertFalse(SwingTestSupport.find(_frame, ApplicationHomepagePanel.class).isShowing());
         } finally {
@@ -193,35 +189,12 @@ public class DesktopSettingsTest {
         assertSame(AboutAction.instance(), bar.getMenuItem("about").getAction());
     }
 
-    private void clickMenu(final String id) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ((MainMenuBar) _frame.getJMenuBar()).getMenuItem(id).doClick();
-            }
-        });
+    private void clickMenu(String id) {
+        SwingTestSupport.clickLater(((MainMenuBar) _frame.getJMenuBar()).getMenuItem(id));
     }
 
-    private static void click(final Container in, final String text) throws Exception {
-        SwingTestSupport.onSwing(new Callable() {
-            public Object call() {
-                ((AbstractButton) find(in, AbstractButton.class, text)).doClick();
-                return null;
-            }
-        });
-    }
-
-    private static Window waitForWindow(final Class type) throws Exception {
-        return (Window) SwingTestSupport.waitFor(new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (type.isInstance(windows[i]) && windows[i].isShowing()) {
-                        return windows[i];
-                    }
-                }
-                return null;
-            }
-        });
+    private static void click(Container in, String text) throws Exception {
+        SwingTestSupport.click((AbstractButton) find(in, AbstractButton.class, text));
     }
 
     private static Component find(Container in, Class type, String text) {

@@ -1,15 +1,22 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
+import static com.elmerel.cd.DesktopTestSupport.clickMenu;
+import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.AppMain;
+import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.gui.find.FindTextDialog;
 import com.elmerel.cd.gui.find.TextFinder;
@@ -49,7 +56,6 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -74,28 +80,16 @@ public class DesktopWindowsTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        _savepoint = Broadcaster.get().getSavepoint();
-        // as the exec@appmain start sets them
+        // as the exec@appmain start sets it
         System.setProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
-        Class.forName("org.axiondb.jdbc.AxionDriver");
-        AppMain.instance().start(false);
-        _desktop = AppMain.instance().getContentPanel().getDesktopPane();
+        _savepoint = DesktopTestSupport.startProgram();
+        _desktop = desktop();
         _menu = (MainMenuBar) AppMain.instance().getMainFrame().getJMenuBar();
     }
 
     @AfterClass
     public static void stopProgram() throws Exception {
-        onSwing(new Callable() {
-            public Object call() {
-                AppMain.instance().getMainFrame().dispose();
-                return null;
-            }
-        });
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
-        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
-        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+        DesktopTestSupport.stopProgram(_savepoint);
     }
 
     @After
@@ -115,13 +109,6 @@ public class DesktopWindowsTest {
         });
     }
 
-    private static PageIdentifier page(ContentIdentifier cid) {
-        if (cid instanceof PageIdentifier) return (PageIdentifier) cid;
-        PageIdentifier page = new PageIdentifier(cid);
-        page.setLibraryName("EB");
-        return page;
-    }
-
     /** Sends a link to the article as a search card or menu does, and waits for its window. */
     private static InternalArticleFrame open(ContentIdentifier cid) throws Exception {
         final List before = Arrays.asList(_desktop.getAllFrames());
@@ -138,15 +125,6 @@ public class DesktopWindowsTest {
         waitFor(new Callable() {
             public Object call() {
                 return title.equals(frame.getTitle()) ? frame : null;
-            }
-        });
-    }
-
-    private static void menu(final String id) throws Exception {
-        onSwing(new Callable() {
-            public Object call() {
-                _menu.getMenuItem(id).doClick();
-                return null;
             }
         });
     }
@@ -294,7 +272,7 @@ public class DesktopWindowsTest {
         final InternalArticleFrame second = open(new ArticleIdentifier(7003));
         onSwing(new Callable() { public Object call() throws Exception {
             first.setLocation(300, 200); second.setLocation(300, 200); return null; } });
-        menu("cascade");
+        clickMenu("cascade");
         assertEquals(new Point(0, 0), first.getLocation());
         assertEquals(new Point(28, 28), second.getLocation());
     }
@@ -303,7 +281,7 @@ public class DesktopWindowsTest {
     public void minimizeAllIconifiesEveryWindow() throws Exception {
         InternalArticleFrame first = open(new ArticleIdentifier(5644));
         InternalArticleFrame second = open(new ArticleIdentifier(7003));
-        menu("minimize");
+        clickMenu("minimize");
         assertTrue(first.isIcon());
         assertTrue(second.isIcon());
     }
@@ -312,7 +290,7 @@ public class DesktopWindowsTest {
     public void closeAllClosesEveryWindow() throws Exception {
         open(new ArticleIdentifier(5644));
         open(new ArticleIdentifier(7003));
-        menu("close");
+        clickMenu("close");
         assertEquals(0, _desktop.getAllFrames().length);
         assertEquals(0, _desktop.getFrameCount());
         assertFalse("nothing left to close", _menu.getMenuItem("close").getAction().isEnabled());
@@ -323,12 +301,12 @@ public class DesktopWindowsTest {
         InternalArticleFrame first = open(new ArticleIdentifier(5644));
         InternalArticleFrame second = open(new ArticleIdentifier(7003));
         InternalArticleFrame third = open(new ArticleIdentifier(5645));
-        menu("next");
+        clickMenu("next");
         assertSame(first, _desktop.getSelectedFrame());
-        menu("next");
+        clickMenu("next");
         assertSame(second, _desktop.getSelectedFrame());
-        menu("previous");
-        menu("previous");
+        clickMenu("previous");
+        clickMenu("previous");
         assertSame(third, _desktop.getSelectedFrame());
     }
 
@@ -352,32 +330,17 @@ public class DesktopWindowsTest {
     @Test
     public void findDialogSelectsTheTermInTheWindow() throws Exception {
         final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
-        menu("find");
-        final FindTextDialog dialog = (FindTextDialog) waitFor(new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) if (windows[i] instanceof FindTextDialog && windows[i].isShowing()) return windows[i];
-                return null;
-            }
-        });
+        clickMenu("find");
+        final FindTextDialog dialog = (FindTextDialog) waitForWindow(FindTextDialog.class);
         onSwing(new Callable() {
             public Object call() {
                 JComboBox terms = (JComboBox) find(dialog, JComboBox.class);
                 ((JTextComponent) terms.getEditor().getEditorComponent()).setText("Habitat");
-                ((AbstractButton) findText(dialog, "Find Next")).doClick();
+                SwingTestSupport.button(dialog, "Find Next").doClick();
                 return null;
             }
         });
         assertEquals("Habitat", frame.getRenderer().getSelectedText());
-    }
-
-    private static Component findText(Container in, String text) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) return children[i];
-            if (children[i] instanceof Container && findText((Container) children[i], text) != null) return findText((Container) children[i], text);
-        }
-        return null;
     }
 
     private static Callable height(final InternalArticleFrame frame) {
@@ -393,10 +356,10 @@ public class DesktopWindowsTest {
         final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
         final String was = PreferenceConfigurator.getInstance().getFontSize();
         try {
-            // the action sets the size later on the Swing thread: each menu() call waits for the one before
-            menu("testSmall");
+            // the action sets the size later on the Swing thread: each clickMenu() call waits for the one before
+            clickMenu("testSmall");
             int small = ((Integer) onSwing(height(frame))).intValue();
-            menu("testLarge");
+            clickMenu("testLarge");
             int large = ((Integer) onSwing(height(frame))).intValue();
             assertTrue(small + " " + large, large > small);
             assertEquals(PreferenceConfigurator.FONT_SIZE_LARGE, PreferenceConfigurator.getInstance().getFontSize());
@@ -423,7 +386,7 @@ public class DesktopWindowsTest {
         }
         assertNotNull(more);
         final JMenuItem moreItem = more;
-        SwingUtilities.invokeLater(new Runnable() { public void run() { moreItem.doClick(); } });
+        clickLater(moreItem);
         final JDialog chooser = (JDialog) waitFor(new Callable() {
             public Object call() {
                 Window[] w = Window.getWindows();
@@ -436,7 +399,7 @@ public class DesktopWindowsTest {
                 JComboBox list = (JComboBox) find(chooser, JComboBox.class);
                 assertEquals(11, list.getItemCount());
                 list.setSelectedIndex(0);
-                ((AbstractButton) findText(chooser, "OK")).doClick();
+                SwingTestSupport.button(chooser, "OK").doClick();
                 return null;
             }
         });

@@ -3,14 +3,16 @@ package com.elmerel.cd.core.gui;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
+import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.AppMain;
+import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.gui.DictionarySearchComboBox;
 import com.elmerel.cd.gui.InternalArticleFrame;
 import com.elmerel.cd.gui.InternalHTMLFrame;
-import com.elmerel.cd.gui.MainMenuBar;
-import com.elmerel.cd.gui.ToolBarPanel;
 import com.elmerel.cd.message.NavigatorChangeRequest;
 import com.elmerel.cd.message.ShowControlPanelRequest;
 import com.elmerel.cd.model.NavigatorType;
@@ -25,7 +27,6 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
@@ -56,26 +57,12 @@ public class DesktopDictionaryTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        _savepoint = Broadcaster.get().getSavepoint();
-        Class.forName("org.axiondb.jdbc.AxionDriver");
-        System.setProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-menu.jelly");
-        System.setProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY, "com/elmerel/cd/gui/mainframe-toolbar.jelly");
-        AppMain.instance().start(false);
+        _savepoint = DesktopTestSupport.startProgram();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    windows[i].dispose();
-                }
-            }
-        });
-        Broadcaster.get().restoreFromSavepoint(_savepoint);
-        System.clearProperty(MainMenuBar.PROPERTIES_FILE_PROPERTY);
-        System.clearProperty(ToolBarPanel.PROPERTIES_FILE_PROPERTY);
+        DesktopTestSupport.stopProgram(_savepoint);
     }
 
     @Test
@@ -119,12 +106,11 @@ public class DesktopDictionaryTest {
 
     @Test
     public void aWordDoubleClickedInAnArticleOpensItsEntryAndAnUnknownOneSaysSo() throws Exception {
-        PageIdentifier article = new PageIdentifier(new ArticleIdentifier(5644));
-        article.setLibraryName("EB");
+        PageIdentifier article = page(new ArticleIdentifier(5644));
         Broadcaster.get().broadcastMessage(new RenderContentRequest(article));
         final InternalArticleFrame frame = (InternalArticleFrame) waitFor(new Callable() {
             public Object call() {
-                JInternalFrame[] frames = AppMain.instance().getMainFrame().getContentPanel().getDesktopPane().getAllFrames();
+                JInternalFrame[] frames = desktop().getAllFrames();
                 for (int i = 0; i < frames.length; i++) {
                     if (frames[i] instanceof InternalArticleFrame
                             && article((InternalArticleFrame) frames[i]) instanceof ArticleIdentifier) {
@@ -149,18 +135,7 @@ public class DesktopDictionaryTest {
                 frame.handleDoubleClick("zzyzx");
             }
         });
-        final JDialog notFound = (JDialog) waitFor(new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i] instanceof JDialog && windows[i].isShowing()
-                            && find(windows[i], JOptionPane.class) != null) {
-                        return windows[i];
-                    }
-                }
-                return null;
-            }
-        });
+        final JDialog notFound = (JDialog) waitForWindow(JDialog.class, JOptionPane.class);
         String message = String.valueOf(((JOptionPane) find(notFound, JOptionPane.class)).getMessage());
         onSwing(new Callable() {
             public Object call() {
@@ -235,7 +210,7 @@ public class DesktopDictionaryTest {
     private static String waitForWindowText(final String text) throws Exception {
         return (String) waitFor(new Callable() {
             public Object call() throws Exception {
-                JInternalFrame[] frames = AppMain.instance().getMainFrame().getContentPanel().getDesktopPane().getAllFrames();
+                JInternalFrame[] frames = desktop().getAllFrames();
                 for (int i = 0; i < frames.length; i++) {
                     Document page = frames[i] instanceof InternalHTMLFrame
                             ? ((InternalHTMLFrame) frames[i]).getRenderer().getDocument() : null;
