@@ -237,12 +237,7 @@ public class ResourceUtil
         try
         {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) >= 0)
-            {
-                out.write(buffer, 0, n);
-            }
+            StreamUtil.bufStreamCopy(in, out, 8192);
             return out.toByteArray();
         }
         catch (IOException e)

@@ -1,5 +1,6 @@
 package com.elmerel.contentfactory.elements;
 
+import com.elmerel.cd.util.StreamUtil;
 import com.elmerel.contentfactory.ContentElement;
 import com.elmerel.contentfactory.ContentIdentifier;
 
@@ -53,12 +54,7 @@ public abstract class BaseContentElement implements ContentElement, Serializable
         try
         {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1)
-            {
-                out.write(buf, 0, n);
-            }
+            StreamUtil.bufStreamCopy(in, out, 8192);
             return out.toByteArray();
         }
         finally

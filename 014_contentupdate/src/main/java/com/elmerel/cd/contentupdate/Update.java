@@ -11,6 +11,7 @@ import com.elmerel.cd.contentupdate.descriptors.SingleDownloadDescriptor;
 import com.elmerel.cd.contentupdate.descriptors.UpdateMessageDescriptor;
 import com.elmerel.cd.contentupdate.downloads.Downloader;
 import com.elmerel.cd.contentupdate.util.CommonUtils;
+import com.elmerel.cd.util.StreamUtil;
 import com.elmerel.monitor.ProgressMonitor;
 
 import java.io.File;
@@ -544,11 +545,7 @@ public class Update
 		OutputStream out = new FileOutputStream( to );
 		try
 		{
-			byte[] buffer = new byte[8192];
-			for( int n = in.read( buffer ); n != -1; n = in.read( buffer ) )
-			{
-				out.write( buffer, 0, n );
-			}
+			StreamUtil.bufStreamCopy( in, out, 8192 );
 		}
 		finally
 		{

@@ -514,9 +514,7 @@ public class ContentPanelController {
         String title = TitleFormatter.getFormattedTitle(canvas.getDocument().getTitle());
         Icon icon = null;
         if (url != null) {
-            String library = DocumentUtil.getLibraryNameFromUrl(url);
-            icon = DocumentUtil.getTabIconFromUrl(url,
-                    (library != null) ? library : LibraryModel.instance().getLibrary().getId());
+            icon = DocumentUtil.getTabIconFromUrl(url, DocumentUtil.getLibraryOfUrl(url));
         }
         int index = getTabbedPane().indexOfComponent((Component) canvas);
         if (index >= 0) {

@@ -12,7 +12,6 @@ import com.elmerel.cd.message.SaveNoteRequest;
 import com.elmerel.cd.message.ShowNotesRequest;
 import com.elmerel.cd.message.TakeNoteRequest;
 import com.elmerel.cd.message.ViewNotesRequest;
-import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.Message;
 import com.elmerel.message.MessageListener;
@@ -81,13 +80,9 @@ public class NotesController {
                     _notes.saveNote(canvas, request.getNoteId());
                 } else {
                     // a new note written in the note editor, on the whole article
-                    String library = DocumentUtil.getLibraryNameFromUrl(canvas.getURL());
-                    if (library == null) {
-                        library = LibraryModel.instance().getLibrary().getId();
-                    }
                     NotesHandlerImpl.instance().saveNote(new Note(articleId,
-                            request.getMessage() == null ? "" : request.getMessage(), "", -1, library,
-                            canvas.getTitle()));
+                            request.getMessage() == null ? "" : request.getMessage(), "", -1,
+                            DocumentUtil.getLibraryOfUrl(canvas.getURL()), canvas.getTitle()));
                     _notes.showNotes(canvas, articleId);
                 }
                 Broadcaster.get().broadcastMessage(NotesChangedMessage.INSTANCE);

@@ -1,7 +1,6 @@
 package com.elmerel.cd.core.notes;
 
 import com.elmerel.cd.core.util.DocumentUtil;
-import com.elmerel.cd.model.LibraryModel;
 import com.webrenderer.IMozillaBrowserCanvas;
 import com.webrenderer.dom.IDocument;
 import com.webrenderer.dom.IElement;
@@ -69,12 +68,7 @@ public class NotesDisplayHandler {
 			xpathStr = "";
 		}
 		
-		// a URL without a library parameter is read in the current library
-		String library = DocumentUtil.getLibraryNameFromUrl(canvas.getURL());
-		if (library == null) {
-			library = LibraryModel.instance().getLibrary().getId();
-		}
-		Note noteBean = new Note(articleId, "", xpathStr, -1, library, canvas.getTitle());
+		Note noteBean = new Note(articleId, "", xpathStr, -1, DocumentUtil.getLibraryOfUrl(canvas.getURL()), canvas.getTitle());
 		int noteId = _notesHandler.saveNote(noteBean);
 		
 		if(canvas.getDocument().getElementById("notePane" + noteId) == null) {

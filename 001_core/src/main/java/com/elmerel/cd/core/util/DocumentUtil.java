@@ -3,6 +3,7 @@ package com.elmerel.cd.core.util;
 import com.elmerel.cd.apples.ArticleTypeLookupBean;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.event.ParameterHolder;
+import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.util.ResourceUtil;
 import com.elmerel.contentfactory.identifiers.Url2CidConverter;
 import com.webrenderer.dom.IDocument;
@@ -186,6 +187,14 @@ public class DocumentUtil {
         }
         
         return currLib;
+    }
+
+    /**
+     * The library the URL names, or the current library when it names none.
+     */
+    public static String getLibraryOfUrl(String url) {
+        String library = getLibraryNameFromUrl(url);
+        return (library != null) ? library : LibraryModel.instance().getLibrary().getId();
     }
     
     /**
