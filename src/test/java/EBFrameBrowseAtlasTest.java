@@ -1,3 +1,4 @@
+import static com.elmerel.SwingTestSupport.clickAt;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;

@@ -1,3 +1,4 @@
+import static com.elmerel.SwingTestSupport.clickAt;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;

@@ -16,10 +16,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -211,12 +209,6 @@ abstract class EBFrameTestSupport {
         return null;
       }
     });
-  }
-
-  /** Clicks the page at the place, on the Swing thread. */
-  static void clickAt(JEditorPane pane, Rectangle at) {
-    pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-        MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
   }
 
   /** The text of the first page inside the component, or "" where there is none. */

@@ -1,9 +1,9 @@
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.elmerel.cd.model.LibraryModel;
 
@@ -102,19 +102,6 @@ public class TrayDictionaryTest {
                 return (JPopupMenu) found;
             }
         }
-        return null;
-    }
-
-    private static Object waitFor(Callable task) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Object result = onSwing(task);
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
         return null;
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -26,6 +29,40 @@ public final class SwingTestSupport {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
                 Component found = find(children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown component of that type inside the component (or the component itself), or null. */
+    public static Component findShowing(Component c, Class type) {
+        if (type.isInstance(c) && c.isShowing()) {
+            return c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                Component found = findShowing(children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first button inside the component (or the component itself) with that tool tip, or null. */
+    public static AbstractButton buttonWithToolTip(Component c, String toolTip) {
+        if (c instanceof AbstractButton && toolTip.equals(((AbstractButton) c).getToolTipText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                AbstractButton found = buttonWithToolTip(children[i], toolTip);
                 if (found != null) {
                     return found;
                 }
@@ -62,6 +99,12 @@ public final class SwingTestSupport {
                 return null;
             }
         });
+    }
+
+    /** Clicks the page at the place (a link's, from modelToView), on the Swing thread. */
+    public static void clickAt(JEditorPane pane, Rectangle at) {
+        pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+            MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
     }
 
     /** Clicks the button later on the Swing thread, for a click that opens a modal dialog. */

@@ -12,9 +12,6 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
@@ -29,28 +26,16 @@ import org.junit.Test;
  */
 public class DesktopRegistrationBillboardTest {
 
-    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
     private static final String SETTINGS = "desktop-billboard-test-environment.properties";
 
     private MessageBroadcasterSavepoint _savepoint;
     private LookAndFeel _lookAndFeel;
     private BrowserLaunchRecorder _browser;
 
-    /** Reaches the settings instance that the program reads. */
-    static class Settings extends CdConfigurator {
-        static void use(CdConfigurator configurator) {
-            setInstance(configurator);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         // its own copy of the settings: a first start, which registering writes to
-        File dir = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
-        Files.copy(getClass().getClassLoader().getResourceAsStream("environment.properties"), new File(dir, SETTINGS).toPath(),
-            StandardCopyOption.REPLACE_EXISTING);
-        System.setProperty(SETTINGS_KEY, SETTINGS);
-        Settings.use(new CdConfigurator());
+        DesktopTestSupport.ownSettings(SETTINGS);
         System.setProperty("test", "");
         DesktopTestSupport.useMainFrameScripts();
         _savepoint = Broadcaster.get().getSavepoint();
@@ -63,8 +48,7 @@ public class DesktopRegistrationBillboardTest {
         DesktopTestSupport.stopProgram(_savepoint);
         _browser.stop();
         UIManager.setLookAndFeel(_lookAndFeel);
-        System.clearProperty(SETTINGS_KEY);
-        Settings.use(null);
+        DesktopTestSupport.clearSettings();
     }
 
     @Test

@@ -1,23 +1,118 @@
 package com.elmerel.cd;
 
 import com.elmerel.SwingTestSupport;
+import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.gui.BritannicaDesktopPane;
 import com.elmerel.cd.gui.MainMenuBar;
+import com.elmerel.cd.gui.TextSearchable;
 import com.elmerel.cd.gui.ToolBarPanel;
+import com.elmerel.cd.gui.find.TextFinder;
+import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
 /**
  * What the tests of the desktop-window program share: its start as AppMain runs it with the menu and
  * toolbar scripts its start command names, the clean-up after it, and its desktop, menu items and
- * pages.
+ * pages; the test's own copy of the settings; a frame standing in for the main window of either
+ * program; and the find dialog's search of a page.
  */
 public final class DesktopTestSupport {
+    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
+
     private DesktopTestSupport() {
+    }
+
+    /** Reaches the settings instance that the program reads. */
+    static class Settings extends CdConfigurator {
+        static void use(CdConfigurator configurator) {
+            setInstance(configurator);
+        }
+    }
+
+    /**
+     * Copies environment.properties into the settings file of that name beside the test classes and
+     * makes it the settings the program reads.
+     */
+    public static void ownSettings(String name) throws Exception {
+        File dir = new File(DesktopTestSupport.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Files.copy(DesktopTestSupport.class.getClassLoader().getResourceAsStream("environment.properties"),
+            new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty(SETTINGS_KEY, name);
+        Settings.use(new CdConfigurator());
+    }
+
+    /** Undoes ownSettings. */
+    public static void clearSettings() {
+        System.clearProperty(SETTINGS_KEY);
+        Settings.use(null);
+    }
+
+    /**
+     * Shows a frame as the programs' main window (the owner of their dialogs) holding the component
+     * that the task makes on the Swing thread once the frame is the owner.
+     */
+    public static JFrame openFrame(final Callable content, final int width, final int height) throws Exception {
+        return (JFrame) SwingTestSupport.onSwing(new Callable() {
+            public Object call() throws Exception {
+                JFrame frame = new JFrame();
+                Globals.setRootDialogOwner(frame);
+                frame.getContentPane().add((Component) content.call());
+                frame.setSize(width, height);
+                frame.setVisible(true);
+                return frame;
+            }
+        });
+    }
+
+    /** Searches the text on from the last match, as the find dialog does; true if found. */
+    public static boolean findText(TextSearchable in, String text) {
+        return new TextFinder(new FindView(text), in).findText();
+    }
+
+    /** The find dialog's side of TextFinder, answering one search string. */
+    private static class FindView implements TextFinderView {
+        private final String _text;
+
+        FindView(String text) {
+            _text = text;
+        }
+
+        public String getStringToFind() {
+            return _text;
+        }
+
+        public boolean getMatchWholeTerm() {
+            return false;
+        }
+
+        public boolean getSearchForward() {
+            return true;
+        }
+
+        public void showAlert(String text) {
+        }
+
+        public void setTermList(List termList) {
+        }
+
+        public void setMatchWholeTerm(boolean matchWholeTerm) {
+        }
+
+        public void setSearchForward(boolean searchForward) {
+        }
     }
 
     /** Names the menu and toolbar scripts (mainframe-menu/-toolbar.jelly) as the exec@appmain start does. */

@@ -1,10 +1,10 @@
 package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.autocomplete.BrowseAutoCompleteIndex;
 import com.elmerel.cd.autocomplete.contentfactory.BrowseAutoCompleteIndexElement;
 import com.elmerel.cd.autocomplete.contentfactory.BrowseAutoCompleteIndexIdentifier;
@@ -42,15 +42,15 @@ public class AZBrowseTypeAheadTest {
         Class.forName("org.axiondb.jdbc.AxionDriver");
         _savepoint = Broadcaster.get().getSavepoint();
         LibraryModel.instance().setLibrary(Library.EB);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _frame = new JFrame();
-                Globals.setRootDialogOwner(_frame);
+        _frame = openFrame(new Callable() {
+            public Object call() {
                 _model = new BrowseModel();
                 _panel = new BrowseResultsNavigator(_model);
-                _frame.getContentPane().add(_panel);
-                _frame.setSize(300, 700);
-                _frame.setVisible(true);
+                return _panel;
+            }
+        }, 300, 700);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
                 _panel.setSelected(true);
             }
         });

@@ -1,5 +1,6 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
@@ -73,7 +74,7 @@ public class DesktopBrowseAtlasTest {
         click(button(0));
         final JTextField field = (JTextField) onSwing(new Callable() {
             public Object call() {
-                return find(navigator(), JTextField.class);
+                return findShowing(navigator(), JTextField.class);
             }
         });
         // the letters typed in the field move the list to the first title with them
@@ -193,7 +194,7 @@ public class DesktopBrowseAtlasTest {
         waitFor("the A-Z list does not start with " + title, new Callable() {
             public Object call() {
                 List cards = new ArrayList();
-                collect(find(AppMain.instance().getMainFrame(), AZBrowseResultsPanel.class), SearchCardComponent.class, cards);
+                collect(findShowing(AppMain.instance().getMainFrame(), AZBrowseResultsPanel.class), SearchCardComponent.class, cards);
                 for (int i = 0; i < cards.size(); i++) {
                     if (((Component) cards.get(i)).isShowing()) {
                         return textOf((Component) cards.get(i)).trim().startsWith(title) ? Boolean.TRUE : null;
@@ -230,17 +231,6 @@ public class DesktopBrowseAtlasTest {
                 return null;
             }
         });
-    }
-
-    private static Component find(Component c, Class type) {
-        List found = new ArrayList();
-        collect(c, type, found);
-        for (int i = 0; i < found.size(); i++) {
-            if (((Component) found.get(i)).isShowing()) {
-                return (Component) found.get(i);
-            }
-        }
-        return null;
     }
 
     private static void collect(Component c, Class type, List found) {

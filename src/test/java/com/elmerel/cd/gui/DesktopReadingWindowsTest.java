@@ -2,17 +2,15 @@ package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.findText;
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.Globals;
-import com.elmerel.cd.gui.find.TextFinder;
-import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
 
 import java.awt.Container;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -40,17 +38,13 @@ public class DesktopReadingWindowsTest {
 
     @Before
     public void openDesktop() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _window = new JFrame();
-                // the main window, as AppMain sets it
-                Globals.setRootDialogOwner(_window);
+        // the main window, as AppMain sets it
+        _window = openFrame(new Callable() {
+            public Object call() {
                 _desktop = new BritannicaDesktopPane();
-                _window.getContentPane().add(_desktop);
-                _window.setSize(1000, 800);
-                _window.show();
+                return _desktop;
             }
-        });
+        }, 1000, 800);
     }
 
     @After
@@ -60,39 +54,6 @@ public class DesktopReadingWindowsTest {
                 _window.dispose();
             }
         });
-    }
-
-    /** The find dialog's side of TextFinder, answering one search string. */
-    private static class FindView implements TextFinderView {
-        private final String _text;
-
-        FindView(String text) {
-            _text = text;
-        }
-
-        public String getStringToFind() {
-            return _text;
-        }
-
-        public boolean getMatchWholeTerm() {
-            return false;
-        }
-
-        public boolean getSearchForward() {
-            return true;
-        }
-
-        public void showAlert(String text) {
-        }
-
-        public void setTermList(List termList) {
-        }
-
-        public void setMatchWholeTerm(boolean matchWholeTerm) {
-        }
-
-        public void setSearchForward(boolean searchForward) {
-        }
     }
 
     private JInternalFrame open(ContentIdentifier cid, final Class type) throws Exception {
@@ -115,7 +76,7 @@ public class DesktopReadingWindowsTest {
         final String t = text;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                found[0] = new TextFinder(new FindView(t), f.getRenderer()).findText();
+                found[0] = findText(f.getRenderer(), t);
             }
         });
         return found[0];

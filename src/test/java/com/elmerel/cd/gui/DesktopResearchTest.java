@@ -1,6 +1,7 @@
 package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
@@ -150,19 +151,7 @@ public class DesktopResearchTest {
 
     /** The header button with that tool tip. */
     private static JButton headerButton(Container in, String toolTip) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof JButton && toolTip.equals(((JButton) children[i]).getToolTipText())) {
-                return (JButton) children[i];
-            }
-            if (children[i] instanceof Container) {
-                JButton found = headerButton((Container) children[i], toolTip);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (JButton) buttonWithToolTip(in, toolTip);
     }
 
     /** Waits for a shown window of that type holding a component of the other type. */

@@ -30,8 +30,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -56,24 +54,12 @@ public class DesktopSettingsTest {
     private MainFrame _frame;
     private BrowserLaunchRecorder _browser;
 
-    private static final String SETTINGS_KEY = "com.elmerel.configurator.configuratorPropFile";
     private static final String SETTINGS = "desktop-settings-test-environment.properties";
-
-    /** Reaches the settings instance that the program reads. */
-    static class Settings extends CdConfigurator {
-        static void use(CdConfigurator configurator) {
-            setInstance(configurator);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         // its own copy of the settings, which registering writes to
-        File dir = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
-        Files.copy(getClass().getClassLoader().getResourceAsStream("environment.properties"), new File(dir, SETTINGS).toPath(),
-            StandardCopyOption.REPLACE_EXISTING);
-        System.setProperty(SETTINGS_KEY, SETTINGS);
-        Settings.use(new CdConfigurator());
+        DesktopTestSupport.ownSettings(SETTINGS);
         _savepoint = Broadcaster.get().getSavepoint();
         _browser = new BrowserLaunchRecorder();
         DesktopTestSupport.useMainFrameScripts();
@@ -95,8 +81,7 @@ public class DesktopSettingsTest {
         DesktopTestSupport.stopProgram(_savepoint);
         PreferencesDialog.setWindowBehavior(false);
         _browser.stop();
-        System.clearProperty(SETTINGS_KEY);
-        Settings.use(null);
+        DesktopTestSupport.clearSettings();
     }
 
     @Test

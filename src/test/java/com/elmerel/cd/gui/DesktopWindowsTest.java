@@ -1,5 +1,6 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
@@ -7,6 +8,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.findText;
 import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +21,6 @@ import com.elmerel.cd.AppMain;
 import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.gui.find.FindTextDialog;
-import com.elmerel.cd.gui.find.TextFinder;
-import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
 import com.elmerel.cd.htmllayout.LayoutStyle;
@@ -35,7 +35,6 @@ import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -129,23 +128,11 @@ public class DesktopWindowsTest {
         });
     }
 
-    private static class FindView implements TextFinderView {
-        private final String _text;
-        FindView(String text) { _text = text; }
-        public String getStringToFind() { return _text; }
-        public boolean getMatchWholeTerm() { return false; }
-        public boolean getSearchForward() { return true; }
-        public void showAlert(String text) { }
-        public void setTermList(List termList) { }
-        public void setMatchWholeTerm(boolean matchWholeTerm) { }
-        public void setSearchForward(boolean searchForward) { }
-    }
-
     /** Finds the text in the window, which selects it, and answers where the selection shows. */
     private static Point where(final HtmlRenderComponent renderer, final String text) throws Exception {
         return (Point) onSwing(new Callable() {
             public Object call() {
-                assertTrue(text, new TextFinder(new FindView(text), renderer).findText());
+                assertTrue(text, findText(renderer, text));
                 JComponent c = renderer.getComponent();
                 BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = image.createGraphics();
@@ -177,19 +164,6 @@ public class DesktopWindowsTest {
         });
     }
 
-    private static AbstractButton button(Container in, String toolTip) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && toolTip.equals(((AbstractButton) children[i]).getToolTipText())) {
-                return (AbstractButton) children[i];
-            }
-            if (children[i] instanceof Container && button((Container) children[i], toolTip) != null) {
-                return button((Container) children[i], toolTip);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void linkOpensAnArticleWindowWithItsHeader() throws Exception {
         InternalArticleFrame frame = open(new ArticleIdentifier(5644));
@@ -209,14 +183,14 @@ public class DesktopWindowsTest {
         waitForTitle(frame, "mammoth");
         assertEquals(1, _desktop.getFrameCount());
         InternalArticleHeaderPanel header = (InternalArticleHeaderPanel) find(frame, InternalArticleHeaderPanel.class);
-        final AbstractButton back = button(header, "Back");
+        final AbstractButton back = buttonWithToolTip(header, "Back");
         assertTrue(back.isEnabled());
         onSwing(new Callable() { public Object call() { back.doClick(); return null; } });
         waitForTitle(frame, "elephant");
         header = (InternalArticleHeaderPanel) find(frame, InternalArticleHeaderPanel.class);
-        final AbstractButton forward = button(header, "Forward");
+        final AbstractButton forward = buttonWithToolTip(header, "Forward");
         assertTrue(forward.isEnabled());
-        assertFalse(button(header, "Back").isEnabled());
+        assertFalse(buttonWithToolTip(header, "Back").isEnabled());
         onSwing(new Callable() { public Object call() { forward.doClick(); return null; } });
         waitForTitle(frame, "mammoth");
     }
@@ -232,13 +206,13 @@ public class DesktopWindowsTest {
         });
         assertTrue(String.valueOf(tip), tip instanceof HtmlRenderToolTip);
         HtmlRenderComponent gist = (HtmlRenderComponent) find((Component) tip, HtmlRenderComponent.class);
-        assertTrue(new TextFinder(new FindView("talk over long distances"), gist).findText());
+        assertTrue(findText(gist, "talk over long distances"));
     }
 
     private static void waitForText(final InternalArticleFrame frame, final String text) throws Exception {
         waitFor(new Callable() {
             public Object call() {
-                return new TextFinder(new FindView(text), frame.getRenderer()).findText() ? frame : null;
+                return findText(frame.getRenderer(), text) ? frame : null;
             }
         });
     }

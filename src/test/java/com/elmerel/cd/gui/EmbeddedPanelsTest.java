@@ -1,10 +1,10 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.cd.DesktopTestSupport.findText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.gui.find.TextFinder;
-import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderComponentFactory;
 import com.elmerel.cd.htmllayout.HtmlLayoutException;
@@ -14,9 +14,7 @@ import com.elmerel.cd.plaf.BritannicaLookAndFeel;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -58,60 +56,11 @@ public class EmbeddedPanelsTest {
         }
     }
 
-    /** The find dialog's side of TextFinder, answering one search string. */
-    private static class FindView implements TextFinderView {
-        private final String _text;
-
-        FindView(String text) {
-            _text = text;
-        }
-
-        public String getStringToFind() {
-            return _text;
-        }
-
-        public boolean getMatchWholeTerm() {
-            return false;
-        }
-
-        public boolean getSearchForward() {
-            return true;
-        }
-
-        public void showAlert(String text) {
-        }
-
-        public void setTermList(List termList) {
-        }
-
-        public void setMatchWholeTerm(boolean matchWholeTerm) {
-        }
-
-        public void setSearchForward(boolean searchForward) {
-        }
-    }
-
-    private static Component find(Container in, Class type) {
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Whether the HTML view inside the panel shows the text. */
     private static boolean shows(Container panel, String text) {
         HtmlRenderComponent view = (HtmlRenderComponent) find(panel, HtmlRenderComponent.class);
         assertNotNull("no view in " + panel, view);
-        return new TextFinder(new FindView(text), view).findText();
+        return findText(view, text);
     }
 
     @Test

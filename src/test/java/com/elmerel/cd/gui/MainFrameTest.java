@@ -1,5 +1,6 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.SwingTestSupport.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -120,21 +121,5 @@ public class MainFrameTest {
             }
         }
         return c != null;
-    }
-
-    private static Component find(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,10 @@
 package com.elmerel.cd.gui;
 
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.identifiers.MedalsContentIdentifier;
 import com.elmerel.cd.identifiers.OscarsContentIdentifier;
@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -63,17 +64,13 @@ public class ProfileDatabaseFramesTest {
 
     @Before
     public void openDesktop() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _window = new JFrame();
-                // the main window, as AppMain sets it
-                Globals.setRootDialogOwner(_window);
+        // the main window, as AppMain sets it
+        _window = openFrame(new Callable() {
+            public Object call() {
                 _desktop = new BritannicaDesktopPane();
-                _window.getContentPane().add(_desktop);
-                _window.setSize(1000, 800);
-                _window.show();
+                return _desktop;
             }
-        });
+        }, 1000, 800);
     }
 
     @After

@@ -1,12 +1,11 @@
 package com.elmerel.cd.htmllayout;
 
+import static com.elmerel.cd.DesktopTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.gui.find.TextFinder;
-import com.elmerel.cd.gui.find.TextFinderView;
 import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
 import com.elmerel.cd.model.Library;
 import com.elmerel.contentfactory.ContentIdentifier;
@@ -95,39 +94,6 @@ public class HtmlRenderComponentTest {
         }
     }
 
-    /** The find dialog's side of TextFinder, answering one search string. */
-    private static class FindView implements TextFinderView {
-        private final String _text;
-
-        FindView(String text) {
-            _text = text;
-        }
-
-        public String getStringToFind() {
-            return _text;
-        }
-
-        public boolean getMatchWholeTerm() {
-            return false;
-        }
-
-        public boolean getSearchForward() {
-            return true;
-        }
-
-        public void showAlert(String text) {
-        }
-
-        public void setTermList(List termList) {
-        }
-
-        public void setMatchWholeTerm(boolean matchWholeTerm) {
-        }
-
-        public void setSearchForward(boolean searchForward) {
-        }
-    }
-
     private RecordingURLHandler _handler = new RecordingURLHandler();
 
     /** The sample content's images come from its Axion database. */
@@ -153,7 +119,7 @@ public class HtmlRenderComponentTest {
     }
 
     private static boolean find(HtmlRenderComponent renderer, String text) {
-        return new TextFinder(new FindView(text), renderer).findText();
+        return findText(renderer, text);
     }
 
     private static BufferedImage paint(HtmlRenderComponent renderer) {

@@ -1,11 +1,12 @@
 package com.elmerel.cd.core.controller;
 
+import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.gui.actions.LaunchRootKNav2Action;
 import com.elmerel.cd.gui.knav2.KNav2JPanel;
 import com.elmerel.cd.message.LaunchBrainMessage;
@@ -21,8 +22,6 @@ import com.thebrain.bfc.model.Thought;
 import com.thebrain.bfc.view.BrainPanel;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,18 +49,14 @@ public class BrainStormerControllerTest {
     public void setUp() throws Exception {
         _savepoint = Broadcaster.get().getSavepoint();
         LibraryModel.instance().setLibrary(Library.EB);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _frame = new JFrame();
-                Globals.setRootDialogOwner(_frame);
+        _frame = openFrame(new Callable() {
+            public Object call() {
                 ContentModel.instance().setSingleContent(null);
                 _controller = new ContentPanelController();
                 new BrainStormerController(_controller);
-                _frame.getContentPane().add(_controller.getView());
-                _frame.setSize(900, 600);
-                _frame.setVisible(true);
+                return _controller.getView();
             }
-        });
+        }, 900, 600);
     }
 
     @After
@@ -141,21 +136,5 @@ public class BrainStormerControllerTest {
                 }
             });
         }
-    }
-
-    private static Component find(Container parent, Class type) {
-        Component[] children = parent.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

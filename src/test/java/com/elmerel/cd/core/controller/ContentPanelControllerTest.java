@@ -1,13 +1,14 @@
 package com.elmerel.cd.core.controller;
 
+import static com.elmerel.SwingTestSupport.clickAt;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
 import com.elmerel.cd.configurator.PreferenceProperties;
@@ -29,7 +30,6 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -57,17 +57,13 @@ public class ContentPanelControllerTest {
         _savepoint = Broadcaster.get().getSavepoint();
         LibraryModel.instance().setLibrary(Library.EB);
         _tabbedBrowsing = preferences().getTabbedBrowsing();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _frame = new JFrame();
-                Globals.setRootDialogOwner(_frame);
+        _frame = openFrame(new Callable() {
+            public Object call() {
                 ContentModel.instance().setSingleContent(null);
                 _controller = new ContentPanelController();
-                _frame.getContentPane().add(_controller.getView());
-                _frame.setSize(800, 600);
-                _frame.setVisible(true);
+                return _controller.getView();
             }
-        });
+        }, 800, 600);
     }
 
     @After
@@ -227,7 +223,7 @@ public class ContentPanelControllerTest {
     /** Clicks the first link of the page whose text is the given one. */
     private static void clickLink(IMozillaBrowserCanvas canvas, final String text) throws Exception {
         final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-        Rectangle at = (Rectangle) onSwing(new Callable() {
+        final Rectangle at = (Rectangle) onSwing(new Callable() {
             public Object call() throws Exception {
                 String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
                 int offset = shown.indexOf(text);
@@ -235,11 +231,9 @@ public class ContentPanelControllerTest {
                 return pane.modelToView(offset + 1);
             }
         });
-        final MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                pane.dispatchEvent(click);
+                clickAt(pane, at);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.elmerel.cd.core.event;
 
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.controller.ContentPanelController;
 import com.elmerel.cd.gui.actions.LaunchUpdateCenterAction;
@@ -16,6 +16,7 @@ import com.elmerel.message.MessageListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -39,15 +40,11 @@ public class UpdateCenterTest {
     public void setUp() throws Exception {
         _savepoint = Broadcaster.get().getSavepoint();
         LibraryModel.instance().setLibrary(Library.EB);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _frame = new JFrame();
-                Globals.setRootDialogOwner(_frame);
-                _frame.getContentPane().add(new ContentPanelController().getView());
-                _frame.setSize(800, 600);
-                _frame.setVisible(true);
+        _frame = openFrame(new Callable() {
+            public Object call() {
+                return new ContentPanelController().getView();
             }
-        });
+        }, 800, 600);
         Broadcaster.get().registerListener(OpenUrlMessage.INSTANCEOF, new MessageListener() {
             public void handleMessage(Message msg) {
                 synchronized (_urls) {

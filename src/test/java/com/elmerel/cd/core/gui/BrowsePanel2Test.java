@@ -1,10 +1,12 @@
 package com.elmerel.cd.core.gui;
 
+import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.elmerel.cd.Globals;
 import com.elmerel.cd.gui.actions.BrowseAction;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
@@ -16,11 +18,8 @@ import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.MessageListener;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
@@ -47,17 +46,13 @@ public class BrowsePanel2Test {
         Class.forName("org.axiondb.jdbc.AxionDriver");
         _savepoint = Broadcaster.get().getSavepoint();
         LibraryModel.instance().setLibrary(Library.EB);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                _frame = new JFrame();
-                Globals.setRootDialogOwner(_frame);
+        _frame = openFrame(new Callable() {
+            public Object call() {
                 _panel = new ControlPanel();
                 _panel.init();
-                _frame.getContentPane().add(_panel);
-                _frame.setSize(300, 700);
-                _frame.setVisible(true);
+                return _panel;
             }
-        });
+        }, 300, 700);
         // the browse menu's action switches the control panel to its Browse card
         browse(BrowseAction.AZ);
     }
@@ -111,7 +106,7 @@ public class BrowsePanel2Test {
     private String shownText() throws Exception {
         return (String) onSwing(new Callable() {
             public Object call() throws Exception {
-                JEditorPane pane = (JEditorPane) find(_panel, JEditorPane.class);
+                JEditorPane pane = (JEditorPane) findShowing(_panel, JEditorPane.class);
                 return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
             }
         });
@@ -134,10 +129,10 @@ public class BrowsePanel2Test {
     private void clickLink(final String text) throws Exception {
         final JEditorPane pane = (JEditorPane) onSwing(new Callable() {
             public Object call() {
-                return find(_panel, JEditorPane.class);
+                return findShowing(_panel, JEditorPane.class);
             }
         });
-        Rectangle at = (Rectangle) onSwing(new Callable() {
+        final Rectangle at = (Rectangle) onSwing(new Callable() {
             public Object call() throws Exception {
                 String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
                 int offset = shown.indexOf(text);
@@ -145,11 +140,9 @@ public class BrowsePanel2Test {
                 return pane.modelToView(offset + 1);
             }
         });
-        final MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                pane.dispatchEvent(click);
+                clickAt(pane, at);
             }
         });
         // the canvas loads on the Swing thread after the click
@@ -157,22 +150,6 @@ public class BrowsePanel2Test {
             public void run() {
             }
         });
-    }
-
-    private static Component find(Component c, Class type) {
-        if (type.isInstance(c) && c.isShowing()) {
-            return c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }

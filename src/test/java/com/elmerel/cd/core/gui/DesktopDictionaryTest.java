@@ -1,5 +1,6 @@
 package com.elmerel.cd.core.gui;
 
+import static com.elmerel.SwingTestSupport.clickAt;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
@@ -28,7 +29,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -186,7 +186,7 @@ public class DesktopDictionaryTest {
     /** Clicks the hit of the card's list once a list other than the one given shows it. */
     private static void clickHit(final String text, final javax.swing.text.Document before) throws Exception {
         final JEditorPane pane = hitList();
-        Rectangle at = (Rectangle) waitFor(new Callable() {
+        final Rectangle at = (Rectangle) waitFor(new Callable() {
             public Object call() throws Exception {
                 if (pane.getDocument() == before) {
                     return null;
@@ -197,11 +197,9 @@ public class DesktopDictionaryTest {
                         ? null : pane.modelToView(offset + 1);
             }
         });
-        final MouseEvent click = new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                pane.dispatchEvent(click);
+                clickAt(pane, at);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.elmerel.cd.gui.knav2;
 
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +26,6 @@ import com.thebrain.bfc.model.Generations;
 import com.thebrain.bfc.model.Thought;
 import com.thebrain.bfc.view.BrainPanel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -151,7 +152,7 @@ public class KNav2DialogTest {
     }
 
     private static void click(Container parent, final String text) throws Exception {
-        final AbstractButton button = (AbstractButton) findText(parent, text);
+        final AbstractButton button = button(parent, text);
         assertNotNull("no button " + text, button);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -201,37 +202,5 @@ public class KNav2DialogTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    private static Component find(Container parent, Class type) {
-        Component[] children = parent.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Component findText(Container parent, String text) {
-        Component[] children = parent.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = findText((Container) children[i], text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
