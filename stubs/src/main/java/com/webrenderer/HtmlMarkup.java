@@ -241,7 +241,7 @@ final class HtmlMarkup {
         }
     }
 
-    private static void escape(String s, StringBuffer out, boolean attribute) {
+    static void escape(String s, StringBuffer out, boolean attribute) {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c == '&') {

@@ -515,8 +515,9 @@ public class SwingBrowserCanvas extends JPanel implements IMozillaBrowserCanvas 
     }
 
     private static String escape(String s) {
-        return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
-                .replaceAll("\"", "&quot;");
+        StringBuffer out = new StringBuffer();
+        HtmlMarkup.escape(s, out, true);
+        return out.toString();
     }
 
     // ------------------------------------------------------------------ URLs
