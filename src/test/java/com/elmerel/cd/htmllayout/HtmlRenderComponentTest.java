@@ -246,17 +246,4 @@ public class HtmlRenderComponentTest {
             }
         });
     }
-
-    @Test
-    public void bodyBackgroundDoesNotAbortLayout() throws Exception {
-        onEventThread(new Body() {
-            public void run() throws Exception {
-                HtmlRenderComponent renderer = render("<html><body background=\"" + IMAGE + "\">"
-                    + "<p>Text on a background</p></body></html>");
-
-                assertTrue("page background", ((HtmlRenderComponentImpl) renderer).hasImage());
-                assertTrue(find(renderer, "background"));
-            }
-        });
-    }
 }

@@ -70,8 +70,12 @@ class BritannicaDesktopFrameWorker extends WaitCursorSwingWorker {
                 if (Thread.interrupted()) return null;
                 if (type == ContentType.KNAV2) { // never create a knav2 frame: the BrainStormer dialog shows it
                     final ContentIdentifier kid = (_cid instanceof PageIdentifier) ? ((PageIdentifier) _cid).getDelegateContentIdentifier() : _cid;
-                    SwingUtilities.invokeLater(new Runnable() { public void run() {
-                        Broadcaster.get().broadcastMessage(new LaunchKNav2Message(new ArticleIdentifier(((KNav2Identifier) kid).getArticleId()))); } });
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            Broadcaster.get().broadcastMessage(
+                                    new LaunchKNav2Message(new ArticleIdentifier(((KNav2Identifier) kid).getArticleId())));
+                        }
+                    });
                     return null;
                 }
 

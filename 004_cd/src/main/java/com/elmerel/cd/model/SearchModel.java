@@ -132,7 +132,7 @@ public class SearchModel
         {
             AdvancedQueryDescriptor aqd = (AdvancedQueryDescriptor)qd;
             
-            result = new AdvancedQueryDescriptor(aqd.getQuery(), getLibraryName(ct), aqd.getSearchType(), aqd.getSearchTarget(), 0, 1);
+            result = new AdvancedQueryDescriptor(aqd.getQuery(), getLibraryName(ct), 0, 1, aqd.getSearchType(), aqd.getSearchTarget());
         }
         else
         {

@@ -48,6 +48,8 @@ public class BrainStormerControllerTest {
     @Before
     public void setUp() throws Exception {
         _savepoint = Broadcaster.get().getSavepoint();
+        // the sample databases' driver, as EBFrame's start loads it
+        Class.forName("org.axiondb.jdbc.AxionDriver");
         LibraryModel.instance().setLibrary(Library.EB);
         _frame = openFrame(new Callable() {
             public Object call() {

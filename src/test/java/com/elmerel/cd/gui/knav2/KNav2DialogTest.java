@@ -59,6 +59,8 @@ public class KNav2DialogTest {
     @Before
     public void setUp() throws Exception {
         _savepoint = Broadcaster.get().getSavepoint();
+        // the sample databases' driver, as the program's start loads it
+        Class.forName("org.axiondb.jdbc.AxionDriver");
         _lookAndFeel = UIManager.getLookAndFeel();
         BritannicaLookAndFeel plaf = BritannicaLookAndFeel.instance();
         plaf.setTheme(Library.EB.getId());

@@ -9,6 +9,7 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 
 import java.sql.SQLException;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,6 +18,12 @@ import org.junit.Test;
  * article's root TOC node, a section's TOC id for that section.
  */
 public class KNav2ModelTest {
+
+    /** The sample databases' driver, as the program's start loads it. */
+    @BeforeClass
+    public static void loadDriver() throws Exception {
+        Class.forName("org.axiondb.jdbc.AxionDriver");
+    }
 
     @Test
     public void searchHitsAreNodesByTheirTocNode() throws Exception {

@@ -234,7 +234,6 @@ public class KNav2Model {
 
     private Connection createConnection() throws SQLException {
         String knav2DbUrl = KNav2Configurator.getInstance().getKNav2DbURL();
-        try { Class.forName("org.axiondb.jdbc.AxionDriver"); } catch (ClassNotFoundException x) { throw new SQLException(x.toString()); }
         return DriverManager.getConnection(knav2DbUrl);
     }
 

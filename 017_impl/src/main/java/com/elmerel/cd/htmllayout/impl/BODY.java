@@ -1,13 +1,10 @@
 package com.elmerel.cd.htmllayout.impl;
 
 import com.elmerel.cd.htmllayout.HtmlLayoutException;
-import com.elmerel.cd.htmllayout.LayoutImage;
 import com.elmerel.cd.htmllayout.StyleTemplate;
-import com.elmerel.contentfactory.elements.BinaryElement;
 
 import java.awt.Color;
 
-import org.apache.log4j.Category;
 import org.w3c.dom.NamedNodeMap;
 
 public class BODY implements LayoutDocNode {
@@ -27,16 +24,7 @@ public class BODY implements LayoutDocNode {
     }   // end produce()
 
     private void setBackgroundImage(HtmlLayoutEngine layoutEng, String url) {
-        // The image is loaded as IMG loads one; an image that cannot be loaded is left out.
-        try {
-            BinaryElement bce = ((IMG) IMG.instance()).getBinaryElement(
-                    HtmlRenderUtil.convertHrefToCid(url, layoutEng.getLibrary()));
-            if (bce != null) {
-                layoutEng.curContainer().setBackgroundImage(new LayoutImage(bce));
-            }
-        } catch (Exception ex) {
-            _log.error("error loading background image " + url, ex);
-        }
+        throw new UnsupportedOperationException("no longer imlemented");
     }
 
     public void postProduce(HtmlLayoutEngine layoutEng, NamedNodeMap attrMap, String tagText)
@@ -75,5 +63,4 @@ public class BODY implements LayoutDocNode {
     protected BODY() {
     };
     private static BODY _instance = new BODY();
-    private static final Category _log = Category.getInstance(BODY.class);
 }

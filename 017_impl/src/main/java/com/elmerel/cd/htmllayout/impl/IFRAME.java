@@ -40,7 +40,9 @@ public class IFRAME extends BaseLayoutDocNode {
 			} catch (NumberFormatException ignored) {
 			}
 		}
-		if (comp.getComponent() != null) comp.getComponent().setSize(width, height);
+		if (comp.getComponent() != null) {
+			comp.getComponent().setSize(width, height);
+		}
 
 		LayoutStyle style = HtmlRenderUtil.getAlignStyle(attrMap, layoutEng
 				.curStyleTemplate());

@@ -120,7 +120,7 @@ public class IMG extends SelfClosingLayoutDocNode {
 	 * The cast means a non-binary element raises ClassCastException, which produce catches and
 	 * logs like any other load failure.
 	 */
-	BinaryElement getBinaryElement(ContentIdentifier cid)
+	private BinaryElement getBinaryElement(ContentIdentifier cid)
 			throws ContentFactoryException {
 		// library identifiers are resolved directly, others through the current library's bundle
 		BinaryElement bce;

@@ -182,8 +182,8 @@ public class MedalWinnersQueryResultGenerator {
 				} else {
 					flag = 1;
 				}
-				sbr.append(" c.game_year >= ");
-				sbr.append(mqp.getFromYear());
+				sbr.append(" c.game_year >= ? ");
+				queryParams.add(String.valueOf(mqp.getFromYear()));
 			}
 			
 			if(mqp.getToYear()!=-1){
@@ -192,8 +192,8 @@ public class MedalWinnersQueryResultGenerator {
 				} else {
 					flag = 1;
 				}
-				sbr.append(" c.game_year <= ");
-				sbr.append(mqp.getToYear());
+				sbr.append(" c.game_year <= ? ");
+				queryParams.add(String.valueOf(mqp.getToYear()));
 			}
 			
 			
@@ -242,22 +242,22 @@ public class MedalWinnersQueryResultGenerator {
 				stmt.setString(i + 1, (String) queryParams.get(i));
 			}
 			rs = stmt.executeQuery();
-				while (rs.next()) 
-				{					
-					MedalWinner bean = new MedalWinner();
-					bean.setYear(rs.getString("game_year"));
-					bean.setSport(rs.getString("sport_name"));
-					bean.setEvent(rs.getString("event_name"));
-					bean.setGender(rs.getString("gender"));
-					bean.setFirstName(rs.getString("first_name"));
-					bean.setLastName(rs.getString("last_name"));
-					bean.setCountry(rs.getString("country_name"));
-					bean.setMedal(rs.getString("medal"));
-					bean.setResult(rs.getString("result"));
+			while (rs.next()) 
+			{					
+				MedalWinner bean = new MedalWinner();
+				bean.setYear(rs.getString("game_year"));
+				bean.setSport(rs.getString("sport_name"));
+				bean.setEvent(rs.getString("event_name"));
+				bean.setGender(rs.getString("gender"));
+				bean.setFirstName(rs.getString("first_name"));
+				bean.setLastName(rs.getString("last_name"));
+				bean.setCountry(rs.getString("country_name"));
+				bean.setMedal(rs.getString("medal"));
+				bean.setResult(rs.getString("result"));
 
-					// Each row is stored as the String[] from toArray, not as the bean.
-					medalWinnersList.add(bean.toArray());
-				}
+				// Each row is stored as the String[] from toArray, not as the bean.
+				medalWinnersList.add(bean.toArray());
+			}
 		} catch (Exception e) {
 				// errors are only logged; the rows read so far are returned
 				e.printStackTrace();
