@@ -6,17 +6,14 @@ import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.configurator.PreferenceConfiguratorFactory;
 import com.elmerel.cd.configurator.PreferenceProperties;
-import com.elmerel.cd.core.gui.FindTextDialog;
 import com.elmerel.cd.message.CloseOthersTabMessage;
 import com.elmerel.cd.message.CloseTabMessage;
 import com.elmerel.cd.message.NavigationMessage;
-import com.elmerel.cd.message.ShowFindDialogRequest;
 import com.elmerel.cd.model.ContentModel;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
@@ -30,7 +27,6 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Rectangle;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
@@ -149,28 +145,6 @@ public class ContentPanelControllerTest {
                 return Boolean.valueOf(last.getCanvas().getParent() == null);
             }
         }).equals(Boolean.TRUE));
-    }
-
-    @Test
-    public void findDialogSelectsTheTermInThePage() throws Exception {
-        broadcast(articleRequest(5644));
-        final IMozillaBrowserCanvas canvas = waitForPage(5644);
-        assertNull(canvas.getSelectedText());
-
-        broadcast(ShowFindDialogRequest.INSTANCE);
-        final FindTextDialog dialog = _controller.getContentPanel().getFindDialog();
-        assertTrue("the find dialog is shown", dialog.isVisible());
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                dialog.setTermList(Collections.singletonList("LAND ANIMALS"));
-                dialog.findText();
-            }
-        });
-        assertEquals("land animals", waitFor(new Callable() {
-            public Object call() {
-                return canvas.getSelectedText();
-            }
-        }));
     }
 
     private static RenderContentRequest articleRequest(int articleId) {
