@@ -115,7 +115,7 @@ public class MedalWinnersQueryResultGenerator {
 					flag = 1;
 				}
 				
-				// Strings are bound as parameters; the int filters below are appended as literals.
+				// Strings and the year range are bound as parameters; the other int filters below are appended as literals.
 				// Axion binds no parameter inside a sub-select, so the code's id is looked up first.
 				sbr.append("r.country_id = ? ");
 				queryParams.add(getCountryIdForCode(mqp.getCountryCode(), conn));
