@@ -19,17 +19,27 @@ public class QuickTimeChecker {
   }
 
   /**
-   * Returns true if QuickTime for Java is installed.
+   * Returns true if QuickTime for Java is installed. Where the native checker is missing, true if
+   * the QuickTime for Java classes load.
    */
   public static boolean hasQuickTimeForJava() {
-    return _loaded && doHasQuickTimeForJava();
+    if(_loaded) {
+      return doHasQuickTimeForJava();
+    }
+    try {
+      Class.forName("quicktime.QTSession");
+      return true;
+    } catch(ClassNotFoundException e) {
+      return false;
+    }
   }
 
   private static boolean _loaded;
 
   static {
     // Runs once at class initialization, before either native method is used. The library exists
-    // only on Windows and Mac OS X; where it is missing, QuickTime counts as not installed.
+    // only on Windows and Mac OS X; where it is missing, the version is -1 and QuickTime for Java
+    // counts as installed when its classes load.
     try {
       System.loadLibrary("qtcheck");
       _loaded = true;
