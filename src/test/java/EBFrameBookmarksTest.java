@@ -1,6 +1,8 @@
 import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -15,6 +17,7 @@ import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +40,15 @@ import org.junit.Test;
 /**
  * Bookmarks in the tabbed program as EBFrame.main starts it: the page of the active tab is added
  * under the name given, shows in the Bookmarks menu, is read back from the library's file by a new
- * handler (as at the next start) and is deleted in the manage window.
+ * handler (as at the next start) and is deleted in the manage window; a manage window open while
+ * the library changes shows and deletes the new library's bookmarks.
  */
 public class EBFrameBookmarksTest extends EBFrameTestSupport {
 
   private static final String SETTINGS = "ebframe-bookmarks-test-environment.properties";
   private static final String ELEPHANT = "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5644";
   private static final String FILE = "EBbookmarks.xml";
+  private static final String EBI_FILE = "EBIbookmarks.xml";
 
   @BeforeClass
   public static void start() throws Exception {
@@ -104,6 +109,44 @@ public class EBFrameBookmarksTest extends EBFrameTestSupport {
     });
     assertNull(onSwing(menuItem("elephant")));
     assertEquals(0, new XmlBookmarkPersistor().load(FILE).size());
+  }
+
+  @Test
+  public void theManageWindowOpenAtALibrarySwitchShowsAndDeletesTheNewLibrarysBookmarks() throws Exception {
+    List ebi = new ArrayList();
+    ebi.add(new Bookmark("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=3001", "Elephants for EBI"));
+    new XmlBookmarkPersistor().persist(ebi, EBI_FILE);
+    final ResourceBundle manage = ResourceBundle.getBundle("ManageBookmarksDialog");
+    // Bookmarks > Manage Bookmarks in EB, then File > Select Library > EBI
+    click(menuBarItem("manageBookmarks"));
+    final JFrame manager = (JFrame) waitForTitled(JFrame.class, manage.getString("manageBookmarks.title"));
+    try {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          menuBarItem("selectLibrary").doClick();
+        }
+      });
+      final Window choice = waitForWindow(com.elmerel.cd.gui.LibrarySelectionDialog.class);
+      click(named(choice, "EBI"));
+
+      onSwing(new Callable() {
+        public Object call() {
+          ((JCheckBox) button(manager, "Elephants for EBI")).doClick();
+          ((AbstractButton) button(manager, manage.getString("manageBookmarks.deleteChecked"))).doClick();
+          return null;
+        }
+      });
+      assertEquals(0, new XmlBookmarkPersistor().load(EBI_FILE).size());
+    } finally {
+      onSwing(new Callable() {
+        public Object call() {
+          LibraryModel.instance().setLibrary(Library.EB);
+          manager.dispose();
+          return null;
+        }
+      });
+      new File(EBI_FILE).delete();
+    }
   }
 
   /** Finds the Bookmarks menu's item with the text, or null. */

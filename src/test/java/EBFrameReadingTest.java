@@ -3,6 +3,9 @@ import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.configurator.PreferenceConfigurator;
@@ -11,6 +14,8 @@ import com.elmerel.cd.configurator.PreferenceProperties;
 import com.elmerel.cd.core.event.ContentLoaderListener;
 import com.elmerel.cd.gui.actions.GoBackAction;
 import com.elmerel.cd.gui.actions.GoForwardAction;
+import com.elmerel.cd.gui.actions.OpenEbHomepageAction;
+import com.elmerel.cd.message.OpenUrlMessage;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
@@ -19,14 +24,20 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -39,8 +50,9 @@ import org.junit.Test;
 /**
  * Reading in the tabbed program from EBFrame.main's start (set up as EBFrameStartTest does): a
  * link opens an article tab on the sample content, the toolbar's back and forward retrace it, the
- * font size preference sizes the page's text, and an unknown article ends in the content loader's
- * error.
+ * font size preference sizes the page's text, the video link shows the movie's page, an article
+ * opened in the home page's tab (links open in the same tab here) has the context menu, and an
+ * unknown article ends in the content loader's error.
  */
 public class EBFrameReadingTest extends EBFrameTestSupport {
 
@@ -178,6 +190,59 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
         assertTrue(text(waitForPage("TablesContentIdentifier?idxStructId=501", "Tables: elephant")).indexOf("Where elephants live") != -1);
         clickLink(canvas, "Where elephants live");
         waitForPage("ArticleIdentifier?articleId=5644", "elephant");
+    }
+
+    @Test
+    public void theArticlesVideoLinkShowsTheMoviePageOnTheQuickTimeStandIn() throws Exception {
+        // what the article's "Elephant herd (video)" link asks for; without QuickTime the page is
+        // only the notice that asks for it, without a title
+        Broadcaster.get().broadcastMessage(new OpenUrlMessage(
+                "ebcid:com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier?assemblyId=302"));
+        waitForPage("assemblyId=302", "Elephant herd");
+    }
+
+    @Test
+    public void anArticleOpenedInTheHomePagesTabHasTheContextMenu() throws Exception {
+        performAction(OpenEbHomepageAction.getInstance());
+        IMozillaBrowserCanvas home = waitForPage("eb_2007_home.html", "Home Page");
+        assertNull(rightClick(home));
+        // a link of the home page, opened in the same tab as the preference asks
+        Broadcaster.get().broadcastMessage(new OpenUrlMessage("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5644"));
+        assertSame(home, waitForPage("articleId=5644", "elephant"));
+        final JPopupMenu menu = rightClick(home);
+        assertNotNull(menu);
+        onSwing(new Callable() {
+            public Object call() {
+                menu.setVisible(false);
+                return null;
+            }
+        });
+    }
+
+    /** Right-clicks the canvas's page near its top left corner; answers the (article) context menu then shown, or null. */
+    private static JPopupMenu rightClick(final IMozillaBrowserCanvas canvas) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                Component c = canvas.getCanvas();
+                Component target = SwingUtilities.getDeepestComponentAt(c, 8, 8);
+                Point at = SwingUtilities.convertPoint(c, 8, 8, target);
+                target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        MouseEvent.BUTTON3_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON3));
+                return null;
+            }
+        });
+        return (JPopupMenu) onSwing(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    Component menu = windows[i].isShowing() ? findShowing(windows[i], JPopupMenu.class) : null;
+                    if (menu != null) {
+                        return menu;
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     @Test

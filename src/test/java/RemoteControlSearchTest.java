@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.core.gui.HitListPanel;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,8 +24,8 @@ import org.junit.Test;
 
 /**
  * The tabbed program's remote control port as EBFrame.main starts it: a search line sent to the
- * loopback port named in the preferences is answered OK and its hits show on the search card; a
- * show line is answered OK and its article shows in a tab.
+ * loopback port named in the preferences is answered OK, searches the library it names and its
+ * hits show on the search card; a show line is answered OK and its article shows in a tab.
  */
 public class RemoteControlSearchTest extends EBFrameTestSupport {
 
@@ -54,16 +57,24 @@ public class RemoteControlSearchTest extends EBFrameTestSupport {
   }
 
   @Test
-  public void aRemoteSearchLineShowsItsHitsOnTheSearchCard() throws Exception {
+  public void aRemoteSearchLineSearchesItsLibraryAndShowsTheHitsOnTheSearchCard() throws Exception {
     final EBFrame frame = EBFrame.instance();
+    // EBK, made current as a library choice does, has no mammoth
+    SwingTestSupport.onSwing(new Callable() {
+      public Object call() {
+        LibraryModel.instance().setLibrary(Library.EBK);
+        return null;
+      }
+    });
 
-    assertEquals("OK", send("search\tEB\telephant"));
+    assertEquals("OK", send("search\tEB\tmammoth"));
     HitListPanel shown = (HitListPanel) SwingTestSupport.waitFor(new Callable() {
       public Object call() {
         return shownHitList(frame.getContentPane());
       }
     });
     assertTrue(shown.getHitListWrapper().getHitListContent().getTotalResultCount() > 0);
+    assertSame(Library.EB, LibraryModel.instance().getLibrary());
   }
 
   @Test

@@ -1,21 +1,26 @@
 package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.click;
+import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.findText;
 import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static com.elmerel.cd.DesktopTestSupport.page;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
 
-import java.awt.Container;
+import java.awt.Frame;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+
+import quicktime.app.view.QTComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,8 @@ import org.junit.Test;
 
 /**
  * The desktop program's reading windows on the sample content (data/db/oecx.sql): a link to a
- * media assembly opens the media window (on the QuickTime stand-in). Runs under Xvfb.
+ * media assembly opens the media window, whose button plays the sample movie on the QuickTime
+ * stand-in. Runs under Xvfb.
  */
 public class DesktopReadingWindowsTest {
 
@@ -82,15 +88,21 @@ public class DesktopReadingWindowsTest {
         return found[0];
     }
 
-    private static boolean hasButton(Container in, String text) {
-        return button(in, text) != null;
-    }
-
     @Test
     public void mediaLinkOpensTheMediaWindow() throws Exception {
         InternalMediaFrame frame = (InternalMediaFrame) open(new MultimediaAssemblyIdentifier(302), InternalMediaFrame.class);
         assertTrue(shows(frame, "Elephant herd"));
-        // the page's embedded media reached the header panel, which offers to open it
-        assertTrue(hasButton(frame, "Click here to open Media"));
+        // the page's embedded media reached the header panel, which offers to open it: its player
+        // plays the sample movie, with the size and duration of the file
+        click(button(frame, "Click here to open Media"));
+        QTComponent player = (QTComponent) waitFor(new Callable() {
+            public Object call() {
+                Frame shown = TimelineHeavyWeightFrame.instance();
+                return shown.isShowing() ? find(shown, QTComponent.class) : null;
+            }
+        });
+        assertEquals(4.0, player.getMovie().getDuration(), 0.01);
+        assertEquals(160, player.getMovie().getBounds().getWidth());
+        assertEquals(120, player.getMovie().getBounds().getHeight());
     }
 }

@@ -44,7 +44,7 @@ public class BookmarkHandlerImpl implements
 	
 	/**
 	 * Manage requests open the dialog. Deletions persist, broadcast and redraw it. A library
-	 * change loads that library's bookmarks.
+	 * change loads that library's bookmarks, into the dialog too while it is open.
 	 */
 	public BookmarkHandlerImpl() {
 		Broadcaster.get().registerListener(ManageBookmarksRequest.INSTANCEOF,
@@ -72,6 +72,11 @@ public class BookmarkHandlerImpl implements
 					// id.
 					setLibrary(((LibraryChanging)msg).getNewLibrary());
 					loadBookmarks();
+					// An open manage window shows the new library's list, which its deletions change.
+					if (_frameOpen) {
+						_component.setBookmarks(new Bookmarks(getBookmarks()));
+						_frame.pack();
+					}
 				}
 			});
 	}

@@ -174,7 +174,9 @@ public class ContentPanelController {
     }
 
     /**
-     * Keeps the article context menu from showing on the canvas (the homepage has none).
+     * Keeps the article context menu from showing on the canvas while it shows a page of the
+     * content folder, as the homepage does (the homepage has none); the content pages it goes on
+     * to in the same tab have the menu.
      */
     public void disableArticleContextMenu(IMozillaBrowserCanvas canvas) {
         _noContextMenu.put(canvas, Boolean.TRUE);
@@ -546,7 +548,6 @@ public class ContentPanelController {
         if (showToc && !articleId.equals(_sidebarArticleId)) {
             if (_sidebarCanvas == null) {
                 _sidebarCanvas = createCanvas();
-                disableArticleContextMenu(_sidebarCanvas);
                 ((Component) _sidebarCanvas).setPreferredSize(new Dimension(SIDEBAR_WIDTH, 0));
             }
             PageIdentifier pid = new PageIdentifier(new ArticleTocIdentifier(Integer.parseInt(articleId)));
@@ -668,11 +669,14 @@ public class ContentPanelController {
     }
 
     /**
-     * The article context menu, left out on the canvases that asked for none.
+     * The article context menu, left out on the sidebar and on the canvases that asked for none
+     * while they show a page of the content folder.
      */
     private final ArticleContextListener _contextMenu = new ArticleContextListener() {
         public void onMouseDown(MouseEvent e) {
-            if (!_noContextMenu.containsKey(e.getComponent())) {
+            String url = ((IMozillaBrowserCanvas) e.getComponent()).getURL();
+            if (e.getComponent() != _sidebarCanvas
+                    && !(_noContextMenu.containsKey(e.getComponent()) && (url == null || url.startsWith("file:")))) {
                 if ((e.getModifiers() & 4) > 0) {
                     // Show Notes or Hide Notes, as the page's notes stand
                     setNotesVisible(_notes.getNotesVisible((IMozillaBrowserCanvas) e.getComponent()));

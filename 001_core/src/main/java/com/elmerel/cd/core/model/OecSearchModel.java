@@ -7,6 +7,7 @@ import com.elmerel.cd.message.AboutToSearchEncyclopedia;
 import com.elmerel.cd.message.NavigatorChangeRequest;
 import com.elmerel.cd.message.SearchRequest;
 import com.elmerel.cd.model.ContentType;
+import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.model.NavigatorType;
 import com.elmerel.cd.model.SearchInstruction;
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Category;
 
@@ -90,14 +93,24 @@ public class OecSearchModel {
         }
     );
     // A SearchRequest (the remote control's search line) searches as the search field does: the
-    // search card, then the search of the current library.
+    // search card, then the search of the current library. A request that names a library (the
+    // remote control's; the search field's names ALL_OEC) first switches to it, on the Swing
+    // thread as a library choice does.
     Broadcaster.get().registerListener(
         SearchRequest.INSTANCEOF,
         new MessageListener() {
-          public void handleMessage(Message message) {
-            Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.SEARCH));
-            Broadcaster.get().broadcastMessage(new SearchOecContent(ContentType.ALL_OEC,
-                ((SearchRequest)message).getQueryDescriptor()));
+          public void handleMessage(final Message message) {
+            SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                Library library = Library.getLibraryForId(((SearchRequest)message).getLibrary());
+                if(library != null) {
+                  LibraryModel.instance().setLibrary(library);
+                }
+                Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.SEARCH));
+                Broadcaster.get().broadcastMessage(new SearchOecContent(ContentType.ALL_OEC,
+                    ((SearchRequest)message).getQueryDescriptor()));
+              }
+            });
           }
         }
     );
