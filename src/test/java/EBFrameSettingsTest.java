@@ -219,7 +219,8 @@ public class EBFrameSettingsTest extends EBFrameTestSupport {
   public void d_registerAndLinkMenusOpenTheirPagesInTheBrowser() throws Exception {
     CdConfigurator settings = CdConfigurator.getInstance();
     clickMenu("registerOnline");
-    assertEquals(settings.getRegistrationURL(), _browser.nextUrl());
+    String url = _browser.nextUrl(); // first: the program builds its URL in the settings' shared buffer
+    assertEquals(settings.getRegistrationURL(), url);
     onSwing(new Callable() {
       public Object call() {
         return null;
@@ -249,7 +250,8 @@ public class EBFrameSettingsTest extends EBFrameTestSupport {
     final String title = ResourceBundle.getBundle("RegistrationNag").getString("regnag.dialog.title");
     final JDialog nag = (JDialog) waitForTitled(JDialog.class, title);
     clickButton(nag, UIManager.getString("OptionPane.yesButtonText"));
-    assertEquals(CdConfigurator.getInstance().getRegistrationURL(), _browser.nextUrl());
+    String url = _browser.nextUrl(); // first: the program builds its URL in the settings' shared buffer
+    assertEquals(CdConfigurator.getInstance().getRegistrationURL(), url);
     assertEquals("true", CdConfigurator.getInstance().getHasRunOnce());
   }
 

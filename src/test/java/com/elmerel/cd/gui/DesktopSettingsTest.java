@@ -159,7 +159,8 @@ public class DesktopSettingsTest {
     public void registerAndLinkMenusOpenTheirPagesInTheBrowser() throws Exception {
         CdConfigurator settings = CdConfigurator.getInstance();
         clickMenu("registerOnline");
-        assertEquals(settings.getRegistrationURL(), _browser.nextUrl());
+        String url = _browser.nextUrl(); // first: the program builds its URL in the settings' shared buffer
+        assertEquals(settings.getRegistrationURL(), url);
         clickMenu("registerByMail");
         String byMail = _browser.nextUrl();
         assertEquals(settings.getRegistrationByMailLocalURL(), byMail);

@@ -68,13 +68,15 @@ public class UpdateCenterTest {
     @Test
     public void theUpdateCenterMenuItemOpensTheRegistrationPageOfAnUnregisteredProduct() throws Exception {
         LaunchUpdateCenterAction.INSTANCE.actionPerformed(null);
-        assertEquals(CdConfigurator.getInstance().getRegistrationURL() + "&library=EB", awaitUrl());
+        String url = awaitUrl(); // first: the program builds its URL in the settings' shared buffer
+        assertEquals(CdConfigurator.getInstance().getRegistrationURL() + "&library=EB", url);
     }
 
     @Test
     public void anArticleUpdateLinkOpensTheRegistrationPageWithTheArticle() throws Exception {
         Broadcaster.get().broadcastMessage(new OpenUrlMessage("articleUpdate:?articleId=5644"));
-        assertEquals(CdConfigurator.getInstance().getRegistrationURL() + "&articleId=5644&library=EB", awaitUrl());
+        String url = awaitUrl(); // first: the program builds its URL in the settings' shared buffer
+        assertEquals(CdConfigurator.getInstance().getRegistrationURL() + "&articleId=5644&library=EB", url);
     }
 
     /** The first URL asked for with an http: address, as the scheme listeners ask. */
