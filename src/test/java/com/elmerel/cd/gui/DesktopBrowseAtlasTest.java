@@ -17,6 +17,7 @@ import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -97,6 +98,19 @@ public class DesktopBrowseAtlasTest {
         click(button(1));
         clickCard("Animals");
         waitForCard("Tyrannosaurus rex");
+    }
+
+    @Test
+    public void theLetterFieldOfAToZBrowseTakesTheClicksAtItsPlace() throws Exception {
+        click(button(0));
+        waitFor("the letter field is not where a click reaches it", new Callable() {
+            public Object call() {
+                BrowseNavigator navigator = navigator();
+                JTextField field = (JTextField) findShowing(navigator, JTextField.class);
+                Point centre = SwingUtilities.convertPoint(field, field.getWidth() / 2, field.getHeight() / 2, navigator);
+                return SwingUtilities.getDeepestComponentAt(navigator, centre.x, centre.y) == field ? field : null;
+            }
+        });
     }
 
     @Test

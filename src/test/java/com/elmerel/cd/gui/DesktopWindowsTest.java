@@ -3,6 +3,7 @@ package com.elmerel.cd.gui;
 import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
@@ -35,6 +36,7 @@ import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -52,7 +54,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
@@ -379,6 +383,54 @@ public class DesktopWindowsTest {
         });
         final InternalArticleFrame f0 = first;
         waitFor(new Callable() { public Object call() { return _desktop.getSelectedFrame() == f0 ? f0 : null; } });
+    }
+
+    /** Types the words into the search field and clicks its go button. */
+    private static void search(final String words) throws Exception {
+        final JFrame main = AppMain.instance().getMainFrame();
+        onSwing(new Callable() {
+            public Object call() {
+                ((EncyclopediaSearchComboBox) find(main, EncyclopediaSearchComboBox.class)).getEditorComponent().setText(words);
+                buttonWithToolTip(main, "go").doClick();
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void searchCountsAndListsTheMultimediaHitsAndWarnsOfNoHits() throws Exception {
+        search("elephant herd");
+        final JFrame main = AppMain.instance().getMainFrame();
+        SwingTestSupport.click((AbstractButton) waitFor("no multimedia count", new Callable() {
+            public Object call() {
+                return SwingTestSupport.button(main, "Multimedia (1)");
+            }
+        }));
+        waitFor("no multimedia hit listed", new Callable() {
+            public Object call() {
+                return findShowing(main, SearchCardComponent.class);
+            }
+        });
+        search("zzqxv");
+        waitFor("no warning of no hits", new Callable() {
+            public Object call() {
+                return showingLabel(main, "No results were found.");
+            }
+        });
+    }
+
+    private static JLabel showingLabel(Component c, String text) {
+        if (c instanceof JLabel && text.equals(((JLabel) c).getText()) && c.isShowing()) {
+            return (JLabel) c;
+        }
+        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (int i = 0; i < children.length; i++) {
+            JLabel found = showingLabel(children[i], text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -27,6 +27,10 @@ public abstract class BaseNavigator extends JPanel {
         // A zero minimum size lets the X-axis BoxLayout shrink the innards below their preferred
         // width.
         innards.setMinimumSize(new Dimension());
+        // With a zero minimum the row aligns its children at the top (BoxLayout takes the row's
+        // alignment from the minimum sizes), so innards aligned on their centre got half the
+        // row's height.
+        innards.setAlignmentY(Component.TOP_ALIGNMENT);
         add(innards);
     }
 

@@ -31,7 +31,8 @@ public class ContentType {
     public static final ContentType OLYMPICS = new ContentType("OLYMPICS");
     public static final ContentType OSCARS = new ContentType("OSCARS");
     public static final ContentType KNAV2 = new ContentType("KNAV2");
-    public static final ContentType MEDIA = new ContentType("MEDIA");
+    /** The name the tabbed program's search rows test; the same type as MULTIMEDIA. */
+    public static final ContentType MEDIA = MULTIMEDIA;
     public static final ContentType YEAR_IN_REVIEW = new ContentType("YEAR_IN_REVIEW");
     
     private String _name;
