@@ -22,6 +22,7 @@ import com.elmerel.cd.AppMain;
 import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.gui.find.FindTextDialog;
+import com.elmerel.cd.gui.knav2.KNav2ViewDialog;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
 import com.elmerel.cd.htmllayout.LayoutStyle;
@@ -219,6 +220,13 @@ public class DesktopWindowsTest {
                 return findText(frame.getRenderer(), text) ? frame : null;
             }
         });
+    }
+
+    @Test
+    public void brainStormerLinkOfAnArticleOpensItsTopicGraph() throws Exception {
+        InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_CLICKED, where(frame.getRenderer(), "BrainStormer"));
+        waitForWindow(KNav2ViewDialog.class);
     }
 
     @Test

@@ -79,6 +79,8 @@ public class ContentCategorizer {
                     
             if ( wrappedId instanceof TocIdentifier || wrappedId instanceof ArticleIdentifier )
                 return ContentType.ARTICLE;
+            if ( wrappedId instanceof KNav2Identifier )
+                return ContentType.KNAV2;
             // Keep this ahead of the AssemblyIdentifier test: the first matching instanceof wins.
             if ( wrappedId instanceof MultimediaAssemblyIdentifier )
                 return ContentType.MULTIMEDIA;
