@@ -253,6 +253,17 @@ public class DesktopWindowsTest {
     }
 
     @Test
+    public void pronunciationGuideOfTheHelpMenuOpensInAWindow() throws Exception {
+        clickMenu("pronunciation");
+        waitFor("no pronunciation guide window", new Callable() {
+            public Object call() {
+                JInternalFrame selected = _desktop.getSelectedFrame();
+                return selected != null && "Pronunciation Guide".equals(selected.getTitle()) ? selected : null;
+            }
+        });
+    }
+
+    @Test
     public void cascadePlacesTheWindowsInSteps() throws Exception {
         final InternalArticleFrame first = open(new ArticleIdentifier(5644));
         final InternalArticleFrame second = open(new ArticleIdentifier(7003));
