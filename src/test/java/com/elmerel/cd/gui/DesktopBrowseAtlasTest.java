@@ -101,6 +101,24 @@ public class DesktopBrowseAtlasTest {
     }
 
     @Test
+    public void anArticleOfTheSubjectTreeOpensUnderItsTitle() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                LibraryModel.instance().setLibrary(Library.EB);
+            }
+        });
+        click(button(2));
+        clickCard("Geography");
+        clickCard("Lisbon");
+        waitFor("no window titled Lisbon", new Callable() {
+            public Object call() {
+                JInternalFrame selected = desktop().getSelectedFrame();
+                return selected != null && "Lisbon".equals(selected.getTitle()) ? selected : null;
+            }
+        });
+    }
+
+    @Test
     public void theLetterFieldOfAToZBrowseTakesTheClicksAtItsPlace() throws Exception {
         click(button(0));
         waitFor("the letter field is not where a click reaches it", new Callable() {

@@ -11,8 +11,8 @@ import org.apache.log4j.Category;
 
 /**
  * Makes the HTML of a legacy (HTML-type) article fit to show inside a page: drops an XML
- * declaration and a DOCTYPE, keeps only what is inside body when the HTML is a whole document,
- * and writes named character entities of the OEC entity set (HTML 4 names, less the XML ones) as
+ * declaration and a DOCTYPE, keeps only the title and what is inside body when the HTML is a whole
+ * document, and writes named character entities of the OEC entity set (HTML 4 names, less the XML ones) as
  * numeric references, which every HTML renderer and XML parser reads.
  */
 public class BCDOECHtmlScrubber {
@@ -44,7 +44,11 @@ public class BCDOECHtmlScrubber {
         if (bodyTag >= 0) {
             int start = lower.indexOf('>', bodyTag) + 1;
             int end = lower.lastIndexOf("</body>");
-            body = body.substring(start, end > start ? end : body.length());
+            // the title stays ahead of the body's content: a page made of it alone keeps its name
+            int title = lower.lastIndexOf("<title", bodyTag);
+            int titleEnd = lower.indexOf("</title>", title) + "</title>".length();
+            String head = title >= 0 && titleEnd > title && titleEnd <= bodyTag ? body.substring(title, titleEnd) : "";
+            body = head + body.substring(start, end > start ? end : body.length());
         }
         return replaceEntities(body);
     }
