@@ -69,7 +69,9 @@ import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -277,6 +279,8 @@ public class DesktopResearchTest {
         NoteDialog dialog = (NoteDialog) shown(NoteDialog.class, NoteCard.class);
         NoteCard card = (NoteCard) find(dialog, NoteCard.class);
         assertTrue(String.valueOf(card.getImage()), card.getImage() != null);
+        JLabel shown = (JLabel) find(find(card, JScrollPane.class), JLabel.class);
+        assertTrue("the card shows no picture but " + shown.getText(), shown.getIcon() != null);
         assertEquals("African elephant", card.getTitle());
         assertTrue(organizerCards().contains(card));
     }

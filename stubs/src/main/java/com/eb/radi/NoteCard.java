@@ -4,7 +4,10 @@
  */
 package com.eb.radi;
 
+import com.elmerel.contentbundle.ContentManager;
 import com.elmerel.contentfactory.ContentIdentifier;
+import com.elmerel.contentfactory.elements.BinaryElement;
+import com.elmerel.contentfactory.identifiers.PageIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -49,7 +52,7 @@ public class NoteCard extends JPanel {
             _text.setWrapStyleWord(true);
             add(new JScrollPane(_text), BorderLayout.CENTER);
         } else {
-            BufferedImage picture = readImage(image);
+            BufferedImage picture = readImage(image, source);
             JLabel shown = picture != null ? new JLabel(new ImageIcon(picture)) : new JLabel("Image: " + image);
             add(new JScrollPane(shown), BorderLayout.CENTER);
             setPreferredSize(new Dimension(360, 300));
@@ -77,11 +80,27 @@ public class NoteCard extends JPanel {
         return new NoteCard(null, image, title, source);
     }
 
-    /** The picture of an identifier that names a URL (one with getURL()), or null. */
-    private static BufferedImage readImage(ContentIdentifier image) {
+    /**
+     * The picture of an identifier that names a URL (one with getURL()), else the picture the page's
+     * library holds for it (as the page shows it); or null.
+     */
+    private static BufferedImage readImage(ContentIdentifier image, ContentIdentifier source) {
         try {
             Object url = image.getClass().getMethod("getURL", new Class[0]).invoke(image, new Object[0]);
             return url instanceof URL ? ImageIO.read((URL) url) : null;
+        } catch (NoSuchMethodException e) {
+            return readContent(image, source);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static BufferedImage readContent(ContentIdentifier image, ContentIdentifier source) {
+        try {
+            PageIdentifier page = new PageIdentifier(image);
+            page.setLibraryName(((PageIdentifier) source).getLibraryName());
+            BinaryElement picture = (BinaryElement) ContentManager.getInstance().getContentElement(page);
+            return ImageIO.read(picture.getAsInputStream());
         } catch (Exception e) {
             return null;
         }
