@@ -738,11 +738,12 @@ public class InternalArticleHeaderPanel extends InternalHeaderPanel {
   }
 
   /**
-   * Lowercases the title and keeps only letters, digits, whitespace and hyphens. For example,
-   * "Rock 'n' Roll!" becomes "rock n roll", and an empty title gives "".
+   * Lowercases the title, less the book that the entry page's title names before a colon
+   * ("Dictionary: quick" gives "quick"), and keeps only letters, digits, whitespace and hyphens.
+   * For example, "Rock 'n' Roll!" becomes "rock n roll", and an empty title gives "".
    */
   private String getFullQuery() {
-    String word = getTitle().toLowerCase();
+    String word = getTitle().substring(getTitle().indexOf(':') + 1).trim().toLowerCase();
     StringBuffer fullQuery = new StringBuffer();
     for (int i=0; i < word.length(); i++) {
       if (Character.isLetterOrDigit(word.charAt(i)) || (Character.isWhitespace(word.charAt(i))) || (word.charAt(i) == '-')) {

@@ -31,6 +31,7 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
@@ -67,17 +68,7 @@ public class DesktopDictionaryTest {
 
     @Test
     public void aTypedWordOpensItsEntryTheThesaurusItsSynonymsAndAnUnknownWordWarns() throws Exception {
-        // what the toolbar's dictionary button sends
-        Broadcaster.get().broadcastMessage(HideHomepageRequest.INSTANCE);
-        Broadcaster.get().broadcastMessage(ShowControlPanelRequest.INSTANCE);
-        Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.DICTIONARY));
-        final Container main = AppMain.instance().getMainFrame().getContentPane();
-        final DictionaryThesaurusNavigator navigator = (DictionaryThesaurusNavigator) waitFor(new Callable() {
-            public Object call() {
-                Component c = find(main, DictionaryThesaurusNavigator.class);
-                return c != null && c.isShowing() ? c : null;
-            }
-        });
+        final DictionaryThesaurusNavigator navigator = showDictionaryCard();
 
         lookUp(navigator, "quick");
         clickHit("quick", null);
@@ -102,6 +93,49 @@ public class DesktopDictionaryTest {
                 return DictionaryThesaurusHitListPanel.instance().isVisible() ? null : Boolean.TRUE;
             }
         });
+    }
+
+    @Test
+    public void aDictionaryEntryLinksToItsThesaurusEntry() throws Exception {
+        final DictionaryThesaurusNavigator navigator = showDictionaryCard();
+        final javax.swing.text.Document before = hitList().getDocument();
+        onSwing(new Callable() {
+            public Object call() {
+                ((JToggleButton) find(navigator, JToggleButton.class)).doClick();
+                return null;
+            }
+        });
+        lookUp(navigator, "quick");
+        clickHit("quick", before);
+        waitForWindowText("acting or capable of acting with speed");
+        final JButton thesaurus = (JButton) waitFor("no thesaurus cross-link", new Callable() {
+            public Object call() {
+                JInternalFrame frame = desktop().getSelectedFrame();
+                return frame == null ? null : buttonWithText(frame, "Thesaurus");
+            }
+        });
+        onSwing(new Callable() {
+            public Object call() {
+                thesaurus.doClick();
+                return null;
+            }
+        });
+        waitForWindowText("rapid, speedy, swift");
+    }
+
+    /** The button inside the component whose text (HTML or plain) shows that word, or null. */
+    private static JButton buttonWithText(Component c, String word) {
+        if (c instanceof JButton && String.valueOf(((JButton) c).getText()).indexOf(word) != -1) {
+            return (JButton) c;
+        }
+        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (int i = 0; i < children.length; i++) {
+            JButton found = buttonWithText(children[i], word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -144,6 +178,20 @@ public class DesktopDictionaryTest {
             }
         });
         assertTrue(message, message.indexOf("No definition found for: \"zzyzx\"") != -1);
+    }
+
+    /** Shows the dictionary card as the toolbar's dictionary button does; answers its navigator. */
+    private static DictionaryThesaurusNavigator showDictionaryCard() throws Exception {
+        Broadcaster.get().broadcastMessage(HideHomepageRequest.INSTANCE);
+        Broadcaster.get().broadcastMessage(ShowControlPanelRequest.INSTANCE);
+        Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.DICTIONARY));
+        final Container main = AppMain.instance().getMainFrame().getContentPane();
+        return (DictionaryThesaurusNavigator) waitFor(new Callable() {
+            public Object call() {
+                Component c = find(main, DictionaryThesaurusNavigator.class);
+                return c != null && c.isShowing() ? c : null;
+            }
+        });
     }
 
     private static ContentIdentifier article(InternalArticleFrame frame) {
