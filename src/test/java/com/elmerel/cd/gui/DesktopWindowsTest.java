@@ -214,6 +214,33 @@ public class DesktopWindowsTest {
         assertTrue(findText(gist, "talk over long distances"));
     }
 
+    /** The gist that the component's tool tip shows: the tool tip must be an HTML one. */
+    private static HtmlRenderComponent gist(final JComponent c) throws Exception {
+        Object tip = onSwing(new Callable() {
+            public Object call() {
+                return c.createToolTip();
+            }
+        });
+        assertTrue(String.valueOf(tip), tip instanceof HtmlRenderToolTip);
+        return (HtmlRenderComponent) find((Component) tip, HtmlRenderComponent.class);
+    }
+
+    @Test
+    public void mouseOverASearchCardOrALinkToAnotherArticleShowsItsGist() throws Exception {
+        search("mammoth");
+        final JFrame main = AppMain.instance().getMainFrame();
+        SearchCardComponent card = (SearchCardComponent) waitFor("no search card", new Callable() {
+            public Object call() {
+                return findShowing(main, SearchCardComponent.class);
+            }
+        });
+        assertTrue(findText(gist(card), "extinct relative"));
+
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_MOVED, where(frame.getRenderer(), "mammoth"));
+        assertTrue(findText(gist(frame.getRenderer().getComponent()), "extinct relative"));
+    }
+
     private static void waitForText(final InternalArticleFrame frame, final String text) throws Exception {
         waitFor(new Callable() {
             public Object call() {

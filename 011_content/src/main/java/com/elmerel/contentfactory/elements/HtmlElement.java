@@ -13,14 +13,14 @@ import org.w3c.tidy.Tidy;
 import org.xml.sax.SAXException;
 
 /**
- * HTML content. The text is parsed into a DOM with JTidy, which accepts the loose HTML of the
- * pages and stylesheets.
+ * HTML content, a kind of XmlElement: callers read a page or a gist as a document either way. The
+ * text is parsed into a DOM with JTidy, which accepts the loose HTML of the pages and stylesheets.
  */
-public class HtmlElement extends BaseContentElement
+public class HtmlElement extends XmlElement
 {
     public HtmlElement(ContentIdentifier cid, String html)
     {
-        super(cid, "text/html");
+        super(cid, html, "text/html");
         _html = html;
     }
 

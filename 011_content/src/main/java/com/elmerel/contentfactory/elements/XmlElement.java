@@ -22,8 +22,14 @@ public class XmlElement extends BaseContentElement
 {
     public XmlElement(ContentIdentifier cid, String xml)
     {
-        super(cid, "text/xml");
-        _xml = xml;
+        this(cid, xml, "text/xml");
+    }
+
+    /** Markup of another type that is read as a document too (HtmlElement). */
+    protected XmlElement(ContentIdentifier cid, String text, String mimeType)
+    {
+        super(cid, mimeType);
+        _xml = text;
     }
 
     /**

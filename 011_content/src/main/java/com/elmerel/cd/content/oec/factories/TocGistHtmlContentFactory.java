@@ -7,14 +7,16 @@ import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
 import com.elmerel.contentfactory.elements.XmlElement;
 import com.elmerel.contentfactory.identifiers.GistIdentifier;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
 import com.elmerel.oec2.identifier.XmlTocNodeIdentifier;
+import com.elmerel.oec2.sql.Lookups;
 
 import java.io.IOException;
 
 /**
- * Renders the gist of a table-of-contents node. It fetches the node's XML from the oec2 factory
- * and transforms it with Gist.xsl.
+ * Renders the gist of a table-of-contents node, or of an article (its root node). It fetches the
+ * node's XML from the oec2 factory and transforms it with Gist.xsl.
  */
 public class TocGistHtmlContentFactory extends BaseHtmlContentFactory {
 	
@@ -24,7 +26,8 @@ public class TocGistHtmlContentFactory extends BaseHtmlContentFactory {
 	
 	public boolean accept(ContentIdentifier cid) {
 		return (cid instanceof GistIdentifier 
-		    && ((GistIdentifier)cid).getDelegateContentIdentifier() instanceof TocIdentifier);
+		    && (((GistIdentifier)cid).getDelegateContentIdentifier() instanceof TocIdentifier
+		        || ((GistIdentifier)cid).getDelegateContentIdentifier() instanceof ArticleIdentifier));
 	}
 	
 	public ContentElement getContentElement(ContentIdentifier cid) 
@@ -33,9 +36,11 @@ public class TocGistHtmlContentFactory extends BaseHtmlContentFactory {
 		HtmlElement html = null;
 		
 		try {
-			TocIdentifier tocId = 
-				(TocIdentifier)((GistIdentifier)cid).getDelegateContentIdentifier();
-			XmlTocNodeIdentifier xmlTocNodeId = new XmlTocNodeIdentifier(tocId.getTocId());
+			ContentIdentifier of = ((GistIdentifier)cid).getDelegateContentIdentifier();
+			// an article's gist is the gist of its root TOC node
+			int tocId = of instanceof TocIdentifier ? ((TocIdentifier)of).getTocId()
+				: Lookups.instance().getTocIdForArticleId(((ArticleIdentifier)of).getArticleId());
+			XmlTocNodeIdentifier xmlTocNodeId = new XmlTocNodeIdentifier(tocId);
 			XmlElement xml = (XmlElement)ContentFactoryFactory.get("oec2").getContentElement(xmlTocNodeId);
 			// Trimmed so no whitespace precedes the start of the document.
 			String completeXml = getCompleteXml(xml.getAsString()).trim();
