@@ -11,9 +11,9 @@ import org.apache.log4j.Category;
 
 /**
  * Makes the HTML of a legacy (HTML-type) article fit to show inside a page: drops an XML
- * declaration and a DOCTYPE, keeps only the title and what is inside body when the HTML is a whole
- * document, and writes named character entities of the OEC entity set (HTML 4 names, less the XML ones) as
- * numeric references, which every HTML renderer and XML parser reads.
+ * declaration and a DOCTYPE, keeps only the title and what is inside body when the HTML is a
+ * whole document, and writes named character entities of the OEC entity set (HTML 4 names, less
+ * the XML ones) as numeric references, which every HTML renderer and XML parser reads.
  */
 public class BCDOECHtmlScrubber {
 
