@@ -227,14 +227,20 @@ public class DesktopWindowsTest {
 
     @Test
     public void mouseOverASearchCardOrALinkToAnotherArticleShowsItsGist() throws Exception {
-        search("mammoth");
+        search("elephant herd");
         final JFrame main = AppMain.instance().getMainFrame();
+        // the encyclopedia hits, whichever kind an earlier search showed
+        SwingTestSupport.click((AbstractButton) waitFor("no encyclopedia count", new Callable() {
+            public Object call() {
+                return SwingTestSupport.button(main, "Encyclopedia (6)");
+            }
+        }));
         SearchCardComponent card = (SearchCardComponent) waitFor("no search card", new Callable() {
             public Object call() {
                 return findShowing(main, SearchCardComponent.class);
             }
         });
-        assertTrue(findText(gist(card), "extinct relative"));
+        assertTrue(findText(gist(card), "largest living land animals"));
 
         final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
         mouse(frame.getRenderer(), MouseEvent.MOUSE_MOVED, where(frame.getRenderer(), "mammoth"));
