@@ -3,6 +3,7 @@ package com.elmerel.cd.gui;
 import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
@@ -21,6 +22,7 @@ import com.elmerel.cd.AppMain;
 import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.configurator.PreferenceConfigurator;
 import com.elmerel.cd.gui.find.FindTextDialog;
+import com.elmerel.cd.gui.knav2.KNav2ViewDialog;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
 import com.elmerel.cd.htmllayout.LayoutStyle;
@@ -35,6 +37,7 @@ import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -52,7 +55,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
@@ -209,12 +214,52 @@ public class DesktopWindowsTest {
         assertTrue(findText(gist, "talk over long distances"));
     }
 
+    /** The gist that the component's tool tip shows: the tool tip must be an HTML one. */
+    private static HtmlRenderComponent gist(final JComponent c) throws Exception {
+        Object tip = onSwing(new Callable() {
+            public Object call() {
+                return c.createToolTip();
+            }
+        });
+        assertTrue(String.valueOf(tip), tip instanceof HtmlRenderToolTip);
+        return (HtmlRenderComponent) find((Component) tip, HtmlRenderComponent.class);
+    }
+
+    @Test
+    public void mouseOverASearchCardOrALinkToAnotherArticleShowsItsGist() throws Exception {
+        search("elephant herd");
+        final JFrame main = AppMain.instance().getMainFrame();
+        // the encyclopedia hits, whichever kind an earlier search showed
+        SwingTestSupport.click((AbstractButton) waitFor("no encyclopedia count", new Callable() {
+            public Object call() {
+                return SwingTestSupport.button(main, "Encyclopedia (6)");
+            }
+        }));
+        SearchCardComponent card = (SearchCardComponent) waitFor("no search card", new Callable() {
+            public Object call() {
+                return findShowing(main, SearchCardComponent.class);
+            }
+        });
+        assertTrue(findText(gist(card), "largest living land animals"));
+
+        final InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_MOVED, where(frame.getRenderer(), "mammoth"));
+        assertTrue(findText(gist(frame.getRenderer().getComponent()), "extinct relative"));
+    }
+
     private static void waitForText(final InternalArticleFrame frame, final String text) throws Exception {
         waitFor(new Callable() {
             public Object call() {
                 return findText(frame.getRenderer(), text) ? frame : null;
             }
         });
+    }
+
+    @Test
+    public void brainStormerLinkOfAnArticleOpensItsTopicGraph() throws Exception {
+        InternalArticleFrame frame = open(new ArticleIdentifier(5644));
+        mouse(frame.getRenderer(), MouseEvent.MOUSE_CLICKED, where(frame.getRenderer(), "BrainStormer"));
+        waitForWindow(KNav2ViewDialog.class);
     }
 
     @Test
@@ -238,6 +283,17 @@ public class DesktopWindowsTest {
             assertEquals("elephant", frame.getTitle());
             waitForText(frame, articles[i][2]);
         }
+    }
+
+    @Test
+    public void pronunciationGuideOfTheHelpMenuOpensInAWindow() throws Exception {
+        clickMenu("pronunciation");
+        waitFor("no pronunciation guide window", new Callable() {
+            public Object call() {
+                JInternalFrame selected = _desktop.getSelectedFrame();
+                return selected != null && "Pronunciation Guide".equals(selected.getTitle()) ? selected : null;
+            }
+        });
     }
 
     @Test
@@ -379,6 +435,54 @@ public class DesktopWindowsTest {
         });
         final InternalArticleFrame f0 = first;
         waitFor(new Callable() { public Object call() { return _desktop.getSelectedFrame() == f0 ? f0 : null; } });
+    }
+
+    /** Types the words into the search field and clicks its go button. */
+    private static void search(final String words) throws Exception {
+        final JFrame main = AppMain.instance().getMainFrame();
+        onSwing(new Callable() {
+            public Object call() {
+                ((EncyclopediaSearchComboBox) find(main, EncyclopediaSearchComboBox.class)).getEditorComponent().setText(words);
+                buttonWithToolTip(main, "go").doClick();
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void searchCountsAndListsTheMultimediaHitsAndWarnsOfNoHits() throws Exception {
+        search("elephant herd");
+        final JFrame main = AppMain.instance().getMainFrame();
+        SwingTestSupport.click((AbstractButton) waitFor("no multimedia count", new Callable() {
+            public Object call() {
+                return SwingTestSupport.button(main, "Multimedia (1)");
+            }
+        }));
+        waitFor("no multimedia hit listed", new Callable() {
+            public Object call() {
+                return findShowing(main, SearchCardComponent.class);
+            }
+        });
+        search("zzqxv");
+        waitFor("no warning of no hits", new Callable() {
+            public Object call() {
+                return showingLabel(main, "No results were found.");
+            }
+        });
+    }
+
+    private static JLabel showingLabel(Component c, String text) {
+        if (c instanceof JLabel && text.equals(((JLabel) c).getText()) && c.isShowing()) {
+            return (JLabel) c;
+        }
+        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (int i = 0; i < children.length; i++) {
+            JLabel found = showingLabel(children[i], text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
