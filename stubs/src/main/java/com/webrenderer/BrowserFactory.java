@@ -1,6 +1,6 @@
 /*
  * Stand-in for WebRenderer's BrowserFactory: makes browser canvases. The embedded Mozilla engine
- * is replaced by Swing's HTML renderer (see SwingBrowserCanvas).
+ * is replaced by JavaFX's WebView (see WebViewCanvas).
  */
 package com.webrenderer;
 
@@ -29,7 +29,7 @@ public final class BrowserFactory {
     }
 
     /**
-     * Names the native engine components to unpack into the home directory. The Swing renderer
+     * Names the native engine components to unpack into the home directory. WebView
      * has none, so the name is only kept for the log of the next spawn.
      */
     public static synchronized void setCorecomponentsExtractOn(String version) {
@@ -37,7 +37,7 @@ public final class BrowserFactory {
     }
 
     /**
-     * Takes the licensee of the engine. The Swing renderer asks for no licence; the licensee is
+     * Takes the licensee of the engine. WebView asks for no licence; the licensee is
      * only kept for the log of the next spawn.
      */
     public static synchronized void setLicenseData(String licensee, String key) {
@@ -46,7 +46,7 @@ public final class BrowserFactory {
 
     /** A new canvas. */
     public static synchronized IBrowserCanvas spawnMozilla() {
-        SwingBrowserCanvas canvas = new SwingBrowserCanvas();
+        WebViewCanvas canvas = new WebViewCanvas();
         canvas.log().debug("canvas made in " + getHomeDirectory().getAbsolutePath()
                            + " (components " + _componentsVersion + ", licensee " + _licensee + ")");
         return canvas;

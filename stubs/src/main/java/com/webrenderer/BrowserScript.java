@@ -7,64 +7,67 @@ package com.webrenderer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.Logger;
-
 /**
- * Runs a script made of calls of the browser's built-in functions, with literal arguments:
- * window.find(text, caseSensitive, backwards, wrapAround, ...), window.print(),
- * history.back(), history.forward(), history.go(n), location.reload() (each also with or
- * without "window."), document.execCommand('selectAll') and the engine's own "save" (Save Page
- * As, loaded as javascript:save). Any other statement is the page's own code and is only logged.
+ * Carries out a script made only of the calls that the canvas answers itself, with literal
+ * arguments: window.print(), history.back(), history.forward(), history.go(n),
+ * location.reload() (each also with or without "window.") and the engine's own "save" (Save Page
+ * As, loaded as javascript:save). Any other script runs in the page.
  */
 final class BrowserScript {
-    private static final Logger LOG = Logger.getLogger(BrowserScript.class);
-
-    private final SwingBrowserCanvas _canvas;
+    private final WebViewCanvas _canvas;
     private String _text;
     private int _pos;
 
-    BrowserScript(SwingBrowserCanvas canvas) {
+    BrowserScript(WebViewCanvas canvas) {
         _canvas = canvas;
     }
 
-    /** Runs the statements one after another; stops at the first one it cannot run. */
-    void run(String script) {
+    /** Carries out the script when each of its statements is such a call; false leaves it to the page. */
+    boolean run(String script) {
+        List calls = new ArrayList();
         _text = script;
         _pos = 0;
-        while (true) {
-            skipSpace();
-            while (_pos < _text.length() && _text.charAt(_pos) == ';') {
-                _pos++;
+        try {
+            while (true) {
                 skipSpace();
-            }
-            if (_pos >= _text.length()) {
-                return;
-            }
-            int start = _pos;
-            try {
+                while (_pos < _text.length() && _text.charAt(_pos) == ';') {
+                    _pos++;
+                    skipSpace();
+                }
+                if (_pos >= _text.length()) {
+                    break;
+                }
                 String name = name();
                 skipSpace();
-                if (name.equals("save") && (_pos >= _text.length() || peek() == ';')) {
-                    _canvas.savePage();
-                    continue;
+                List args = name.equals("save") && (_pos >= _text.length() || peek() == ';') ? null : arguments();
+                if (args != null && !isCall(name)) {
+                    return false;
                 }
-                List args = arguments();
-                if (!call(name, args)) {
-                    LOG.info("script not run (no script engine for page code): " + _text.substring(start));
-                    return;
-                }
-            } catch (IllegalArgumentException e) {
-                LOG.info("script not run (" + e.getMessage() + "): " + _text.substring(start));
-                return;
+                calls.add(new Object[] {name, args});
+            }
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        for (int i = 0; i < calls.size(); i++) {
+            Object[] call = (Object[]) calls.get(i);
+            if (call[1] == null) {
+                _canvas.savePage();
+            } else {
+                call((String) call[0], (List) call[1]);
             }
         }
+        return true;
+    }
+
+    private static boolean isCall(String name) {
+        String n = name.startsWith("window.") ? name.substring("window.".length()) : name;
+        return n.equals("print") || n.equals("history.back") || n.equals("history.forward") || n.equals("history.go")
+               || n.equals("location.reload");
     }
 
     private boolean call(String name, List args) {
         String n = name.startsWith("window.") ? name.substring("window.".length()) : name;
-        if (n.equals("find")) {
-            _canvas.find(string(args, 0), flag(args, 1), flag(args, 2), flag(args, 3));
-        } else if (n.equals("print")) {
+        if (n.equals("print")) {
             _canvas.print(1);
         } else if (n.equals("history.back")) {
             _canvas.goBack();
@@ -81,20 +84,10 @@ final class BrowserScript {
             }
         } else if (n.equals("location.reload")) {
             _canvas.reload(0);
-        } else if (n.equals("document.execCommand") && "selectAll".equalsIgnoreCase(string(args, 0))) {
-            _canvas.selectAll();
         } else {
             return false;
         }
         return true;
-    }
-
-    private static String string(List args, int i) {
-        return i < args.size() && args.get(i) != null ? args.get(i).toString() : null;
-    }
-
-    private static boolean flag(List args, int i) {
-        return i < args.size() && Boolean.TRUE.equals(args.get(i));
     }
 
     private void skipSpace() {

@@ -49,9 +49,8 @@ public interface IBrowserCanvas {
     void printPreview();
 
     /**
-     * Runs a script in the page. Calls of the browser's own functions (window.find, window.print,
-     * history.back/forward, location.reload, document.execCommand('selectAll'), save) are carried
-     * out; the page's own scripts are not run.
+     * Runs a script in the page and waits for it; the engine's own "save" (Save Page As) is carried
+     * out too.
      */
     void executeScript(String script);
 

@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for WebRenderer's browser canvas: an IElement over a W3C DOM node.
+ * Part of the stand-in for WebRenderer's browser canvas: an IElement over a node of the
+ * WebView's DOM.
  */
 package com.webrenderer;
 
@@ -8,12 +9,16 @@ import com.webrenderer.dom.IElementCollection;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLSelectElement;
+import org.w3c.dom.html.HTMLTextAreaElement;
 
 /**
- * One node of a page. Two wrappers of the same node are equal.
+ * One node of a page; each call runs on the JavaFX thread. Two wrappers of the same node are equal.
  */
 final class PageElement implements IElement {
     private final PageDocument _doc;
@@ -25,11 +30,11 @@ final class PageElement implements IElement {
     }
 
     public boolean equals(Object o) {
-        return o instanceof PageElement && ((PageElement) o).node == node;
+        return o instanceof PageElement && ((PageElement) o).node.equals(node);
     }
 
     public int hashCode() {
-        return System.identityHashCode(node);
+        return node.hashCode();
     }
 
     public String toString() {
@@ -40,22 +45,32 @@ final class PageElement implements IElement {
         return node instanceof Element ? (Element) node : null;
     }
 
-    public String getAttribute(String name, long flags) {
-        Element e = element();
-        String key = name.toLowerCase();
-        return e != null && e.hasAttribute(key) ? e.getAttribute(key) : null;
+    private static Object fx(Callable call) {
+        return WebViewCanvas.fx(call);
     }
 
-    public void setAttribute(String name, String value, long flags) {
-        Element e = element();
-        if (e != null) {
-            e.setAttribute(name.toLowerCase(), value);
-            _doc.changed();
-        }
+    public String getAttribute(final String name, long flags) {
+        return (String) fx(new Callable() {
+            public Object call() {
+                Element e = element();
+                return e != null && e.hasAttribute(name) ? e.getAttribute(name) : null;
+            }
+        });
+    }
+
+    public void setAttribute(final String name, final String value, long flags) {
+        fx(new Callable() {
+            public Object call() {
+                if (element() != null) {
+                    element().setAttribute(name, value);
+                }
+                return null;
+            }
+        });
     }
 
     public String getTagName() {
-        return node instanceof Element ? node.getNodeName() : "#text";
+        return node instanceof Element ? node.getNodeName().toLowerCase() : "#text";
     }
 
     public String getId() {
@@ -69,18 +84,26 @@ final class PageElement implements IElement {
     }
 
     public IElement getParentElement() {
-        Node p = node.getParentNode();
+        Node p = (Node) fx(new Callable() {
+            public Object call() {
+                return node.getParentNode();
+            }
+        });
         return p instanceof Element ? _doc.wrap(p) : null;
     }
 
     public IElementCollection getChildElements() {
-        List list = new ArrayList();
-        for (Node c = node.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (c instanceof Element) {
-                list.add(_doc.wrap(c));
+        return new ElementList((List) fx(new Callable() {
+            public Object call() {
+                List list = new ArrayList();
+                for (Node c = node.getFirstChild(); c != null; c = c.getNextSibling()) {
+                    if (c instanceof Element) {
+                        list.add(_doc.wrap(c));
+                    }
+                }
+                return list;
             }
-        }
-        return new ElementList(list);
+        }));
     }
 
     public boolean isTextNode() {
@@ -88,78 +111,76 @@ final class PageElement implements IElement {
     }
 
     public String getInnerHTML() {
-        _doc.canvas.syncFormValues(_doc);
-        StringBuffer out = new StringBuffer();
-        HtmlMarkup.writeChildren(node, out, null);
-        return out.toString();
+        return (String) fx(new Callable() {
+            public Object call() {
+                return node instanceof Element ? WebViewCanvas.invoke(node, "getInnerHTML", new Object[0]) : node.getTextContent();
+            }
+        });
     }
 
-    public void putInnerHTML(String html) {
-        while (node.getFirstChild() != null) {
-            node.removeChild(node.getFirstChild());
-        }
-        List nodes = HtmlMarkup.parse(_doc.dom, html, true);
-        for (int i = 0; i < nodes.size(); i++) {
-            node.appendChild((Node) nodes.get(i));
-        }
-        _doc.changed();
+    public void putInnerHTML(final String html) {
+        fx(new Callable() {
+            public Object call() {
+                if (node instanceof Element) {
+                    WebViewCanvas.invoke(node, "setInnerHTML", new Object[] {html});
+                }
+                return null;
+            }
+        });
     }
 
-    public void insertAdjacentHTML(String where, String html) {
-        String w = where.toLowerCase();
-        Node parent = node.getParentNode();
-        Node before;
-        Node into;
-        if ("beforebegin".equals(w)) {
-            into = parent;
-            before = node;
-        } else if ("afterbegin".equals(w)) {
-            into = node;
-            before = node.getFirstChild();
-        } else if ("beforeend".equals(w)) {
-            into = node;
-            before = null;
-        } else if ("afterend".equals(w)) {
-            into = parent;
-            before = node.getNextSibling();
-        } else {
-            throw new IllegalArgumentException("insertAdjacentHTML: unknown position " + where);
-        }
-        if (into == null || into.getNodeType() == Node.DOCUMENT_NODE) {
-            throw new IllegalStateException("insertAdjacentHTML: no parent element to insert into");
-        }
-        List nodes = HtmlMarkup.parse(_doc.dom, html, true);
-        for (int i = 0; i < nodes.size(); i++) {
-            into.insertBefore((Node) nodes.get(i), before);
-        }
-        _doc.changed();
+    public void insertAdjacentHTML(final String where, final String html) {
+        fx(new Callable() {
+            public Object call() {
+                WebViewCanvas.invoke(node, "insertAdjacentHTML", new Object[] {where, html});
+                return null;
+            }
+        });
     }
 
+    /** The value of a form field: what the user typed, or its text. */
     public String getValue() {
-        String live = _doc.canvas.liveValue(_doc, node);
-        if (live != null) {
-            return live;
-        }
-        if ("textarea".equals(getTagName())) {
-            return node.getTextContent();
-        }
-        String v = getAttribute("value", 0);
-        return v == null ? "" : v;
+        return (String) fx(new Callable() {
+            public Object call() {
+                if (node instanceof HTMLInputElement) {
+                    return ((HTMLInputElement) node).getValue();
+                } else if (node instanceof HTMLTextAreaElement) {
+                    return ((HTMLTextAreaElement) node).getValue();
+                } else if (node instanceof HTMLSelectElement) {
+                    return ((HTMLSelectElement) node).getValue();
+                }
+                Element e = element();
+                return e != null && e.hasAttribute("value") ? e.getAttribute("value") : "";
+            }
+        });
     }
 
-    public void setValue(String value) {
-        if ("textarea".equals(getTagName())) {
-            node.setTextContent(value);
-        } else if (element() != null) {
-            element().setAttribute("value", value);
-        }
-        if (!_doc.canvas.setLiveValue(_doc, node, value)) {
-            _doc.changed();
-        }
+    public void setValue(final String value) {
+        fx(new Callable() {
+            public Object call() {
+                if (node instanceof HTMLInputElement) {
+                    ((HTMLInputElement) node).setValue(value);
+                } else if (node instanceof HTMLTextAreaElement) {
+                    ((HTMLTextAreaElement) node).setValue(value);
+                } else if (node instanceof HTMLSelectElement) {
+                    ((HTMLSelectElement) node).setValue(value);
+                } else if (element() != null) {
+                    element().setAttribute("value", value);
+                }
+                return null;
+            }
+        });
     }
 
-    public void scrollIntoView(boolean alignToTop) {
-        _doc.canvas.scrollTo(_doc, node, alignToTop);
+    public void scrollIntoView(final boolean alignToTop) {
+        fx(new Callable() {
+            public Object call() {
+                if (node instanceof Element) {
+                    WebViewCanvas.invoke(node, "scrollIntoView", new Object[] {Boolean.valueOf(alignToTop)});
+                }
+                return null;
+            }
+        });
     }
 
     /** An ordered list of wrapped elements. */
