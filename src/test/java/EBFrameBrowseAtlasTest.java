@@ -1,5 +1,8 @@
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickElement;
+import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.quote;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.pageScript;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -19,12 +22,8 @@ import java.awt.Component;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
-import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.html.HTML;
-import javax.swing.text.html.HTMLDocument;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,10 +86,10 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
   @Test
   public void atlasOpensOnTheWorldAndAPlaceShowsItsMapWorldDataAndThemes() throws Exception {
     perform(new RenderAtlasAction());
-    JEditorPane atlas = waitForTab("World: political map", "Encyclop\u00e6dia Britannica Atlas");
+    Component atlas = waitForTab("World: political map", "Encyclop\u00e6dia Britannica Atlas");
 
-    // what the page's script (js/atlas.js) does when Kenya is chosen in the countries list
-    submitPlace(atlas, 101);
+    // Kenya chosen in the countries list: the page's script (js/atlas.js) opens its page
+    choosePlace(atlas, 101);
     atlas = waitForTab("Kenya: political map", "Kenya");
 
     clickHref(atlas, "&theme=7");
@@ -100,21 +99,12 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
     waitForTab("Nairobi", "34,708,000");
   }
 
-  /** Opens the atlas page of the place on the tab's canvas, as the page's form asks for it. */
-  private static void submitPlace(final JEditorPane pane, final int geogId) throws Exception {
-    final com.webrenderer.IBrowserCanvas canvas = (com.webrenderer.IBrowserCanvas) onSwing(new Callable() {
-      public Object call() {
-        for (Component c = pane; c != null; c = c.getParent()) {
-          if (c instanceof com.webrenderer.IBrowserCanvas) {
-            return c;
-          }
-        }
-        return null;
-      }
-    });
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        canvas.loadURL("ebcid:com.elmerel.cd.identifiers.AtlasDisplayIdentifier?geogId=" + geogId + "&sourceTypeString=EB");
+  /** Chooses the place in the atlas page's countries list, as a choice of the mouse changes it. */
+  private static void choosePlace(final Component canvas, final int geogId) throws Exception {
+    onSwing(new Callable() {
+      public Object call() throws Exception {
+        return pageScript(canvas, "var list = document.querySelectorAll('select.geogDropDowns')[1]; list.value = '" + geogId
+            + "'; list.dispatchEvent(new Event('change'));");
       }
     });
   }
@@ -133,32 +123,32 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
     }
   }
 
-  /** The page of the Browse card. */
-  private static JEditorPane cardPane() throws Exception {
-    return (JEditorPane) waitFor(new Callable() {
+  /** The canvas of the Browse card. */
+  private static Component cardPane() throws Exception {
+    return (Component) waitFor(new Callable() {
       public Object call() {
-        return findShowing(EBFrame.instance().getControlPanel(), JEditorPane.class);
+        return findShowing(EBFrame.instance().getControlPanel(), com.webrenderer.IBrowserCanvas.class);
       }
     });
   }
 
-  /** The page of the selected content tab, once it shows both texts. */
-  private static JEditorPane waitForTab(final String text, final String also) throws Exception {
+  /** The canvas of the selected content tab, once its page shows both texts. */
+  private static Component waitForTab(final String text, final String also) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     String shown = "";
     while (System.currentTimeMillis() < end) {
       final String[] seen = new String[1];
-      JEditorPane pane = (JEditorPane) onSwing(new Callable() {
+      Component canvas = (Component) onSwing(new Callable() {
         public Object call() throws Exception {
           JTabbedPane tabs = (JTabbedPane) findShowing(EBFrame.instance().getContentPanel(), JTabbedPane.class);
           Component tab = tabs == null ? null : tabs.getSelectedComponent();
-          JEditorPane pane = tab == null ? null : (JEditorPane) findShowing(tab, JEditorPane.class);
-          seen[0] = pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
-          return seen[0].indexOf(text) >= 0 && seen[0].indexOf(also) >= 0 ? pane : null;
+          Component canvas = tab == null ? null : findShowing(tab, com.webrenderer.IBrowserCanvas.class);
+          seen[0] = canvas == null ? "" : text(canvas);
+          return seen[0].indexOf(text) >= 0 && seen[0].indexOf(also) >= 0 ? canvas : null;
         }
       });
-      if (pane != null) {
-        return pane;
+      if (canvas != null) {
+        return canvas;
       }
       shown = seen[0];
       Thread.sleep(50);
@@ -168,51 +158,21 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
   }
 
   /** Clicks the first link on the page whose text is the given one, once the page shows it. */
-  private static void clickLink(final JEditorPane pane, final String text) throws Exception {
-    long end = System.currentTimeMillis() + 20000;
-    Integer offset = null;
-    while (offset == null && System.currentTimeMillis() < end) {
-      offset = (Integer) onSwing(new Callable() {
-        public Object call() throws Exception {
-          String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-          int at = shown.indexOf(text);
-          return at < 0 ? null : Integer.valueOf(at + 1);
-        }
-      });
-      if (offset == null) {
-        Thread.sleep(50);
+  private static void clickLink(final Component canvas, final String text) throws Exception {
+    waitFor(text + " is not on the page", new Callable() {
+      public Object call() throws Exception {
+        return clickText(canvas, text, 1) ? Boolean.TRUE : null;
       }
-    }
-    assertTrue(text + " is not on the page", offset != null);
-    click(pane, offset.intValue());
+    });
+    idle();
   }
 
   /** Clicks the first link on the page whose address holds the given part. */
-  private static void clickHref(final JEditorPane pane, final String part) throws Exception {
-    Integer offset = (Integer) onSwing(new Callable() {
-      public Object call() {
-        HTMLDocument doc = (HTMLDocument) pane.getDocument();
-        for (HTMLDocument.Iterator it = doc.getIterator(HTML.Tag.A); it.isValid(); it.next()) {
-          String href = (String) ((AttributeSet) it.getAttributes()).getAttribute(HTML.Attribute.HREF);
-          if (href != null && href.indexOf(part) >= 0) {
-            return Integer.valueOf(it.getStartOffset());
-          }
-        }
+  private static void clickHref(final Component canvas, final String part) throws Exception {
+    onSwing(new Callable() {
+      public Object call() throws Exception {
+        assertTrue("no link to " + part, clickElement(canvas, "a[href*=" + quote(part) + "]", 1));
         return null;
-      }
-    });
-    assertTrue("no link to " + part, offset != null);
-    click(pane, offset.intValue());
-  }
-
-  private static void click(final JEditorPane pane, final int offset) throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        try {
-          clickAt(pane, pane.modelToView(offset));
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
       }
     });
     idle();

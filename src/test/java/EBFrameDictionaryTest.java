@@ -1,4 +1,4 @@
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
@@ -18,10 +18,9 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.mw.Mwji;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Rectangle;
+import java.awt.Component;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -133,18 +132,10 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
 
   /** Clicks the first link of the page whose text is the given one. */
   private static void clickLink(IMozillaBrowserCanvas canvas, final String text) throws Exception {
-    final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-    final Rectangle at = (Rectangle) waitFor(new Callable() {
+    final Component c = canvas.getCanvas();
+    waitFor(text + " is not on the page", new Callable() {
       public Object call() throws Exception {
-        String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-        int offset = shown.indexOf(text);
-        assertTrue(text + " is not on the page", offset != -1);
-        return pane.isShowing() ? pane.modelToView(offset + 1) : null;
-      }
-    });
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        clickAt(pane, at);
+        return c.isShowing() && clickText(c, text, 1) ? Boolean.TRUE : null;
       }
     });
   }

@@ -1,5 +1,9 @@
+import static com.elmerel.SwingTestSupport.clickElement;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.pageScript;
+import static com.elmerel.SwingTestSupport.quote;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +39,7 @@ import org.junit.Test;
  * page and is stored in the NOTES table (data/notes), its typed text is saved, the notes manager
  * lists the article and opens it again with its notes shown, and hiding hides them. Print preview
  * (its menu action sends the message this test sends) shows the page, as upright sheets titled
- * after it, with its notes.
+ * after it, with its notes. By mouse, a note's page scripts open, close and list it for deletion.
  */
 public class EBFrameNotesTest extends EBFrameTestSupport {
 
@@ -163,6 +167,87 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
       public Object call() {
         dialog.dispose();
         return null;
+      }
+    });
+  }
+
+  @Test
+  public void aNoteIsReopenedEditedClosedTickedAndDeletedForGood() throws Exception {
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=7003");
+    final IMozillaBrowserCanvas article = waitForArticle("articleId=7003");
+    Broadcaster.get().broadcastMessage(new TakeNoteRequest());
+    final int noteId = ((Integer) waitFor(new Callable() {
+      public Object call() {
+        List notes = NotesHandlerImpl.instance().getNotesForArticleId(7003);
+        return notes.isEmpty() ? null : Integer.valueOf(((Note) notes.get(0)).getNoteId());
+      }
+    })).intValue();
+
+    // the new note's editor is open (js/notes.js openNote): typed into, then closed
+    assertEquals("notePane", waitFor(attribute(article, "notePane" + noteId)));
+    type(article, noteId, "Built on seven hills.");
+    click(article, "Close Note");
+    waitForNote(noteId, "Built on seven hills.");
+    assertEquals("notePaneHidden", attribute(article, "notePane" + noteId).call());
+
+    // its icon opens it again for editing
+    onSwing(new Callable() {
+      public Object call() throws Exception {
+        return Boolean.valueOf(clickElement(article.getCanvas(), "#noteButton" + noteId, 1));
+      }
+    });
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return "notePane".equals(attribute(article, "notePane" + noteId).call()) ? Boolean.TRUE : null;
+      }
+    });
+    type(article, noteId, "Rebuilt after 1755.");
+    click(article, "Close Note");
+    waitForNote(noteId, "Rebuilt after 1755.");
+
+    // the notes viewer lists it; ticked, the delete link deletes it
+    click(article, "Notes Viewer");
+    final String box = "#notesViewerList input[value='" + noteId + "']";
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return clickElement(article.getCanvas(), box, 1) ? Boolean.TRUE : null;
+      }
+    });
+    waitFor(new Callable() {
+      public Object call() {
+        return String.valueOf(noteId).equals(article.getDocument().getElementById("notesToDelete").getValue()) ? Boolean.TRUE : null;
+      }
+    });
+    click(article, "Delete checked notes");
+    waitFor(new Callable() {
+      public Object call() {
+        return NotesHandlerImpl.instance().getNotesForArticleId(7003).isEmpty() ? Boolean.TRUE : null;
+      }
+    });
+
+    // the article opened again with its notes shows none
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=7003&showNotes=true");
+    IMozillaBrowserCanvas reopened = waitForArticle("articleId=7003&showNotes=true");
+    assertEquals(null, attribute(reopened, "noteContainer" + noteId).call());
+  }
+
+  /** Types the text into the note's edit box, as the keyboard does. */
+  private static void type(IMozillaBrowserCanvas canvas, int noteId, String text) throws Exception {
+    pageScript(canvas.getCanvas(), "document.getElementById('notesText" + noteId + "').value = " + quote(text) + ";");
+  }
+
+  private static void click(final IMozillaBrowserCanvas canvas, final String text) throws Exception {
+    waitFor(text + " is not on the page", new Callable() {
+      public Object call() throws Exception {
+        return clickText(canvas.getCanvas(), text, 1) ? Boolean.TRUE : null;
+      }
+    });
+  }
+
+  private static void waitForNote(final int noteId, final String text) throws Exception {
+    waitFor(new Callable() {
+      public Object call() {
+        return text.equals(NotesHandlerImpl.instance().getNote(noteId)) ? Boolean.TRUE : null;
       }
     });
   }

@@ -1,5 +1,5 @@
-import static com.elmerel.SwingTestSupport.clickAt;
-import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.pageScript;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +19,11 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.swing.JEditorPane;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -89,14 +86,7 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
             public Object call() throws Exception {
                 // as the library selection dialog of the start leaves it
                 EBFrame.instance().setVisible(true);
-                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-                int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(link);
-                Rectangle r = (at < 0) ? null : pane.modelToView(at + 1);
-                if (r == null) {
-                    return null;
-                }
-                clickAt(pane, r);
-                return pane;
+                return canvas.getCanvas().isShowing() && clickText(canvas.getCanvas(), link, 1) ? canvas : null;
             }
         });
     }
@@ -125,8 +115,8 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
     /** The height of the page as the canvas lays it out at its width. */
     private static int height(final IMozillaBrowserCanvas canvas) throws Exception {
         return ((Integer) onSwing(new Callable() {
-            public Object call() {
-                return Integer.valueOf(((JEditorPane) find(canvas.getCanvas(), JEditorPane.class)).getPreferredSize().height);
+            public Object call() throws Exception {
+                return Integer.valueOf(((Number) pageScript(canvas.getCanvas(), "document.getElementById('articleBody').offsetHeight")).intValue());
             }
         })).intValue();
     }

@@ -1,5 +1,6 @@
 import static com.elmerel.SwingTestSupport.button;
-import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.clickElement;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,12 +20,10 @@ import com.webrenderer.IBrowserCanvas;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,14 +45,10 @@ import javax.print.attribute.PrintServiceAttribute;
 import javax.print.attribute.PrintServiceAttributeSet;
 import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.Action;
-import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
-import javax.swing.text.Element;
-import javax.swing.text.StyleConstants;
-import javax.swing.text.html.HTML;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -189,7 +184,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
   public void theImageMenuOfAnArticleSavesAndCopiesTheImage() throws Exception {
     IMozillaBrowserCanvas canvas = open(IMAGE_PAGE);
     ResourceBundle strings = ResourceBundle.getBundle("ContextMenu");
-    JPopupMenu menu = rightClick(canvas, imageAt(canvas));
+    JPopupMenu menu = rightClick(canvas, "img", true);
     click(item(menu, strings.getString("context.menu.saveImageAs")));
     final File file = choose(SaveImageFileChooser.class, _dir);
     assertEquals("image.gif", file.getName());
@@ -200,7 +195,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
     });
     assertEquals(32, saved.getWidth());
 
-    menu = rightClick(canvas, imageAt(canvas));
+    menu = rightClick(canvas, "img", true);
     click(item(menu, strings.getString("context.menu.copy")));
     assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
   }
@@ -209,7 +204,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
   public void theContentSearchResultAndBrowseCanvasesShowTheirContextMenus() throws Exception {
     ResourceBundle strings = ResourceBundle.getBundle("ContextMenu");
     IMozillaBrowserCanvas article = open(ARTICLE);
-    JPopupMenu menu = rightClick(article, textAt(article, "land animals"));
+    JPopupMenu menu = rightClick(article, "land animals");
     assertNotNull(item(menu, strings.getString("context.menu.print")));
     assertNotNull(item(menu, "Print Preview..."));
     close(menu);
@@ -220,7 +215,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
       }
     });
     IBrowserCanvas browseCanvas = loaded(browse.getBrowseListCanvas());
-    menu = rightClick(browseCanvas, firstLinkAt(browseCanvas));
+    menu = rightClick(browseCanvas, "a[href]", true);
     assertTrue(item(menu, strings.getString("context.menu.openLinkInNewTab")).isEnabled());
     close(menu);
 
@@ -232,7 +227,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
       }
     });
     IBrowserCanvas hitCanvas = loaded(hits.getHitListCanvas());
-    menu = rightClick(hitCanvas, textAt(hitCanvas, "elephant"), true);
+    menu = rightClick(hitCanvas, "p.hit", true);
     assertTrue(item(menu, strings.getString("context.menu.openLinkInNewTab")).isEnabled());
     close(menu);
   }
@@ -341,23 +336,21 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
     });
   }
 
-  private static JPopupMenu rightClick(IBrowserCanvas canvas, int offset) throws Exception {
-    return rightClick(canvas, offset, false);
+  /** Right-clicks the first place of the canvas's page that shows the text, and returns the context menu it shows. */
+  private static JPopupMenu rightClick(final IBrowserCanvas canvas, final String text) throws Exception {
+    return rightClick(canvas, text, false);
   }
 
   /**
-   * Right-clicks the canvas's page at the offset, or beside the text of its line (on the paragraph
-   * itself), and returns the context menu it shows.
+   * Right-clicks the canvas's page at the text, or (for a selector) at the first element the CSS
+   * selector names, and returns the context menu it shows.
    */
-  private static JPopupMenu rightClick(IBrowserCanvas canvas, final int offset, final boolean beside)
+  private static JPopupMenu rightClick(final IBrowserCanvas canvas, final String where, final boolean selector)
       throws Exception {
-    final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
     onSwing(new Callable() {
       public Object call() throws Exception {
-        Rectangle at = pane.modelToView(offset);
-        int x = beside ? pane.getWidth() - 5 : at.x + 2;
-        pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-            MouseEvent.BUTTON3_DOWN_MASK, x, at.y + at.height / 2, 1, false, MouseEvent.BUTTON3));
+        assertTrue(where + " is not on the page", selector ? clickElement(canvas.getCanvas(), where, 3)
+                                                           : clickText(canvas.getCanvas(), where, 3));
         return null;
       }
     });
@@ -366,50 +359,6 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
         return showing(JPopupMenu.class);
       }
     });
-  }
-
-  private static int textAt(IBrowserCanvas canvas, final String text) throws Exception {
-    final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-    return ((Integer) onSwing(new Callable() {
-      public Object call() throws Exception {
-        int offset = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(text);
-        assertTrue(text + " is not on the page", offset != -1);
-        return Integer.valueOf(offset + 1);
-      }
-    })).intValue();
-  }
-
-  private static int imageAt(IBrowserCanvas canvas) throws Exception {
-    return elementAt(canvas, HTML.Tag.IMG);
-  }
-
-  private static int firstLinkAt(IBrowserCanvas canvas) throws Exception {
-    return elementAt(canvas, HTML.Tag.A) + 1;
-  }
-
-  /** The offset of the first element of the tag in the page shown. */
-  private static int elementAt(IBrowserCanvas canvas, final HTML.Tag tag) throws Exception {
-    final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-    return ((Integer) onSwing(new Callable() {
-      public Object call() {
-        Element e = first(pane.getDocument().getDefaultRootElement(), tag);
-        assertNotNull("no " + tag + " on the page", e);
-        return Integer.valueOf(e.getStartOffset());
-      }
-    })).intValue();
-  }
-
-  private static Element first(Element e, HTML.Tag tag) {
-    if (e.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag || e.getAttributes().isDefined(tag)) {
-      return e;
-    }
-    for (int i = 0; i < e.getElementCount(); i++) {
-      Element found = first(e.getElement(i), tag);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   /** A printer that writes what it prints into a file, as PostScript. */

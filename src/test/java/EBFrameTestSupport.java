@@ -3,6 +3,7 @@ import static com.elmerel.SwingTestSupport.disposeWindows;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.pageText;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.LibrarySelectionDialog;
@@ -26,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
@@ -213,7 +213,6 @@ abstract class EBFrameTestSupport {
 
   /** The text of the first page inside the component, or "" where there is none. */
   static String text(Component c) throws Exception {
-    JEditorPane pane = (JEditorPane) find(c, JEditorPane.class);
-    return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
+    return pageText(c);
   }
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
-import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
 
 /**
  * What the window tests share: finding a component or a window, clicking a button, disposing the
@@ -101,10 +105,84 @@ public final class SwingTestSupport {
         });
     }
 
-    /** Clicks the page at the place (a link's, from modelToView), on the Swing thread. */
-    public static void clickAt(JEditorPane pane, Rectangle at) {
-        pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-            MouseEvent.BUTTON1_DOWN_MASK, at.x + 1, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+    /**
+     * Runs the script in the page of the first browser canvas inside the component (its WebView,
+     * on the JavaFX thread) and gives its answer; null where no page shows.
+     */
+    public static Object pageScript(Component c, final String script) throws Exception {
+        final JFXPanel panel = (JFXPanel) find(c, JFXPanel.class);
+        if (panel == null || panel.getScene() == null) {
+            return null;
+        }
+        FutureTask task = new FutureTask(new Callable() {
+            public Object call() {
+                WebEngine engine = ((WebView) panel.getScene().getRoot()).getEngine();
+                return engine.getDocument() == null ? null : engine.executeScript(script);
+            }
+        });
+        Platform.runLater(task);
+        return task.get();
+    }
+
+    /** The text of the page in the first browser canvas inside the component, or "". */
+    public static String pageText(Component c) throws Exception {
+        Object text = pageScript(c, "document.body ? document.body.innerText : ''");
+        return text instanceof String ? (String) text : "";
+    }
+
+    /** The text as a JavaScript string. */
+    public static String quote(String text) {
+        return "'" + text.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'") + "'";
+    }
+
+    /**
+     * Clicks the first place of the page where the text shows (its first character, scrolled into
+     * view), with mouse button 1 or 3, as the mouse does; false while the page does not show it.
+     */
+    public static boolean clickText(Component c, String text, int button) throws Exception {
+        return clickPoint(c, "(function(t) { var w = document.createTreeWalker(document.body, NodeFilter.SHOW_TEXT, null, false), n;"
+            + " while (n = w.nextNode()) { var i = n.data.indexOf(t); if (i < 0) continue;"
+            + " var r = document.createRange(); r.setStart(n, i); r.setEnd(n, i + 1); var b = r.getBoundingClientRect();"
+            + " if (b.width == 0 && b.height == 0) continue;"
+            + " if (b.top < 0 || b.bottom > window.innerHeight) { n.parentNode.scrollIntoView(true); b = r.getBoundingClientRect(); }"
+            + " return Math.round(b.left + b.width / 2) + ',' + Math.round(b.top + b.height / 2); } return null; })("
+            + quote(text) + ")", button);
+    }
+
+    /** As clickText, at the right end of the first element the CSS selector names. */
+    public static boolean clickElement(Component c, String selector, int button) throws Exception {
+        return clickPoint(c, "(function(e) { if (!e) return null; var b = e.getBoundingClientRect();"
+            + " if (b.top < 0 || b.bottom > window.innerHeight) { e.scrollIntoView(true); b = e.getBoundingClientRect(); }"
+            + " return Math.round(b.right - Math.min(b.width / 2, 3)) + ',' + Math.round(b.top + b.height / 2); })(document.querySelector("
+            + quote(selector) + "))", button);
+    }
+
+    private static boolean clickPoint(Component c, String script, final int button) throws Exception {
+        Object at = pageScript(c, script);
+        if (!(at instanceof String)) {
+            return false;
+        }
+        final JFXPanel panel = (JFXPanel) find(c, JFXPanel.class);
+        String[] xy = ((String) at).split(",");
+        final int x = Integer.parseInt(xy[0]);
+        final int y = Integer.parseInt(xy[1]);
+        Runnable click = new Runnable() {
+            public void run() {
+                long now = System.currentTimeMillis();
+                int mask = button == 1 ? MouseEvent.BUTTON1_DOWN_MASK : MouseEvent.BUTTON3_DOWN_MASK;
+                int b = button == 1 ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3;
+                panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, now, 0, x, y, 0, false, MouseEvent.NOBUTTON));
+                panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, now, mask, x, y, 1, button == 3, b));
+                panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, now, mask, x, y, 1, false, b));
+                panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, now, mask, x, y, 1, false, b));
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            click.run();
+        } else {
+            SwingUtilities.invokeAndWait(click);
+        }
+        return true;
     }
 
     /** Clicks the button later on the Swing thread, for a click that opens a modal dialog. */

@@ -33,7 +33,7 @@ public interface IBrowserCanvas {
     /** The title of the page shown, or "". */
     String getTitle();
 
-    /** The DOM of the page shown, or null before the first page. */
+    /** The DOM of the page shown, or null before the first page and while a new page loads. */
     IDocument getDocument();
 
     /** The selected text, or null. */

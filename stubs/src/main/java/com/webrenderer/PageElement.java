@@ -13,9 +13,6 @@ import java.util.concurrent.Callable;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.html.HTMLInputElement;
-import org.w3c.dom.html.HTMLSelectElement;
-import org.w3c.dom.html.HTMLTextAreaElement;
 
 /**
  * One node of a page; each call runs on the JavaFX thread. Two wrappers of the same node are equal.
@@ -70,7 +67,11 @@ final class PageElement implements IElement {
     }
 
     public String getTagName() {
-        return node instanceof Element ? node.getNodeName().toLowerCase() : "#text";
+        return (String) fx(new Callable() {
+            public Object call() {
+                return node instanceof Element ? node.getNodeName().toLowerCase() : "#text";
+            }
+        });
     }
 
     public String getId() {
@@ -107,13 +108,13 @@ final class PageElement implements IElement {
     }
 
     public boolean isTextNode() {
-        return node.getNodeType() == Node.TEXT_NODE;
+        return node instanceof org.w3c.dom.Text;
     }
 
     public String getInnerHTML() {
         return (String) fx(new Callable() {
             public Object call() {
-                return node instanceof Element ? WebViewCanvas.invoke(node, "getInnerHTML", new Object[0]) : node.getTextContent();
+                return node instanceof Element ? WebViewCanvas.js(node, "getMember", new Object[] {"innerHTML"}) : node.getTextContent();
             }
         });
     }
@@ -122,7 +123,7 @@ final class PageElement implements IElement {
         fx(new Callable() {
             public Object call() {
                 if (node instanceof Element) {
-                    WebViewCanvas.invoke(node, "setInnerHTML", new Object[] {html});
+                    WebViewCanvas.js(node, "setMember", new Object[] {"innerHTML", WebViewCanvas.local(html)});
                 }
                 return null;
             }
@@ -132,22 +133,23 @@ final class PageElement implements IElement {
     public void insertAdjacentHTML(final String where, final String html) {
         fx(new Callable() {
             public Object call() {
-                WebViewCanvas.invoke(node, "insertAdjacentHTML", new Object[] {where, html});
+                WebViewCanvas.js(node, "call", new Object[] {"insertAdjacentHTML", where, WebViewCanvas.local(html)});
                 return null;
             }
         });
+    }
+
+    private boolean isField() {
+        String tag = getTagName();
+        return tag.equals("input") || tag.equals("textarea") || tag.equals("select");
     }
 
     /** The value of a form field: what the user typed, or its text. */
     public String getValue() {
         return (String) fx(new Callable() {
             public Object call() {
-                if (node instanceof HTMLInputElement) {
-                    return ((HTMLInputElement) node).getValue();
-                } else if (node instanceof HTMLTextAreaElement) {
-                    return ((HTMLTextAreaElement) node).getValue();
-                } else if (node instanceof HTMLSelectElement) {
-                    return ((HTMLSelectElement) node).getValue();
+                if (isField()) {
+                    return String.valueOf(WebViewCanvas.js(node, "getMember", new Object[] {"value"}));
                 }
                 Element e = element();
                 return e != null && e.hasAttribute("value") ? e.getAttribute("value") : "";
@@ -158,12 +160,8 @@ final class PageElement implements IElement {
     public void setValue(final String value) {
         fx(new Callable() {
             public Object call() {
-                if (node instanceof HTMLInputElement) {
-                    ((HTMLInputElement) node).setValue(value);
-                } else if (node instanceof HTMLTextAreaElement) {
-                    ((HTMLTextAreaElement) node).setValue(value);
-                } else if (node instanceof HTMLSelectElement) {
-                    ((HTMLSelectElement) node).setValue(value);
+                if (isField()) {
+                    WebViewCanvas.js(node, "setMember", new Object[] {"value", value});
                 } else if (element() != null) {
                     element().setAttribute("value", value);
                 }
@@ -176,7 +174,7 @@ final class PageElement implements IElement {
         fx(new Callable() {
             public Object call() {
                 if (node instanceof Element) {
-                    WebViewCanvas.invoke(node, "scrollIntoView", new Object[] {Boolean.valueOf(alignToTop)});
+                    WebViewCanvas.js(node, "call", new Object[] {"scrollIntoView", Boolean.valueOf(alignToTop)});
                 }
                 return null;
             }

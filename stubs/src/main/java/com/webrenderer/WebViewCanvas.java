@@ -17,6 +17,7 @@ import com.webrenderer.event.ProtocolListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
@@ -25,6 +26,9 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +61,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -70,7 +75,6 @@ import javafx.concurrent.Worker;
 import javafx.embed.swing.JFXPanel;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.event.EventHandler;
-import javafx.print.PrinterJob;
 import javafx.scene.Scene;
 import javafx.scene.image.WritableImage;
 import javafx.scene.web.WebEngine;
@@ -84,6 +88,13 @@ import org.w3c.dom.Node;
 import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
+
+import quicktime.QTSession;
+import quicktime.app.view.QTFactory;
+import quicktime.io.QTFile;
+import quicktime.std.movies.Movie;
+import quicktime.std.movies.MovieController;
+import quicktime.std.movies.media.DataRef;
 
 /**
  * A browser canvas: a JFXPanel holding a WebView, which runs the pages' scripts. The page's
@@ -109,11 +120,18 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
 
     /** Scheme -> the listener last registered for it: serves what a page names of that scheme. */
     private static final Map SCHEMES = new HashMap();
+    /**
+     * The scheme under which pages of registered schemes name the files of the content folder:
+     * WebView lets only local pages read file: URLs.
+     */
+    private static final String LOCAL = "localfile";
+    private static final Pattern FILE_URL = Pattern.compile("([\"'])file:", Pattern.CASE_INSENSITIVE);
     /** Plain URL -> {type, data} of a page a canvas fetched through its own listener and now loads. */
     private static final Map PREPARED = Collections.synchronizedMap(new HashMap());
 
     static {
         Platform.setImplicitExit(false);
+        SCHEMES.put(LOCAL, null);
         try {
             URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
                 public URLStreamHandler createURLStreamHandler(String protocol) {
@@ -128,6 +146,25 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     }
 
     private final JFXPanel _panel = new JFXPanel();
+    /** The page's panel, with the movies of its embed elements above it. */
+    private final JLayeredPane _layers = new JLayeredPane() {
+        public void doLayout() {
+            _panel.setBounds(0, 0, getWidth(), getHeight());
+            placeMovies();
+        }
+    };
+    /** The movies of the page shown: {id of their place in the page, component}. */
+    private final List _movies = new ArrayList();
+    /** The page's scrolling (JavaFX thread) moves the movies along. */
+    private final EventListener _scrolls = new EventListener() {
+        public void handleEvent(Event e) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    placeMovies();
+                }
+            });
+        }
+    };
     private WebView _view;
     private WebEngine _engine;
     private final Map _protocols = new HashMap();
@@ -155,7 +192,8 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     /** Made by BrowserFactory.spawnMozilla. */
     WebViewCanvas() {
         super(new BorderLayout());
-        add(_panel, BorderLayout.CENTER);
+        _layers.add(_panel, JLayeredPane.DEFAULT_LAYER);
+        add(_layers, BorderLayout.CENTER);
         fx(new Callable() {
             public Object call() {
                 _view = new WebView();
@@ -212,24 +250,27 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     }
 
     /**
-     * Calls a public method of a WebView DOM object by name (JavaFX thread only). Their classes
-     * extend netscape.javascript.JSObject, which the compiler's release 8 does not see.
+     * Calls a member of netscape.javascript.JSObject on a WebView DOM object (JavaFX thread only):
+     * getMember(name), setMember(name, value) or call(name, args). The compiler's release 8 does
+     * not see that class, so it is reached by reflection.
      */
-    static Object invoke(Object target, String name, Object[] args) {
-        java.lang.reflect.Method[] methods = target.getClass().getMethods();
-        for (int i = 0; i < methods.length; i++) {
-            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
-                try {
-                    return methods[i].invoke(target, args);
-                } catch (java.lang.reflect.InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+    static Object js(Object target, String member, Object[] args) {
+        try {
+            Class type = Class.forName("netscape.javascript.JSObject");
+            if (member.equals("getMember")) {
+                return type.getMethod(member, new Class[] {String.class}).invoke(target, args);
+            } else if (member.equals("setMember")) {
+                return type.getMethod(member, new Class[] {String.class, Object.class}).invoke(target, args);
             }
+            Object[] rest = new Object[args.length - 1];
+            System.arraycopy(args, 1, rest, 0, rest.length);
+            return type.getMethod("call", new Class[] {String.class, Object[].class}).invoke(target, new Object[] {args[0], rest});
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException("no " + name + " in " + target.getClass().getName());
     }
 
     /** Runs the script in the page shown (JavaFX thread only); script errors are logged. */
@@ -378,8 +419,9 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         return page == null ? "" : page.getTitle();
     }
 
-    public IDocument getDocument() {
-        return _page;
+    /** The DOM of the page shown; null before the first page and while a new page loads. */
+    public synchronized IDocument getDocument() {
+        return _requested != null ? null : _page;
     }
 
     public synchronized boolean canGoBack() {
@@ -506,6 +548,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         dropPrepared();
         if (dom != null) {
             ((EventTarget) dom).addEventListener("click", _links, false);
+            ((EventTarget) dom).addEventListener("scroll", _scrolls, false);
         }
         if (!_scrollBars) {
             applyScrollBars();
@@ -553,10 +596,11 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         if (_preview != null) {
             remove(_preview);
             _preview = null;
-            add(_panel, BorderLayout.CENTER);
+            add(_layers, BorderLayout.CENTER);
             revalidate();
             repaint();
         }
+        showMovies();
         String url = getURL();
         NetworkEvent ne = new NetworkEvent(this, url);
         Object[] net = copy(_networkListeners);
@@ -670,9 +714,9 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         String type = e.getContentType() == null ? "" : e.getContentType().toLowerCase();
         byte[] data = e.getData();
         if (type.startsWith("text/html") || type.length() == 0 && looksLikeHtml(data)) {
-            String text = decode(data, type);
+            String text = local(decode(data, type));
             if (text.toLowerCase().indexOf("<base") < 0) {
-                String base = "<base href=\"" + BrowserFactory.getHomeDirectory().getAbsoluteFile().toURI() + "\">";
+                String base = "<base href=\"" + local("\"" + BrowserFactory.getHomeDirectory().getAbsoluteFile().toURI()).substring(1) + "\">";
                 Matcher head = HEAD.matcher(text);
                 text = head.find() ? text.substring(0, head.end()) + base + text.substring(head.end()) : base + text;
             }
@@ -711,6 +755,11 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         }
     }
 
+    /** The markup with its file: addresses in the local scheme, which the page may read. */
+    static String local(String html) {
+        return FILE_URL.matcher(html).replaceAll("$1" + LOCAL + ":");
+    }
+
     /** A URL with its %XX escapes decoded, as the listeners are given it. */
     private static String plain(String url) {
         if (url.indexOf('%') < 0) {
@@ -742,6 +791,25 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
                 return;
             }
             final String spec = plain(withoutFragment(url.toExternalForm()));
+            if (url.getProtocol().equalsIgnoreCase(LOCAL)) {
+                URLConnection file = new URL("file:" + spec.substring(LOCAL.length() + 1)).openConnection();
+                InputStream in = file.getInputStream();
+                try {
+                    java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        data.write(buf, 0, n);
+                    }
+                    String name = url.getPath().toLowerCase();
+                    String type = name.endsWith(".css") ? "text/css" : name.endsWith(".js") ? "text/javascript"
+                        : URLConnection.guessContentTypeFromName(name);
+                    _answer = new Object[] {type == null ? "application/octet-stream" : type, data.toByteArray()};
+                } finally {
+                    in.close();
+                }
+                connected = true;
+                return;
+            }
             Object[] answer = (Object[]) PREPARED.get(spec);
             if (answer == null) {
                 final ProtocolListener listener;
@@ -836,14 +904,20 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         return f.getAbsoluteFile().toURI().toString();
     }
 
-    /** Resolves a link against the page's base; a link with a scheme stays as written. */
+    /**
+     * Resolves a link against the page's base; a link with a scheme stays as written. A file of
+     * the local scheme is named by its file: URL.
+     */
     private static String resolve(String base, String href) {
+        if (href.startsWith(LOCAL + ":")) {
+            return "file:" + href.substring(LOCAL.length() + 1);
+        }
         if (schemeOf(href) != null) {
             return href;
         }
         if (base != null && schemeOf(base) != null) {
             try {
-                return new URL(new URL(base), href).toExternalForm();
+                return resolve(null, new URL(new URL(base), href).toExternalForm());
             } catch (MalformedURLException e) {
                 LOG.debug("no base for " + href + " in " + base);
             }
@@ -869,7 +943,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
                     }
                 }
                 if (target != null) {
-                    invoke(target, "scrollIntoView", new Object[] {Boolean.TRUE});
+                    js(target, "call", new Object[] {"scrollIntoView", Boolean.TRUE});
                 }
             }
         });
@@ -940,37 +1014,53 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         });
     }
 
-    /** Prints the page on the default printer; a non-zero mode shows the print dialog first. */
+    /** Prints the page as the preview shows it; a non-zero mode shows the print dialog first. */
     public void print(final int mode) {
-        Platform.runLater(new Runnable() {
-            public void run() {
-                PrinterJob job = PrinterJob.createPrinterJob();
-                if (job == null) {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            prompt("The page could not be printed: there is no printer.");
+        final PrinterJob job = PrinterJob.getPrinterJob();
+        final PageFormat format = job.defaultPage();
+        sheets((int) format.getImageableWidth(), (int) format.getImageableHeight(), new Sheets() {
+            public void done(final List images) {
+                job.setPrintable(new Printable() {
+                    public int print(java.awt.Graphics g, PageFormat f, int i) {
+                        if (i >= images.size()) {
+                            return NO_SUCH_PAGE;
                         }
-                    });
-                    return;
-                }
-                if (mode == 0 || job.showPrintDialog(null)) {
-                    _engine.print(job);
-                    job.endJob();
-                } else {
-                    job.cancelJob();
+                        g.drawImage((BufferedImage) images.get(i), (int) f.getImageableX(), (int) f.getImageableY(), null);
+                        return PAGE_EXISTS;
+                    }
+                }, format);
+                try {
+                    if (mode == 0 || job.printDialog()) {
+                        job.print();
+                    }
+                } catch (PrinterException e) {
+                    LOG.error("printing " + _url + " failed", e);
+                    prompt("The page could not be printed: " + e.getMessage());
                 }
             }
         });
     }
 
-    /**
-     * Shows the page cut into printed pages, until the next load: the page is laid out at the
-     * width of the default paper and drawn whole, then cut at the paper's height.
-     */
+    /** Shows the page cut into printed pages, until the next load. */
     public void printPreview() {
-        final PageFormat format = java.awt.print.PrinterJob.getPrinterJob().defaultPage();
-        final int width = (int) format.getWidth();
-        final int height = (int) format.getHeight();
+        PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+        sheets((int) format.getWidth(), (int) format.getHeight(), new Sheets() {
+            public void done(List images) {
+                showSheets(images);
+            }
+        });
+    }
+
+    /** What is done with the sheets of the page, on the Swing thread. */
+    private interface Sheets {
+        void done(List images);
+    }
+
+    /**
+     * Lays the page out at the width, draws it whole and cuts it at the height into images, then
+     * hands them on.
+     */
+    private void sheets(final int width, final int height, final Sheets then) {
         Platform.runLater(new Runnable() {
             public void run() {
                 final double w = _view.getWidth();
@@ -980,11 +1070,9 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
                     public void run() {
                         Object full = script("Math.max(document.documentElement.scrollHeight, document.body ? document.body.scrollHeight : 0)");
                         int total = full instanceof Number ? Math.max(height, ((Number) full).intValue()) : height;
-                        _view.resize(width, total);
-                        final List sheets = new ArrayList();
-                        for (int top = 0; top < total && sheets.size() < 100; top += height) {
+                        final List images = new ArrayList();
+                        for (int top = 0; top < total && images.size() < 100; top += height) {
                             script("window.scrollTo(0, " + top + ");");
-                            _view.resize(width, height);
                             WritableImage image = _view.snapshot(null, null);
                             BufferedImage sheet = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                             java.awt.Graphics g = sheet.getGraphics();
@@ -992,13 +1080,13 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
                             g.fillRect(0, 0, width, height);
                             g.drawImage(SwingFXUtils.fromFXImage(image, null), 0, 0, null);
                             g.dispose();
-                            sheets.add(sheet);
+                            images.add(sheet);
                         }
                         script("window.scrollTo(0, 0);");
                         _view.resize(w, h);
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                showSheets(sheets);
+                                then.done(images);
                             }
                         });
                     }
@@ -1021,7 +1109,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         if (_preview != null) {
             remove(_preview);
         }
-        remove(_panel);
+        remove(_layers);
         _preview = new JScrollPane(pages);
         add(_preview, BorderLayout.CENTER);
         revalidate();
@@ -1051,6 +1139,98 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
             builtIn.run();
         } else {
             SwingUtilities.invokeLater(builtIn);
+        }
+    }
+
+    // ------------------------------------------------------------------ movies
+
+    /**
+     * Shows the movies the page holds as embed elements through QuickTime (its stand-in), as a
+     * browser's QuickTime plug-in does: each embed of a movie file gives way to a place of the
+     * movie component's size, and the component lies above the page there.
+     */
+    private void showMovies() {
+        for (int i = 0; i < _movies.size(); i++) {
+            _layers.remove((Component) ((Object[]) _movies.get(i))[1]);
+        }
+        _movies.clear();
+        final List sources = (List) fx(new Callable() {
+            public Object call() {
+                List found = new ArrayList();
+                Document dom = _engine.getDocument();
+                org.w3c.dom.NodeList embeds = dom == null ? null : dom.getElementsByTagName("embed");
+                for (int i = 0; embeds != null && i < embeds.getLength(); i++) {
+                    String src = ((Element) embeds.item(i)).getAttribute("src");
+                    found.add(src.length() == 0 ? null : resolve(dom.getBaseURI(), src));
+                }
+                return found;
+            }
+        });
+        final List sizes = new ArrayList();
+        for (int i = 0; i < sources.size(); i++) {
+            Component movie = null;
+            try {
+                String src = (String) sources.get(i);
+                if (src != null && src.startsWith("file:")) {
+                    QTSession.open();
+                    Movie m = Movie.fromDataRef(new DataRef(new QTFile(new File(new java.net.URI(src)).getPath())), 0);
+                    movie = QTFactory.makeQTComponent(new MovieController(m)).asComponent();
+                }
+            } catch (Exception e) {
+                LOG.warn("no movie for " + sources.get(i), e);
+            }
+            sizes.add(movie == null ? null : movie.getPreferredSize());
+            if (movie != null) {
+                _movies.add(new Object[] {"wrMovie" + i, movie});
+                _layers.add(movie, JLayeredPane.PALETTE_LAYER);
+            }
+        }
+        if (_movies.isEmpty()) {
+            return;
+        }
+        fx(new Callable() {
+            public Object call() {
+                org.w3c.dom.NodeList embeds = _engine.getDocument().getElementsByTagName("embed");
+                List list = new ArrayList();
+                for (int i = 0; i < embeds.getLength(); i++) {
+                    list.add(embeds.item(i));
+                }
+                for (int i = 0; i < list.size(); i++) {
+                    java.awt.Dimension size = (java.awt.Dimension) sizes.get(i);
+                    if (size != null) {
+                        Element embed = (Element) list.get(i);
+                        Element place = embed.getOwnerDocument().createElement("div");
+                        place.setAttribute("id", "wrMovie" + i);
+                        place.setAttribute("style", "width: " + size.width + "px; height: " + size.height + "px;");
+                        embed.getParentNode().replaceChild(place, embed);
+                    }
+                }
+                return null;
+            }
+        });
+        placeMovies();
+    }
+
+    /** Puts each movie where its place in the page shows now. */
+    private void placeMovies() {
+        for (int i = 0; i < _movies.size(); i++) {
+            final Object[] movie = (Object[]) _movies.get(i);
+            Object at = fx(new Callable() {
+                public Object call() {
+                    return script("(function(e) { if (e == null) return null; var b = e.getBoundingClientRect();"
+                                  + " return Math.round(b.left) + ',' + Math.round(b.top); })(document.getElementById('"
+                                  + movie[0] + "'))");
+                }
+            });
+            Component c = (Component) movie[1];
+            if (at instanceof String) {
+                String[] xy = ((String) at).split(",");
+                c.setBounds(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), c.getPreferredSize().width,
+                            c.getPreferredSize().height);
+                c.setVisible(true);
+            } else {
+                c.setVisible(false);
+            }
         }
     }
 
@@ -1085,7 +1265,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
             Node target = page == null ? null : (Node) fx(new Callable() {
                 public Object call() {
                     Document dom = _engine.getDocument();
-                    return dom == null ? null : invoke(dom, "elementFromPoint", new Object[] {new Integer(x), new Integer(y)});
+                    return dom == null ? null : script("document.elementFromPoint(" + x + ", " + y + ")");
                 }
             });
             java.awt.Point p = SwingUtilities.convertPoint(_panel, e.getPoint(), WebViewCanvas.this);

@@ -1,6 +1,8 @@
 <?xml version="1.0"?>
 <!-- Article page (ArticleHtmlContentFactory): article/toc_tree with the related-content menu,
-     a link to the table of contents and the upsell line. -->
+     a link to the table of contents, the notes viewer and the upsell line. The viewer's link asks
+     for the list of the article's notes (annotate:viewNotes, filled into notesViewerList), each with
+     a box whose ticks js/notes.js gathers in notesToDelete for the delete link. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:include href="content.xsl"/>
   <xsl:output method="html" encoding="UTF-8"/>
@@ -12,6 +14,8 @@
   <xsl:param name="tableOfContentsText"/>
   <xsl:param name="upsellText"/>
   <xsl:param name="upsellLinkText"/>
+  <xsl:param name="notesViewerText"/>
+  <xsl:param name="notesViewerTooltip"/>
 
   <xsl:template match="/article">
     <html>
@@ -26,6 +30,13 @@
         <xsl:if test="$articleType != 'BBOY' and $relatedContentMenu != ''">
           <div class="relatedContentMenu"><xsl:value-of select="$relatedContentMenu" disable-output-escaping="yes"/></div>
         </xsl:if>
+        <div class="notesViewerLink"><a href="annotate:viewNotes?articleId={$articleId}" title="{$notesViewerTooltip}"><xsl:value-of select="$notesViewerText"/></a></div>
+        <div id="notesViewer" class="notesViewer" style="display: none;">
+          <ul id="notesViewerList"></ul>
+          <input type="hidden" id="notesToDelete" value=""/>
+          <a id="notesViewerDeleteButton" href="annotate:deleteNotes?articleId={$articleId}">Delete checked notes</a>
+          <xsl:text> | </xsl:text><a href="javascript:hideNotesViewer()">Close</a>
+        </div>
         <div class="article" id="articleBody"><xsl:apply-templates select="toc_tree"/></div>
         <xsl:if test="mUrl != '' and $upsellText != ''">
           <div class="upsell"><xsl:value-of select="$upsellText"/><xsl:text> </xsl:text>

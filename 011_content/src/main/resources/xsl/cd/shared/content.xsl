@@ -6,11 +6,11 @@
 
   <xsl:variable name="cid" select="'ebcid:com.elmerel.oec2.identifier.'"/>
 
-  <!-- head of a page: the retrievers replace base, stylesheets and scripts; notes.css styles the
-       notes NotesDisplayHandler puts in article pages -->
+  <!-- head of a page: the retrievers replace base, stylesheets and scripts; notes.css and notes.js
+       style and run the notes NotesDisplayHandler puts in article pages, toc.js the table of contents -->
   <xsl:template name="head">
     <xsl:param name="title"/>
-    <head><title><xsl:value-of select="$title"/></title><base/><stylesheets/><scripts/><link rel="StyleSheet" type="text/css" href="css/notes.css"/></head>
+    <head><title><xsl:value-of select="$title"/></title><base/><stylesheets/><scripts/><link rel="StyleSheet" type="text/css" href="css/notes.css"/><script type="text/javascript" src="js/notes.js"></script><script type="text/javascript" src="js/toc.js"></script></head>
   </xsl:template>
 
   <!-- TOC nodes: anchor "<tocid>.toc", heading by level, text, nodes below -->

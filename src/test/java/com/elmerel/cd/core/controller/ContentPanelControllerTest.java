@@ -1,6 +1,6 @@
 package com.elmerel.cd.core.controller;
 
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
@@ -29,11 +29,9 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Rectangle;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -222,20 +220,7 @@ public class ContentPanelControllerTest {
 
     /** Clicks the first link of the page whose text is the given one. */
     private static void clickLink(IMozillaBrowserCanvas canvas, final String text) throws Exception {
-        final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-        final Rectangle at = (Rectangle) onSwing(new Callable() {
-            public Object call() throws Exception {
-                String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-                int offset = shown.indexOf(text);
-                assertTrue(text + " is not on the page", offset != -1);
-                return pane.modelToView(offset + 1);
-            }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                clickAt(pane, at);
-            }
-        });
+        assertTrue(text + " is not on the page", clickText(canvas.getCanvas(), text, 1));
     }
 
 }

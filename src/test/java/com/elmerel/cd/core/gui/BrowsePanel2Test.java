@@ -1,8 +1,10 @@
 package com.elmerel.cd.core.gui;
 
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.pageText;
 import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.openFrame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,11 +20,10 @@ import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.MessageListener;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.Component;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -91,7 +92,11 @@ public class BrowsePanel2Test {
             }
         });
         clickLink("mammoth");
-        assertTrue("the entry asks for no content", asked[0] != null);
+        waitFor("the entry asks for no content", new Callable() {
+            public Object call() {
+                return asked[0];
+            }
+        });
         String article = ((HtmlElement) ContentManager.getInstance().getContentBundle("EB")
             .getChainedContentFactory().getContentElement(asked[0].getContentIdentifier())).getAsString();
         assertTrue(article, article.indexOf("mammoth") != -1);
@@ -106,8 +111,8 @@ public class BrowsePanel2Test {
     private String shownText() throws Exception {
         return (String) onSwing(new Callable() {
             public Object call() throws Exception {
-                JEditorPane pane = (JEditorPane) findShowing(_panel, JEditorPane.class);
-                return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
+                Component canvas = findShowing(_panel, com.webrenderer.IBrowserCanvas.class);
+                return canvas == null ? "" : pageText(canvas);
             }
         });
     }
@@ -127,27 +132,11 @@ public class BrowsePanel2Test {
 
     /** Clicks the first link of the card's page whose text is the given one. */
     private void clickLink(final String text) throws Exception {
-        final JEditorPane pane = (JEditorPane) onSwing(new Callable() {
-            public Object call() {
-                return findShowing(_panel, JEditorPane.class);
-            }
-        });
-        final Rectangle at = (Rectangle) onSwing(new Callable() {
+        onSwing(new Callable() {
             public Object call() throws Exception {
-                String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-                int offset = shown.indexOf(text);
-                assertTrue(text + " is not on the page", offset != -1);
-                return pane.modelToView(offset + 1);
-            }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                clickAt(pane, at);
-            }
-        });
-        // the canvas loads on the Swing thread after the click
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
+                assertTrue(text + " is not on the page",
+                           clickText(findShowing(_panel, com.webrenderer.IBrowserCanvas.class), text, 1));
+                return null;
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.elmerel.cd.core.gui;
 
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
@@ -27,12 +27,10 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
-import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
@@ -89,7 +87,7 @@ public class DesktopDictionaryTest {
                 return null;
             }
         });
-        javax.swing.text.Document dictionaryHits = hitList().getDocument();
+        Object dictionaryHits = DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getDocument();
         lookUp(navigator, "quick");
         clickHit("quick", dictionaryHits);
         String thesaurus = waitForWindowText("Synonyms");
@@ -178,28 +176,19 @@ public class DesktopDictionaryTest {
         return null;
     }
 
-    private static JEditorPane hitList() {
-        return (JEditorPane) find(DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getCanvas(),
-                                  JEditorPane.class);
+    private static Component hitList() {
+        return DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getCanvas();
     }
 
     /** Clicks the hit of the card's list once a list other than the one given shows it. */
-    private static void clickHit(final String text, final javax.swing.text.Document before) throws Exception {
-        final JEditorPane pane = hitList();
-        final Rectangle at = (Rectangle) waitFor(new Callable() {
+    private static void clickHit(final String text, final Object before) throws Exception {
+        waitFor(new Callable() {
             public Object call() throws Exception {
-                if (pane.getDocument() == before) {
+                if (DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getDocument() == before
+                    || !DictionaryThesaurusHitListPanel.instance().isVisible()) {
                     return null;
                 }
-                String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-                int offset = shown.indexOf(text);
-                return offset == -1 || !DictionaryThesaurusHitListPanel.instance().isVisible()
-                        ? null : pane.modelToView(offset + 1);
-            }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                clickAt(pane, at);
+                return clickText(hitList(), text, 1) ? Boolean.TRUE : null;
             }
         });
     }

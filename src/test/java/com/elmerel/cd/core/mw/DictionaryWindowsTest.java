@@ -2,6 +2,7 @@ package com.elmerel.cd.core.mw;
 
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.pageText;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,7 +15,6 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -144,8 +144,7 @@ public class DictionaryWindowsTest {
         while (System.currentTimeMillis() < end) {
             shown = (String) onSwing(new Callable() {
                 public Object call() throws Exception {
-                    JEditorPane pane = (JEditorPane) find(frame.getContentPane(), JEditorPane.class);
-                    return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
+                    return pageText(frame.getContentPane());
                 }
             });
             if (shown.indexOf(text) != -1) {

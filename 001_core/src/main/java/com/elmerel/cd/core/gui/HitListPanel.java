@@ -298,6 +298,9 @@ public class HitListPanel extends JPanel
 			.addMouseListener( SEARCH_RESULTS_CONTEXT_LISTENER );		
 		
 		getHitListCanvas().addBrowserListener(_browserAdapter);
+		getHitListCanvas().addNetworkListener(_hitlistNetworkListener);
+		getHitListCanvas().getCanvas().addKeyListener(_hitlistKeyAdapter);
+		getHitListCanvas().getCanvas().addFocusListener(_hitlistFocusListener);
 	}
 	/**
 	 * Gets the CombinedHitListPanel in which this instance is living.

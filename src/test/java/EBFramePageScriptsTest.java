@@ -1,0 +1,135 @@
+import static com.elmerel.SwingTestSupport.clickElement;
+import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.findShowing;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.pageScript;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.elmerel.cd.core.gui.HitListPanel;
+import com.elmerel.cd.gui.knav2.KNav2JPanel;
+import com.elmerel.cd.model.EncyclopediaSearchModel;
+import com.webrenderer.IMozillaBrowserCanvas;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.concurrent.Callable;
+
+import javafx.embed.swing.JFXPanel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The tabbed program's pages run their scripts (include/linkClick.js, js/toc.js), from EBFrame's
+ * start: a click on a search hit opens its article and its BrainStormer link the graph, Down and
+ * Enter in the hit list open the hit chosen, and the table of contents collapses and expands.
+ */
+public class EBFramePageScriptsTest extends EBFrameTestSupport {
+
+  private static final String SETTINGS = "ebframe-scripts-test-environment.properties";
+
+  @BeforeClass
+  public static void start() throws Exception {
+    ownSettings(SETTINGS);
+    startProgram();
+    chooseLibrary("EB");
+  }
+
+  @AfterClass
+  public static void restore() throws Exception {
+    stop();
+  }
+
+  /** Searches the encyclopedia and gives the canvas of the articles' hit list once it shows the hit. */
+  private static Component searchHits(String query, final String hit) throws Exception {
+    EncyclopediaSearchModel.instance().setQuery(query);
+    EncyclopediaSearchModel.instance().search();
+    return (Component) waitFor(new Callable() {
+      public Object call() throws Exception {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          HitListPanel hits = windows[i].isShowing() ? (HitListPanel) findShowing(windows[i], HitListPanel.class) : null;
+          if (hits != null && hits.getHitListCanvas().getDocument() != null
+              && text(hits.getHitListCanvas().getCanvas()).indexOf(hit) != -1) {
+            return hits.getHitListCanvas().getCanvas();
+          }
+        }
+        return null;
+      }
+    });
+  }
+
+  @Test
+  public void aSearchHitOpensItsArticleAndItsBrainStormerLinkTheGraph() throws Exception {
+    final Component hits = searchHits("elephant", "Elephants and people");
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return clickText(hits, "Elephants and people", 1) ? Boolean.TRUE : null;
+      }
+    });
+    waitForArticle("articleId=5644");
+
+    onSwing(new Callable() {
+      public Object call() throws Exception {
+        return Boolean.valueOf(clickElement(hits, "a.knav", 1));
+      }
+    });
+    waitFor(new Callable() {
+      public Object call() {
+        return EBFrame.instance()._contentPanelController.getActiveComponent() instanceof KNav2JPanel ? Boolean.TRUE : null;
+      }
+    });
+  }
+
+  @Test
+  public void downAndEnterInTheHitListOpenTheHitChosen() throws Exception {
+    final Component hits = searchHits("mammoth", "extinct mammal");
+    final JFXPanel panel = (JFXPanel) onSwing(new Callable() {
+      public Object call() {
+        return com.elmerel.SwingTestSupport.find(hits, JFXPanel.class);
+      }
+    });
+    onSwing(new Callable() {
+      public Object call() {
+        int[] keys = {KeyEvent.VK_DOWN, KeyEvent.VK_ENTER};
+        for (int i = 0; i < keys.length; i++) {
+          panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keys[i],
+              KeyEvent.CHAR_UNDEFINED));
+        }
+        return null;
+      }
+    });
+    waitForArticle("articleId=5645");
+  }
+
+  @Test
+  public void theTableOfContentsCollapsesAndExpands() throws Exception {
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleTocIdentifier?articleId=5644");
+    final IMozillaBrowserCanvas toc = waitForPage("ArticleTocIdentifier?articleId=5644", "Table of Contents");
+    final String shown = "document.querySelector('ul.toc ul').offsetHeight > 0";
+    assertEquals(Boolean.TRUE, pageScript(toc.getCanvas(), shown));
+    click(toc, "Collapse All");
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return Boolean.FALSE.equals(pageScript(toc.getCanvas(), shown)) ? Boolean.TRUE : null;
+      }
+    });
+    click(toc, "Expand All");
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return Boolean.TRUE.equals(pageScript(toc.getCanvas(), shown)) ? Boolean.TRUE : null;
+      }
+    });
+  }
+
+  private static void click(final IMozillaBrowserCanvas canvas, final String text) throws Exception {
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return clickText(canvas.getCanvas(), text, 1) ? Boolean.TRUE : null;
+      }
+    });
+  }
+}
