@@ -173,21 +173,22 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
 
   @Test
   public void aNoteIsReopenedEditedClosedTickedAndDeletedForGood() throws Exception {
-    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=7003");
-    final IMozillaBrowserCanvas article = waitForArticle("articleId=7003");
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
+    final IMozillaBrowserCanvas article = waitForArticle("articleId=5645");
+    final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
     Broadcaster.get().broadcastMessage(new TakeNoteRequest());
     final int noteId = ((Integer) waitFor(new Callable() {
       public Object call() {
-        List notes = NotesHandlerImpl.instance().getNotesForArticleId(7003);
-        return notes.isEmpty() ? null : Integer.valueOf(((Note) notes.get(0)).getNoteId());
+        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
+        return notes.size() > before ? Integer.valueOf(((Note) notes.get(notes.size() - 1)).getNoteId()) : null;
       }
     })).intValue();
 
     // the new note's editor is open (js/notes.js openNote): typed into, then closed
     assertEquals("notePane", waitFor(attribute(article, "notePane" + noteId)));
-    type(article, noteId, "Built on seven hills.");
+    type(article, noteId, "Frozen in Siberia.");
     click(article, "Close Note");
-    waitForNote(noteId, "Built on seven hills.");
+    waitForNote(noteId, "Frozen in Siberia.");
     assertEquals("notePaneHidden", attribute(article, "notePane" + noteId).call());
 
     // its icon opens it again for editing
@@ -201,9 +202,9 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
         return "notePane".equals(attribute(article, "notePane" + noteId).call()) ? Boolean.TRUE : null;
       }
     });
-    type(article, noteId, "Rebuilt after 1755.");
+    type(article, noteId, "Woolly.");
     click(article, "Close Note");
-    waitForNote(noteId, "Rebuilt after 1755.");
+    waitForNote(noteId, "Woolly.");
 
     // the notes viewer lists it; ticked, the delete link deletes it
     click(article, "Notes Viewer");
@@ -221,13 +222,19 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
     click(article, "Delete checked notes");
     waitFor(new Callable() {
       public Object call() {
-        return NotesHandlerImpl.instance().getNotesForArticleId(7003).isEmpty() ? Boolean.TRUE : null;
+        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
+        for (int i = 0; i < notes.size(); i++) {
+          if (((Note) notes.get(i)).getNoteId() == noteId) {
+            return null;
+          }
+        }
+        return Boolean.TRUE;
       }
     });
 
-    // the article opened again with its notes shows none
-    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=7003&showNotes=true");
-    IMozillaBrowserCanvas reopened = waitForArticle("articleId=7003&showNotes=true");
+    // the article opened again with its notes shows it no more
+    openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645&showNotes=true");
+    IMozillaBrowserCanvas reopened = waitForArticle("articleId=5645&showNotes=true");
     assertEquals(null, attribute(reopened, "noteContainer" + noteId).call());
   }
 

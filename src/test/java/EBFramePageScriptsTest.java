@@ -23,9 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The tabbed program's pages run their scripts (include/linkClick.js, js/toc.js), from EBFrame's
- * start: a click on a search hit opens its article and its BrainStormer link the graph, Down and
- * Enter in the hit list open the hit chosen, and the table of contents collapses and expands.
+ * The tabbed program's pages run their scripts (include/linkClick.js, toolTip.js, highlight.js,
+ * js/toc.js), from EBFrame's start: a click on a search hit opens its article with the query's
+ * words in bold, and its BrainStormer link (with its tool tip) the graph; Down and Enter in the hit
+ * list open the hit chosen; the table of contents collapses and expands.
  */
 public class EBFramePageScriptsTest extends EBFrameTestSupport {
 
@@ -70,13 +71,26 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
         return clickText(hits, "Elephants and people", 1) ? Boolean.TRUE : null;
       }
     });
-    waitForArticle("articleId=5644");
+    final IMozillaBrowserCanvas article = waitForArticle("articleId=5644");
+    // the query's words in bold, as the library's preference asks (include/highlight.js)
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        return "elephant".equals(pageScript(article.getCanvas(), "var b = document.querySelector('b.queryHighlight');"
+            + " b == null ? null : b.textContent.toLowerCase()")) ? Boolean.TRUE : null;
+      }
+    });
 
     onSwing(new Callable() {
       public Object call() throws Exception {
         return Boolean.valueOf(clickElement(hits, "a.knav", 1));
       }
     });
+    // the link's tool tip (include/toolTip.js) shows under the mouse
+    assertEquals("Click to search BrainStormer", waitFor(new Callable() {
+      public Object call() throws Exception {
+        return pageScript(hits, "var t = document.getElementById('toolTip'); t != null && t.style.display == 'block' ? t.textContent : null");
+      }
+    }));
     waitFor(new Callable() {
       public Object call() {
         return EBFrame.instance()._contentPanelController.getActiveComponent() instanceof KNav2JPanel ? Boolean.TRUE : null;

@@ -111,6 +111,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     private static final Pattern CHARSET = Pattern.compile("charset\\s*=\\s*[\"']?([A-Za-z0-9_.:-]+)",
                                                            Pattern.CASE_INSENSITIVE);
     private static final Pattern HEAD = Pattern.compile("<head[^>]*>", Pattern.CASE_INSENSITIVE);
+    private static final Pattern BASE = Pattern.compile("<base\\s[^>]*href", Pattern.CASE_INSENSITIVE);
     private static final double ZOOM_STEP = 1.1;
 
     private static final int PUSH = 0;
@@ -715,7 +716,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         byte[] data = e.getData();
         if (type.startsWith("text/html") || type.length() == 0 && looksLikeHtml(data)) {
             String text = local(decode(data, type));
-            if (text.toLowerCase().indexOf("<base") < 0) {
+            if (!BASE.matcher(text).find()) {
                 String base = "<base href=\"" + local("\"" + BrowserFactory.getHomeDirectory().getAbsoluteFile().toURI()).substring(1) + "\">";
                 Matcher head = HEAD.matcher(text);
                 text = head.find() ? text.substring(0, head.end()) + base + text.substring(head.end()) : base + text;

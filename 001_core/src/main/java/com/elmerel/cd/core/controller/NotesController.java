@@ -144,7 +144,8 @@ public class NotesController {
 
     /**
      * The text typed into a note's edit box goes into its print copy, which saveNote stores and
-     * print preview shows (the page's own updateNoteText script does this in a scripting browser).
+     * print preview shows. The page's own updateNoteText does this when the box loses the focus,
+     * which a save asked for from outside the page (menu, hide notes) may come before.
      */
     private static void copyNoteText(IMozillaBrowserCanvas canvas, int noteId) {
         IElement edit = canvas.getDocument().getElementById("notesText" + noteId);

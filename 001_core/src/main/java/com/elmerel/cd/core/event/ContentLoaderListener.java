@@ -243,8 +243,9 @@ public class ContentLoaderListener implements ProtocolListener
 	{
 		HtmlElement bel = (HtmlElement)bundle.getChainedContentFactory().getContentElement( pid );
 		e.onStartRequest("text/html");
-		// Pages are sent as UTF-8 bytes under the text/html type.
-		e.onDataAvailable(bel.getAsString().getBytes("UTF8"));
+		// Pages are sent as UTF-8 bytes under the text/html type, with the base the retrievers give
+		// the pages of the content stylesheets (their scripts and style sheets are in html/).
+		e.onDataAvailable(ARTICLE_RETRIEVER.setBaseTag(bel.getAsString()).getBytes("UTF8"));
 		e.onStopRequest(ProtocolEvent.REQUEST_OK);
 	}
 

@@ -53,7 +53,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener {
 				{
 					StringBuffer htmlbuf = new StringBuffer("<html>");
 					htmlbuf.append(ResultSetDisplay.getHeadSection());
-					htmlbuf.append("<body><table><tr><td width=\"246\" ");	
+					htmlbuf.append("<body><table><tr><td width=\"246\">");	
 					
 					byte[] utf8Bytes = htmlbuf.toString().getBytes("UTF8");
 					e.onDataAvailable(utf8Bytes);
@@ -102,7 +102,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener {
 				url = Cid2UrlConverter.convert(delegateId);
 	
 				html.append("<P class=\"hit\" ");  //$NON-NLS-2$
-				html.append(ResultSetDisplay.HIGHLIGHT_STR);
+				html.append(ResultSetDisplay.HIGHLIGHT_STR).append(">");
 				html.append("<a href=\"");
 				html.append(url);
 				html.append("\">");
