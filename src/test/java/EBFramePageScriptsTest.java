@@ -44,8 +44,11 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
     stop();
   }
 
-  /** Searches the encyclopedia and gives the canvas of the articles' hit list once it shows the hit. */
-  private static Component searchHits(String query, final String hit) throws Exception {
+  /**
+   * Searches the encyclopedia and gives the canvas of the articles' hit list once it shows the hit
+   * (and not the other text, of an earlier list).
+   */
+  private static Component searchHits(String query, final String hit, final String other) throws Exception {
     EncyclopediaSearchModel.instance().setQuery(query);
     EncyclopediaSearchModel.instance().search();
     return (Component) waitFor(new Callable() {
@@ -54,7 +57,8 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
         for (int i = 0; i < windows.length; i++) {
           HitListPanel hits = windows[i].isShowing() ? (HitListPanel) findShowing(windows[i], HitListPanel.class) : null;
           if (hits != null && hits.getHitListCanvas().getDocument() != null
-              && text(hits.getHitListCanvas().getCanvas()).indexOf(hit) != -1) {
+              && text(hits.getHitListCanvas().getCanvas()).indexOf(hit) != -1
+              && text(hits.getHitListCanvas().getCanvas()).indexOf(other) == -1) {
             return hits.getHitListCanvas().getCanvas();
           }
         }
@@ -65,7 +69,7 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
 
   @Test
   public void aSearchHitOpensItsArticleAndItsBrainStormerLinkTheGraph() throws Exception {
-    final Component hits = searchHits("elephant", "Elephants and people");
+    final Component hits = searchHits("elephant", "Elephants and people", "Woolly");
     waitFor(new Callable() {
       public Object call() throws Exception {
         return clickText(hits, "Elephants and people", 1) ? Boolean.TRUE : null;
@@ -100,7 +104,7 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
 
   @Test
   public void downAndEnterInTheHitListOpenTheHitChosen() throws Exception {
-    final Component hits = searchHits("mammoth", "extinct mammal");
+    final Component hits = searchHits("mammoth", "extinct mammal", "Elephants and people");
     final JFXPanel panel = (JFXPanel) onSwing(new Callable() {
       public Object call() {
         return com.elmerel.SwingTestSupport.find(hits, JFXPanel.class);

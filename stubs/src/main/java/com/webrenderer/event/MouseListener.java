@@ -7,8 +7,8 @@ package com.webrenderer.event;
 import java.util.EventListener;
 
 /**
- * Mouse actions inside the page. Each runs on the event dispatch thread before the canvas's own
- * handling (following a link, its context menu).
+ * Mouse actions inside the page. Each runs on the event dispatch thread, before the canvas's own
+ * context menu.
  */
 public interface MouseListener extends EventListener {
     void onClick(MouseEvent e);

@@ -184,8 +184,8 @@ public class DesktopDictionaryTest {
     private static void clickHit(final String text, final Object before) throws Exception {
         waitFor(new Callable() {
             public Object call() throws Exception {
-                if (DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getDocument() == before
-                    || !DictionaryThesaurusHitListPanel.instance().isVisible()) {
+                Object shown = DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getDocument();
+                if (shown == null || shown == before || !DictionaryThesaurusHitListPanel.instance().isVisible()) {
                     return null;
                 }
                 return clickText(hitList(), text, 1) ? Boolean.TRUE : null;
