@@ -1,5 +1,5 @@
-import static com.elmerel.SwingTestSupport.clickAt;
-import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.pageScript;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,6 @@ import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -35,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -101,14 +99,7 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
             public Object call() throws Exception {
                 // as the library selection dialog of the start leaves it
                 EBFrame.instance().setVisible(true);
-                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-                int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(link);
-                Rectangle r = (at < 0) ? null : pane.modelToView(at + 1);
-                if (r == null) {
-                    return null;
-                }
-                clickAt(pane, r);
-                return pane;
+                return canvas.getCanvas().isShowing() && clickText(canvas.getCanvas(), link, 1) ? canvas : null;
             }
         });
     }
@@ -137,8 +128,8 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
     /** The height of the page as the canvas lays it out at its width. */
     private static int height(final IMozillaBrowserCanvas canvas) throws Exception {
         return ((Integer) onSwing(new Callable() {
-            public Object call() {
-                return Integer.valueOf(((JEditorPane) find(canvas.getCanvas(), JEditorPane.class)).getPreferredSize().height);
+            public Object call() throws Exception {
+                return Integer.valueOf(((Number) pageScript(canvas.getCanvas(), "document.getElementById('articleBody').offsetHeight")).intValue());
             }
         })).intValue();
     }
@@ -198,7 +189,14 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
         // only the notice that asks for it, without a title
         Broadcaster.get().broadcastMessage(new OpenUrlMessage(
                 "ebcid:com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier?assemblyId=302"));
-        waitForPage("assemblyId=302", "Elephant herd");
+        final IMozillaBrowserCanvas page = waitForPage("assemblyId=302", "Elephant herd");
+        // the page holds the movie as <embed>: the canvas shows it as QuickTime's plug-in would
+        waitFor(new Callable() {
+            public Object call() {
+                Component movie = findShowing(page.getCanvas(), quicktime.app.view.QTComponent.class);
+                return movie != null && movie.getWidth() > 0 ? movie : null;
+            }
+        });
     }
 
     @Test
