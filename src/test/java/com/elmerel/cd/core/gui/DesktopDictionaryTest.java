@@ -96,7 +96,7 @@ public class DesktopDictionaryTest {
     @Test
     public void aDictionaryEntryLinksToItsThesaurusEntry() throws Exception {
         final DictionaryThesaurusNavigator navigator = showDictionaryCard();
-        final javax.swing.text.Document before = hitList().getDocument();
+        final Object before = DictionaryThesaurusHitListPanel.instance().getHitListCanvas().getDocument();
         onSwing(new Callable() {
             public Object call() {
                 ((JToggleButton) find(navigator, JToggleButton.class)).doClick();
