@@ -197,6 +197,10 @@ public class LibrarySelectionDialog
           ((AbstractButton)e.getSource()).getName().toUpperCase();
 
         Library lib = Library.getLibraryForId(_selectedLibrary);
+        // The dialog is disposed first: a homepage that hides the root dialog owner (OLYMPICS)
+        // would otherwise hide it with its owner, and showing the owner again would show it again.
+        dispose(); // remove this library selection frame
+
         // Only a different library is switched to and opens its homepage. Choosing the current
         // library just closes the dialog.
         if (!LibraryModel.instance().getLibrary().equals(lib)) {
@@ -204,9 +208,6 @@ public class LibrarySelectionDialog
           Broadcaster.get().broadcastMessage
             (new OpenHomepageRequestAndCloseOtherTabs(lib));
         }
-
-        // The dialog is disposed before the root dialog owner is shown.
-        dispose(); // remove this library selection frame
 
         Globals.getRootDialogOwner().setVisible(true);
       }
