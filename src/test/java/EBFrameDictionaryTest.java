@@ -1,4 +1,4 @@
-import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
@@ -18,13 +18,10 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.mw.Mwji;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Rectangle;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,7 +66,8 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
 
   @Test
   public void theTranslatorWindowTranslatesASpanishWord() throws Exception {
-    performAction(OpenDictionaryDialogAction.INSTANCE);
+    // the toolbar's translator icon
+    click(toolbarButton(OpenDictionaryDialogAction.class));
     final DictionaryFrame window = EBFrame.instance()._dictionaryFrame;
     waitForText(window, "manzana");
     onSwing(new Callable() {
@@ -117,35 +115,7 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
     });
   }
 
-  /** The content canvas shown in the tabbed program once it shows the text. */
-  private static IMozillaBrowserCanvas waitForTab(final String text) throws Exception {
-    return (IMozillaBrowserCanvas) waitFor(new Callable() {
-      public Object call() throws Exception {
-        IMozillaBrowserCanvas canvas = activeCanvas();
-        return canvas != null && text(canvas.getCanvas()).indexOf(text) != -1 ? canvas : null;
-      }
-    });
-  }
-
   private static String waitForTabText(String text) throws Exception {
     return text(waitForTab(text).getCanvas());
-  }
-
-  /** Clicks the first link of the page whose text is the given one. */
-  private static void clickLink(IMozillaBrowserCanvas canvas, final String text) throws Exception {
-    final JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-    final Rectangle at = (Rectangle) waitFor(new Callable() {
-      public Object call() throws Exception {
-        String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-        int offset = shown.indexOf(text);
-        assertTrue(text + " is not on the page", offset != -1);
-        return pane.isShowing() ? pane.modelToView(offset + 1) : null;
-      }
-    });
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        clickAt(pane, at);
-      }
-    });
   }
 }

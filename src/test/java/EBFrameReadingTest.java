@@ -1,4 +1,3 @@
-import static com.elmerel.SwingTestSupport.clickAt;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
@@ -19,7 +18,6 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,24 +77,6 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
         return (String) onSwing(new Callable() {
             public Object call() throws Exception {
                 return text(canvas.getCanvas());
-            }
-        });
-    }
-
-    /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
-    private static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
-        waitFor(new Callable() {
-            public Object call() throws Exception {
-                // as the library selection dialog of the start leaves it
-                EBFrame.instance().setVisible(true);
-                JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
-                int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(link);
-                Rectangle r = (at < 0) ? null : pane.modelToView(at + 1);
-                if (r == null) {
-                    return null;
-                }
-                clickAt(pane, r);
-                return pane;
             }
         });
     }

@@ -1,8 +1,11 @@
 import static com.elmerel.SwingTestSupport.click;
+import static com.elmerel.SwingTestSupport.clickAt;
+import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.disposeWindows;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.LibrarySelectionDialog;
@@ -16,8 +19,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -29,6 +34,7 @@ import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -215,5 +221,78 @@ abstract class EBFrameTestSupport {
   static String text(Component c) throws Exception {
     JEditorPane pane = (JEditorPane) find(c, JEditorPane.class);
     return pane == null ? "" : pane.getDocument().getText(0, pane.getDocument().getLength());
+  }
+
+  /** The content canvas shown in the tabbed program once it shows the text. */
+  static IMozillaBrowserCanvas waitForTab(final String text) throws Exception {
+    return (IMozillaBrowserCanvas) waitFor(new Callable() {
+      public Object call() throws Exception {
+        IMozillaBrowserCanvas canvas = activeCanvas();
+        return canvas != null && text(canvas.getCanvas()).indexOf(text) != -1 ? canvas : null;
+      }
+    });
+  }
+
+  /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
+  static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
+    waitFor(new Callable() {
+      public Object call() throws Exception {
+        // as the library selection dialog of the start leaves it
+        EBFrame.instance().setVisible(true);
+        JEditorPane pane = (JEditorPane) find(canvas.getCanvas(), JEditorPane.class);
+        int at = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(link);
+        Rectangle r = (at < 0) ? null : pane.modelToView(at + 1);
+        if (r == null) {
+          return null;
+        }
+        clickAt(pane, r);
+        return pane;
+      }
+    });
+  }
+
+  /** The shown toolbar button whose action is of the class. */
+  static AbstractButton toolbarButton(final Class action) throws Exception {
+    return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
+      public Object call() {
+        return withListener(EBFrame.instance(), action);
+      }
+    });
+  }
+
+  private static AbstractButton withListener(Component c, Class listener) {
+    if (c instanceof AbstractButton && c.isShowing()) {
+      ActionListener[] listeners = ((AbstractButton) c).getActionListeners();
+      for (int i = 0; i < listeners.length; i++) {
+        if (listener.isInstance(listeners[i])) {
+          return (AbstractButton) c;
+        }
+      }
+    }
+    if (c instanceof Container) {
+      Component[] children = ((Container) c).getComponents();
+      for (int i = 0; i < children.length; i++) {
+        AbstractButton found = withListener(children[i], listener);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Chooses the library in the window of File > Select Library (later: the window is modal). */
+  static void selectLibrary(final String id) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        menuBarItem("selectLibrary").doClick();
+      }
+    });
+    final Window dialog = waitForWindow(com.elmerel.cd.gui.LibrarySelectionDialog.class);
+    clickLater((AbstractButton) onSwing(new Callable() {
+      public Object call() {
+        return named(dialog, id);
+      }
+    }));
   }
 }

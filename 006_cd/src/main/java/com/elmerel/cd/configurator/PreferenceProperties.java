@@ -43,6 +43,10 @@ public class PreferenceProperties {
     new PreferenceProperties("concise");
   public static PreferenceProperties OLYMPICSPreferences =
     new PreferenceProperties("olympics");
+  public static PreferenceProperties READY_REFPreferences =
+    new PreferenceProperties("ready_ref");
+  public static PreferenceProperties OSCARSPreferences =
+    new PreferenceProperties("oscars");
   public static PreferenceProperties SharedPreferences =
     new PreferenceProperties("shared");
 
@@ -59,6 +63,10 @@ public class PreferenceProperties {
                                   CONCISEPreferences);
     PREFERENCE_PROPERTY_TYPES.put("olympics",
                                   OLYMPICSPreferences);
+    PREFERENCE_PROPERTY_TYPES.put("ready_ref",
+                                  READY_REFPreferences);
+    PREFERENCE_PROPERTY_TYPES.put("oscars",
+                                  OSCARSPreferences);
     PREFERENCE_PROPERTY_TYPES.put("shared",
                                   SharedPreferences);
   }

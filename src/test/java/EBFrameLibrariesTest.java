@@ -1,0 +1,156 @@
+import static com.elmerel.SwingTestSupport.buttonWithToolTip;
+import static com.elmerel.SwingTestSupport.click;
+import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.waitForWindow;
+import static org.junit.Assert.assertEquals;
+
+import com.elmerel.cd.core.gui.OlympicsHomepage;
+import com.elmerel.cd.gui.actions.EbiGamesAction;
+import com.elmerel.cd.gui.actions.EbkHomeworkAction;
+import com.elmerel.cd.gui.actions.HomeworkAction;
+import com.elmerel.cd.gui.actions.RenderAtlasAction;
+import com.elmerel.cd.olympics.gui.MedalsDatabaseFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The libraries and the jobs the tabbed program's toolbar script and sample pages name, as
+ * EBFrame.main starts it: each library's home page from File > Select Library and its Home icon,
+ * the atlas and an article's world data, the map and flag galleries, the homework and games pages
+ * and (last: its home page hides the main window) the Olympics home page's medals database. Runs
+ * under Xvfb.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EBFrameLibrariesTest extends EBFrameTestSupport {
+
+  @BeforeClass
+  public static void start() throws Exception {
+    ownSettings("ebframe-libraries-test-environment.properties");
+    startProgram();
+    chooseLibrary("EB");
+  }
+
+  @AfterClass
+  public static void restore() throws Exception {
+    stop();
+  }
+
+  @Test
+  public void a_eachLibraryOpensWithItsHomePageAndItsHomeIcon() throws Exception {
+    String[][] libraries = {{"STANDARD", "html/standard_home_2007.html", "Standard Library", "OpenStandardHomepageAction"},
+        {"CONCISE", "html/home.html", "Reference Library", "OpenConciseHomepageAction"},
+        {"READY_REF", "html/home.html", "Reference Library", "OpenHomepageAction"},
+        {"OSCARS", "html/home.html", "Reference Library", "OpenHomepageAction"}};
+    for (int i = 0; i < libraries.length; i++) {
+      selectLibrary(libraries[i][0]);
+      waitForPage(libraries[i][1], "Home Page");
+      // a link of the page, then the Home icon of the library
+      clickLink(waitForTab(libraries[i][2]), i == 0 ? "Lisbon" : "Maps");
+      waitForTab(i == 0 ? "capital of Portugal" : "Europe: political map");
+      click(toolbarButton(Class.forName("com.elmerel.cd.gui.actions." + libraries[i][3])));
+      waitForPage(libraries[i][1], "Home Page");
+    }
+  }
+
+  @Test
+  public void b_theAtlasIconOpensTheWorldMapAndItsData() throws Exception {
+    click(toolbarButton(RenderAtlasAction.class));
+    clickLink(waitForTab("World: political map"), "Geographical information");
+    waitForTab("6,555,000,000");
+  }
+
+  @Test
+  public void c_anArticlesWorldDataLinkShowsItsNationsProfileAndStatistics() throws Exception {
+    selectLibrary("EB");
+    clickLink(waitForTab("Encyclopaedia Library"), "Lisbon");
+    clickLink(waitForTab("capital of Portugal"), "World Data");
+    String shown = text(waitForTab("Portuguese Republic").getCanvas());
+    assertEquals(shown, true, shown.indexOf("10,599,000") != -1);
+  }
+
+  @Test
+  public void d_theFlagsPageOfTheHomePageListsTheNationsWorldData() throws Exception {
+    selectLibrary("CONCISE");
+    clickLink(waitForTab("Reference Library"), "Flags");
+    clickLink(waitForTab("Canada"), "Portugal");
+    waitForTab("Portuguese Republic");
+  }
+
+  @Test
+  public void e_theHomeworkAndGamesIconsOpenTheLibrariesPages() throws Exception {
+    selectLibrary("EB");
+    click(toolbarButton(HomeworkAction.class));
+    waitForPage("homework/helpdesk/homework.html", "Homework Help Desk");
+    selectLibrary("EBI");
+    click(toolbarButton(EbiGamesAction.class));
+    waitForPage("homework/games/student_games.html", "Games");
+    selectLibrary("EBK");
+    click(toolbarButton(EbkHomeworkAction.class));
+    waitForPage("homework/helpdesk/homework_ebk.html", "Homework Help Desk");
+  }
+
+  @Test
+  public void z_theOlympicsHomePageLinksTheMedalsDatabase() throws Exception {
+    selectLibrary("OLYMPICS");
+    final OlympicsHomepage home = (OlympicsHomepage) waitForWindow(OlympicsHomepage.class);
+    final JEditorPane page = (JEditorPane) find(home, JEditorPane.class);
+    final Rectangle at = (Rectangle) waitFor(new Callable() {
+      public Object call() throws Exception {
+        int offset = page.getDocument().getText(0, page.getDocument().getLength()).indexOf("Medals database");
+        return offset == -1 || !page.isShowing() ? null : page.modelToView(offset + 1);
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        com.elmerel.SwingTestSupport.clickAt(page, at);
+      }
+    });
+    final MedalsDatabaseFrame medals = (MedalsDatabaseFrame) waitForWindow(MedalsDatabaseFrame.class);
+    // its lists hold the sample database's sports and countries; a query of two values finds four winners
+    JTable table = (JTable) onSwing(new Callable() {
+      public Object call() throws Exception {
+        choose(medals, "Athletics");
+        choose(medals, "United States");
+        java.lang.reflect.Field find = MedalsDatabaseFrame.class.getDeclaredField("_findButton");
+        find.setAccessible(true);
+        ((javax.swing.AbstractButton) find.get(medals)).doClick();
+        return com.elmerel.SwingTestSupport.find(medals.getContentPane(), JTable.class);
+      }
+    });
+    assertEquals(4, table.getRowCount());
+  }
+
+  /** Selects the choice in the window's list that offers it. */
+  private static void choose(Container in, String item) {
+    Component[] children = in.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (children[i] instanceof JComboBox) {
+        JComboBox box = (JComboBox) children[i];
+        for (int j = 0; j < box.getItemCount(); j++) {
+          if (item.equals(String.valueOf(box.getItemAt(j)))) {
+            box.setSelectedIndex(j);
+            return;
+          }
+        }
+      } else if (children[i] instanceof Container) {
+        choose((Container) children[i], item);
+      }
+    }
+  }
+}
