@@ -1,5 +1,7 @@
 package com.elmerel.cd;
 
+import static com.elmerel.SwingTestSupport.onSwing;
+
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.gui.BritannicaDesktopPane;
@@ -8,18 +10,28 @@ import com.elmerel.cd.gui.TextSearchable;
 import com.elmerel.cd.gui.ToolBarPanel;
 import com.elmerel.cd.gui.find.TextFinder;
 import com.elmerel.cd.gui.find.TextFinderView;
+import com.elmerel.cd.htmllayout.HtmlRenderComponent;
+import com.elmerel.cd.htmllayout.LayoutStyle;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
@@ -165,5 +177,46 @@ public final class DesktopTestSupport {
         PageIdentifier page = new PageIdentifier(cid);
         page.setLibraryName("EB");
         return page;
+    }
+
+    /** Finds the text in the window, which selects it, and answers where the selection shows. */
+    public static Point where(final HtmlRenderComponent renderer, final String text) throws Exception {
+        return (Point) onSwing(new Callable() {
+            public Object call() {
+                org.junit.Assert.assertTrue(text, findText(renderer, text));
+                JComponent c = renderer.getComponent();
+                BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                c.paint(g);
+                g.dispose();
+                int selection = ((Color) LayoutStyle.DEFAULT_STYLE_TEMPLATE.get("selectionBackground")).getRGB();
+                Rectangle shown = null;
+                for (int y = 0; y < image.getHeight(); y++) {
+                    for (int x = 0; x < image.getWidth(); x++) {
+                        if (image.getRGB(x, y) == selection) {
+                            if (shown == null) shown = new Rectangle(x, y, 1, 1); else shown.add(x, y);
+                        }
+                    }
+                }
+                return new Point(shown.x + shown.width / 2, shown.y + shown.height / 2);
+            }
+        });
+    }
+
+    public static void mouse(final HtmlRenderComponent renderer, final int id, final Point at) throws Exception {
+        onSwing(new Callable() {
+            public Object call() {
+                JComponent c = renderer.getComponent();
+                boolean click = id == MouseEvent.MOUSE_CLICKED;
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), click ? InputEvent.BUTTON1_MASK : 0,
+                    at.x, at.y, click ? 1 : 0, false, click ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
+                return null;
+            }
+        });
+    }
+
+    /** Clicks the text of the window's page (a link's), as the mouse does. */
+    public static void clickText(HtmlRenderComponent renderer, String text) throws Exception {
+        mouse(renderer, MouseEvent.MOUSE_CLICKED, where(renderer, text));
     }
 }

@@ -3,13 +3,18 @@ package com.elmerel.cd.gui;
 import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.cd.DesktopTestSupport.clickMenu;
+import static com.elmerel.cd.DesktopTestSupport.clickText;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.AppMain;
 import com.elmerel.cd.DesktopTestSupport;
+import com.elmerel.cd.gui.actions.HomepageAction;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
+import com.elmerel.cd.gui.actions.RenderOscarsDatabaseAction;
+import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
@@ -17,29 +22,36 @@ import com.elmerel.message.MessageBroadcasterSavepoint;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.w3c.dom.Node;
 
 /**
  * Browsing and the atlas in the desktop-window program as AppMain starts it: each browse button of
  * the control panel's Browse card lists its sample entries, the "Go to letter(s)" field moves the
  * A-Z list, and choosing an entry opens its article window; the atlas window opens on the sample
- * world, a country chosen in its header shows its map, profile and statistics, and a theme button
- * changes the map. Runs under Xvfb.
+ * world from the toolbar's icon, a country chosen in its header shows its map, profile and statistics,
+ * and a theme button changes the map; each library's button and the homepage icon show the library's
+ * home page; View > Welcome links an article whose world data link shows its nation's profile and statistics; the OSCARS icon opens
+ * the Oscars database. Runs under Xvfb.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesktopBrowseAtlasTest {
 
     private static MessageBroadcasterSavepoint _savepoint;
@@ -101,11 +113,8 @@ public class DesktopBrowseAtlasTest {
 
     @Test
     public void atlasOpensOnTheWorldAndShowsTheChosenCountryAndTheme() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                new RenderAtlasAction().actionPerformed(new ActionEvent(AppMain.instance().getMainFrame(), 0, null));
-            }
-        });
+        // the toolbar's atlas icon
+        SwingTestSupport.click(toolbarButton(RenderAtlasAction.class));
         final InternalAtlasFrame atlas = (InternalAtlasFrame) waitForFrame(InternalAtlasFrame.class, "World: political map");
 
         // a country chosen in the header's list, as its popup closes on the choice
@@ -132,6 +141,116 @@ public class DesktopBrowseAtlasTest {
 
         clickButton(atlas, "Vegetation");
         waitForText(atlas, "Kenya: vegetation map");
+    }
+
+    @Test
+    public void eachLibraryButtonOpensItsHomePage() throws Exception {
+        String[] libraries = {"STANDARD", "CONCISE", "READY_REF", "OLYMPICS", "OSCARS", "EB"};
+        for (int i = 0; i < libraries.length; i++) {
+            final Library library = Library.getLibraryForId(libraries[i]);
+            SwingTestSupport.click(libraryButton(library.getId()));
+            // the homepage icon shows the library's home page; a second click hides it
+            SwingTestSupport.click(toolbarButton(HomepageAction.class));
+            waitFor("no home page of " + library.getId(), new Callable() {
+                public Object call() {
+                    return labelShown(AppMain.instance().getMainFrame(), library.getName()) ? Boolean.TRUE : null;
+                }
+            });
+            SwingTestSupport.click(toolbarButton(HomepageAction.class));
+        }
+    }
+
+    @Test
+    public void theWelcomePageLinksAnArticleWhoseWorldDataLinkShowsItsNation() throws Exception {
+        SwingTestSupport.click(libraryButton("EB"));
+        clickMenu("welcome");
+        JInternalFrame welcome = waitForFrame(InternalArticleFrame.class, "Flags and world data");
+        HtmlRenderComponent page = ((InternalArticleFrame) welcome).getRenderer();
+        // the article's world data link: its nation's profile and statistics
+        clickText(page, "Lisbon");
+        final JInternalFrame lisbon = waitForFrame(InternalArticleFrame.class, "World Data");
+        // the related content beside the article holds the link
+        clickText((HtmlRenderComponent) waitFor("no World Data link", new Callable() {
+            public Object call() {
+                List views = new ArrayList();
+                collect(lisbon, HtmlRenderComponentImpl.class, views);
+                for (int i = 0; i < views.size(); i++) {
+                    if (textOf((Component) views.get(i)).indexOf("World Data") >= 0) {
+                        return views.get(i);
+                    }
+                }
+                return null;
+            }
+        }), "World Data");
+        waitForText(waitForFrame(InternalArticleFrame.class, "Portuguese Republic"), "10,599,000");
+    }
+
+    @Test
+    public void theOscarsLibrarysIconOpensTheOscarsDatabase() throws Exception {
+        SwingTestSupport.click(libraryButton("OSCARS"));
+        SwingTestSupport.click(toolbarButton(RenderOscarsDatabaseAction.class));
+        waitForTitled(InternalOscarsFrame.class, "Oscars\u00AE Database");
+        SwingTestSupport.click(libraryButton("EB"));
+    }
+
+    private static boolean labelShown(Component in, String text) {
+        List labels = new ArrayList();
+        collect(in, JLabel.class, labels);
+        for (int i = 0; i < labels.size(); i++) {
+            if (((JLabel) labels.get(i)).isShowing() && text.equals(((JLabel) labels.get(i)).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static AbstractButton libraryButton(final String id) throws Exception {
+        return (AbstractButton) onSwing(new Callable() {
+            public Object call() {
+                List buttons = new ArrayList();
+                collect(AppMain.instance().getMainFrame(), LibraryToggleButton.class, buttons);
+                for (int i = 0; i < buttons.size(); i++) {
+                    if (id.equals(((Component) buttons.get(i)).getName())) {
+                        return buttons.get(i);
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** The shown toolbar button whose action is of the class. */
+    private static AbstractButton toolbarButton(final Class action) throws Exception {
+        return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
+            public Object call() {
+                List buttons = new ArrayList();
+                collect(AppMain.instance().getMainFrame(), AbstractButton.class, buttons);
+                for (int i = 0; i < buttons.size(); i++) {
+                    AbstractButton b = (AbstractButton) buttons.get(i);
+                    ActionListener[] listeners = b.getActionListeners();
+                    for (int j = 0; j < listeners.length; j++) {
+                        if (b.isShowing() && action.isInstance(listeners[j])) {
+                            return b;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    private static void waitForTitled(final Class type, final String title) throws Exception {
+        waitFor("no " + title + " window", new Callable() {
+            public Object call() {
+                JInternalFrame[] frames = desktop().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (type.isInstance(frames[i]) && frames[i].isVisible() && title.equals(frames[i].getTitle())) {
+                        return frames[i];
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     private static void clickButton(Container in, String text) throws Exception {

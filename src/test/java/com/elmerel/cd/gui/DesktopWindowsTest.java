@@ -9,7 +9,9 @@ import static com.elmerel.SwingTestSupport.waitForWindow;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static com.elmerel.cd.DesktopTestSupport.findText;
+import static com.elmerel.cd.DesktopTestSupport.mouse;
 import static com.elmerel.cd.DesktopTestSupport.page;
+import static com.elmerel.cd.DesktopTestSupport.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,42 +126,6 @@ public class DesktopWindowsTest {
         waitFor(new Callable() {
             public Object call() {
                 return title.equals(frame.getTitle()) ? frame : null;
-            }
-        });
-    }
-
-    /** Finds the text in the window, which selects it, and answers where the selection shows. */
-    private static Point where(final HtmlRenderComponent renderer, final String text) throws Exception {
-        return (Point) onSwing(new Callable() {
-            public Object call() {
-                assertTrue(text, findText(renderer, text));
-                JComponent c = renderer.getComponent();
-                BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-                Graphics2D g = image.createGraphics();
-                c.paint(g);
-                g.dispose();
-                int selection = ((Color) LayoutStyle.DEFAULT_STYLE_TEMPLATE.get("selectionBackground")).getRGB();
-                Rectangle shown = null;
-                for (int y = 0; y < image.getHeight(); y++) {
-                    for (int x = 0; x < image.getWidth(); x++) {
-                        if (image.getRGB(x, y) == selection) {
-                            if (shown == null) shown = new Rectangle(x, y, 1, 1); else shown.add(x, y);
-                        }
-                    }
-                }
-                return new Point(shown.x + shown.width / 2, shown.y + shown.height / 2);
-            }
-        });
-    }
-
-    private static void mouse(final HtmlRenderComponent renderer, final int id, final Point at) throws Exception {
-        onSwing(new Callable() {
-            public Object call() {
-                JComponent c = renderer.getComponent();
-                boolean click = id == MouseEvent.MOUSE_CLICKED;
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), click ? InputEvent.BUTTON1_MASK : 0,
-                    at.x, at.y, click ? 1 : 0, false, click ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
-                return null;
             }
         });
     }
