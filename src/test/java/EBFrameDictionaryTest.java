@@ -6,6 +6,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.elmerel.cd.core.gui.DictionaryThesaurusNavigator;
 import com.elmerel.cd.core.mw.DictionaryFrame;
 import com.elmerel.cd.core.mw.DictionaryThesaurusFrame;
 import com.elmerel.cd.gui.actions.OpenDictionaryDialogAction;
@@ -93,6 +94,25 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
     clickLink(canvas, "Thesaurus");
     String thesaurus = waitForTabText("Synonyms");
     assertTrue(thesaurus, thesaurus.indexOf("rapid, speedy, swift") != -1);
+  }
+
+  @Test
+  public void searchForMoreDefinitionsShowsTheDictionaryCardWithTheWord() throws Exception {
+    // a dictionary page of a word with two entries
+    Mwji book = new Mwji("mwbooks/c10/c10", "", "");
+    book.Search("(va=apple)");
+    PageIdentifier page = new PageIdentifier(new MWCollegiateDictionaryContentIdentifier(book.ResultOffsets[0], "apple"));
+    page.setLibraryName("EB");
+    Broadcaster.get().broadcastMessage(new RenderContentRequest(page));
+    clickLink(waitForTab("edible fruit"), "Search for more definitions");
+    waitFor("no dictionary card with apple", new Callable() {
+      public Object call() {
+        DictionaryThesaurusNavigator card = (DictionaryThesaurusNavigator) findShowing(EBFrame.instance().getControlPanel(),
+            DictionaryThesaurusNavigator.class);
+        JTextField field = card == null ? null : (JTextField) find(card, JTextField.class);
+        return field != null && "apple".equals(field.getText()) ? field : null;
+      }
+    });
   }
 
   private static void findInDictionary(final String word) throws Exception {

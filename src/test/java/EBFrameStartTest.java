@@ -151,7 +151,8 @@ public class EBFrameStartTest extends EBFrameTestSupport {
 
     // the sample libraries of library-properties.jelly search indexes their bundles have
     List libraries = LibraryModel.instance().getLibraries();
-    assertEquals(Arrays.asList(new Library[] {Library.EB, Library.EBI, Library.EBK}), libraries);
+    assertEquals(Arrays.asList(new Library[] {Library.EB, Library.EBI, Library.EBK, Library.STANDARD, Library.CONCISE,
+        Library.READY_REF, Library.OLYMPICS, Library.OSCARS}), libraries);
     assertTrue(libraries.contains(library));
     for (Iterator it = libraries.iterator(); it.hasNext();) {
       Library lib = (Library) it.next();

@@ -69,6 +69,11 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
     _panelCards.put(NavigatorType.BROWSE.getName(), browsePanel);
     add(browsePanel, NavigatorType.BROWSE.getName());
 
+    // the card the dictionary pages' "more results" links ask for (OpenDictionaryLoaderListener)
+    DictionaryThesaurusPanel dictionaryPanel = new DictionaryThesaurusPanel();
+    _panelCards.put(NavigatorType.DICTIONARY.getName(), dictionaryPanel);
+    add(dictionaryPanel, NavigatorType.DICTIONARY.getName());
+
     LayoutUtilities.setPreferredWidth(this, 248);
 
     registerListeners();
@@ -149,7 +154,7 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
    * NavigatorChanged is sent.
    */
   private void setNavigator(NavigatorType navigator) {
-    // A type without a card here (the dictionary navigator) leaves the shown card as it is.
+    // A type without a card here leaves the shown card as it is.
     if (_navigator == navigator || !_panelCards.containsKey(navigator.getName())) {
       return;
     }
