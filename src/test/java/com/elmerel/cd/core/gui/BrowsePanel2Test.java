@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.elmerel.cd.gui.actions.BrowseAction;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
+import com.elmerel.cd.plaf.BritannicaLookAndFeel;
 import com.elmerel.contentbundle.ContentManager;
 import com.elmerel.contentfactory.elements.HtmlElement;
 import com.elmerel.message.Broadcaster;
@@ -24,10 +25,14 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -37,9 +42,24 @@ import org.junit.Test;
  */
 public class BrowsePanel2Test {
 
+    private static LookAndFeel _previousLookAndFeel;
     private MessageBroadcasterSavepoint _savepoint;
     private JFrame _frame;
     private ControlPanel _panel;
+
+    /** As EBFrame does at start: the look and feel (the dictionary card's combo box). */
+    @BeforeClass
+    public static void startAsTheProgram() throws Exception {
+        _previousLookAndFeel = UIManager.getLookAndFeel();
+        BritannicaLookAndFeel plaf = BritannicaLookAndFeel.instance();
+        plaf.setTheme(Library.EB.getId());
+        UIManager.setLookAndFeel(plaf);
+    }
+
+    @AfterClass
+    public static void restoreLook() throws Exception {
+        UIManager.setLookAndFeel(_previousLookAndFeel);
+    }
 
     @Before
     public void setUp() throws Exception {
