@@ -21,9 +21,18 @@ CREATE TABLE MAP_GALLERY (ID INTEGER, PARENT_ID INTEGER, URL VARCHAR(300), TOPIC
 INSERT INTO MAP_GALLERY VALUES (1, 0, NULL, 'Continents', 2);
 INSERT INTO MAP_GALLERY VALUES (2, 1, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=303', 'Africa: political map', 0);
 INSERT INTO MAP_GALLERY VALUES (3, 1, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=8004', 'Europe: political map', 0);
+INSERT INTO MAP_GALLERY VALUES (4, 0, NULL, 'World', 2);
+INSERT INTO MAP_GALLERY VALUES (5, 4, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=8001', 'World: political map', 0);
+INSERT INTO MAP_GALLERY VALUES (6, 4, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=8002', 'World: physical map', 0);
 CREATE TABLE MULTIMEDIA_BROWSE (ID INTEGER, PARENT_ID INTEGER, URL VARCHAR(300), TOPIC VARCHAR(300), CHILDREN INTEGER);
 INSERT INTO MULTIMEDIA_BROWSE VALUES (1, 0, NULL, 'Videos', 1);
 INSERT INTO MULTIMEDIA_BROWSE VALUES (2, 1, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=302', 'Elephant herd', 0);
 CREATE TABLE IMAGE_BROWSE (ID INTEGER, PARENT_ID INTEGER, URL VARCHAR(300), TOPIC VARCHAR(300), CHILDREN INTEGER);
 INSERT INTO IMAGE_BROWSE VALUES (1, 0, NULL, 'Animals', 1);
 INSERT INTO IMAGE_BROWSE VALUES (2, 1, 'ebcid:com.elmerel.oec2.identifier.AssemblyIdentifier?assemblyId=301', 'African elephant', 0);
+CREATE TABLE OLYMPIC_SUBJECT (ID INTEGER, PARENT_ID INTEGER, URL VARCHAR(300), TOPIC VARCHAR(300), CHILDREN INTEGER);
+INSERT INTO OLYMPIC_SUBJECT VALUES (1, 0, NULL, 'Olympic Games', 1);
+INSERT INTO OLYMPIC_SUBJECT VALUES (2, 1, 'ebcid:com.elmerel.oec2.identifier.TocIdentifier?tocId=9007002', 'Sports: Year in Review 2004', 0);
+CREATE TABLE OSCARS_SUBJECT (ID INTEGER, PARENT_ID INTEGER, URL VARCHAR(300), TOPIC VARCHAR(300), CHILDREN INTEGER);
+INSERT INTO OSCARS_SUBJECT VALUES (1, 0, NULL, 'Places', 1);
+INSERT INTO OSCARS_SUBJECT VALUES (2, 1, 'ebcid:com.elmerel.oec2.identifier.TocIdentifier?tocId=9007003', 'Lisbon', 0);

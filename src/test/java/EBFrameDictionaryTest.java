@@ -1,4 +1,5 @@
 import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
@@ -6,6 +7,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.elmerel.cd.core.gui.DictionaryThesaurusNavigator;
 import com.elmerel.cd.core.mw.DictionaryFrame;
 import com.elmerel.cd.core.mw.DictionaryThesaurusFrame;
 import com.elmerel.cd.gui.actions.OpenDictionaryDialogAction;
@@ -23,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,7 +69,8 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
 
   @Test
   public void theTranslatorWindowTranslatesASpanishWord() throws Exception {
-    performAction(OpenDictionaryDialogAction.INSTANCE);
+    // the toolbar's translator icon
+    click(toolbarButton(OpenDictionaryDialogAction.class));
     final DictionaryFrame window = EBFrame.instance()._dictionaryFrame;
     waitForText(window, "manzana");
     onSwing(new Callable() {
@@ -96,6 +98,25 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
     assertTrue(thesaurus, thesaurus.indexOf("rapid, speedy, swift") != -1);
   }
 
+  @Test
+  public void searchForMoreDefinitionsShowsTheDictionaryCardWithTheWord() throws Exception {
+    // a dictionary page of a word with two entries
+    Mwji book = new Mwji("mwbooks/c10/c10", "", "");
+    book.Search("(va=apple)");
+    PageIdentifier page = new PageIdentifier(new MWCollegiateDictionaryContentIdentifier(book.ResultOffsets[0], "apple"));
+    page.setLibraryName("EB");
+    Broadcaster.get().broadcastMessage(new RenderContentRequest(page));
+    clickLink(waitForTab("edible fruit"), "Search for more definitions");
+    waitFor("no dictionary card with apple", new Callable() {
+      public Object call() {
+        DictionaryThesaurusNavigator card = (DictionaryThesaurusNavigator) findShowing(EBFrame.instance().getControlPanel(),
+            DictionaryThesaurusNavigator.class);
+        JTextField field = card == null ? null : (JTextField) find(card, JTextField.class);
+        return field != null && "apple".equals(field.getText()) ? field : null;
+      }
+    });
+  }
+
   private static void findInDictionary(final String word) throws Exception {
     onSwing(new Callable() {
       public Object call() {
@@ -116,27 +137,7 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
     });
   }
 
-  /** The content canvas shown in the tabbed program once it shows the text. */
-  private static IMozillaBrowserCanvas waitForTab(final String text) throws Exception {
-    return (IMozillaBrowserCanvas) waitFor(new Callable() {
-      public Object call() throws Exception {
-        IMozillaBrowserCanvas canvas = activeCanvas();
-        return canvas != null && text(canvas.getCanvas()).indexOf(text) != -1 ? canvas : null;
-      }
-    });
-  }
-
   private static String waitForTabText(String text) throws Exception {
     return text(waitForTab(text).getCanvas());
-  }
-
-  /** Clicks the first link of the page whose text is the given one. */
-  private static void clickLink(IMozillaBrowserCanvas canvas, final String text) throws Exception {
-    final Component c = canvas.getCanvas();
-    waitFor(text + " is not on the page", new Callable() {
-      public Object call() throws Exception {
-        return c.isShowing() && clickText(c, text, 1) ? Boolean.TRUE : null;
-      }
-    });
   }
 }

@@ -1,5 +1,6 @@
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.pageScript;
+import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,17 +90,6 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
         return (String) onSwing(new Callable() {
             public Object call() throws Exception {
                 return text(canvas.getCanvas());
-            }
-        });
-    }
-
-    /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
-    private static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
-        waitFor(new Callable() {
-            public Object call() throws Exception {
-                // as the library selection dialog of the start leaves it
-                EBFrame.instance().setVisible(true);
-                return canvas.getCanvas().isShowing() && clickText(canvas.getCanvas(), link, 1) ? canvas : null;
             }
         });
     }

@@ -1,9 +1,12 @@
 import static com.elmerel.SwingTestSupport.click;
+import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.disposeWindows;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.pageText;
+import static com.elmerel.SwingTestSupport.waitForWindow;
 
 import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.core.gui.LibrarySelectionDialog;
@@ -19,6 +22,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -29,6 +33,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -214,5 +219,72 @@ abstract class EBFrameTestSupport {
   /** The text of the first page inside the component, or "" where there is none. */
   static String text(Component c) throws Exception {
     return pageText(c);
+  }
+
+  /** The content canvas shown in the tabbed program once it shows the text. */
+  static IMozillaBrowserCanvas waitForTab(final String text) throws Exception {
+    return (IMozillaBrowserCanvas) waitFor(new Callable() {
+      public Object call() throws Exception {
+        IMozillaBrowserCanvas canvas = activeCanvas();
+        return canvas != null && text(canvas.getCanvas()).indexOf(text) != -1 ? canvas : null;
+      }
+    });
+  }
+
+  /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
+  static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
+    waitFor(link + " is not on the page", new Callable() {
+      public Object call() throws Exception {
+        // as the library selection dialog of the start leaves it
+        EBFrame.instance().setVisible(true);
+        return canvas.getCanvas().isShowing() && clickText(canvas.getCanvas(), link, 1) ? canvas : null;
+      }
+    });
+  }
+
+
+  /** The shown toolbar button whose action is of the class. */
+  static AbstractButton toolbarButton(final Class action) throws Exception {
+    return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
+      public Object call() {
+        return withListener(EBFrame.instance(), action);
+      }
+    });
+  }
+
+  private static AbstractButton withListener(Component c, Class listener) {
+    if (c instanceof AbstractButton && c.isShowing()) {
+      ActionListener[] listeners = ((AbstractButton) c).getActionListeners();
+      for (int i = 0; i < listeners.length; i++) {
+        if (listener.isInstance(listeners[i])) {
+          return (AbstractButton) c;
+        }
+      }
+    }
+    if (c instanceof Container) {
+      Component[] children = ((Container) c).getComponents();
+      for (int i = 0; i < children.length; i++) {
+        AbstractButton found = withListener(children[i], listener);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Chooses the library in the window of File > Select Library (later: the window is modal). */
+  static void selectLibrary(final String id) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        menuBarItem("selectLibrary").doClick();
+      }
+    });
+    final Window dialog = waitForWindow(com.elmerel.cd.gui.LibrarySelectionDialog.class);
+    clickLater((AbstractButton) onSwing(new Callable() {
+      public Object call() {
+        return named(dialog, id);
+      }
+    }));
   }
 }
