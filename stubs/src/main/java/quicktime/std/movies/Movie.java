@@ -5,9 +5,12 @@
 package quicktime.std.movies;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.zip.InflaterInputStream;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -22,9 +25,9 @@ import quicktime.std.movies.media.DataRef;
 
 /**
  * A movie: its file, its box and duration as the file states them (the atoms of a QuickTime or
- * MPEG-4 file, the size of a still image, the length of a sound file Java Sound reads), and a
- * clock that runs while it plays. Files whose header says neither have an empty box and an
- * unknown (0) duration.
+ * MPEG-4 file, the header of a Flash movie, the size of a still image, the length of a sound file
+ * Java Sound reads), and a clock that runs while it plays. Files whose header says neither have an
+ * empty box and an unknown (0) duration.
  */
 public class Movie {
     private static final String ATOMS = " ftyp moov mdat free skip wide pnot ";
@@ -57,10 +60,17 @@ public class Movie {
     private void readHeader() throws IOException {
         RandomAccessFile in = new RandomAccessFile(_file, "r");
         try {
+            byte[] signature = new byte[3];
             byte[] type = new byte[4];
             if (in.length() >= 8) {
+                in.readFully(signature);
                 in.seek(4);
                 in.readFully(type);
+            }
+            String swf = new String(signature, "ISO-8859-1");
+            if (swf.equals("FWS") || swf.equals("CWS")) {
+                readSwf(in, swf.equals("CWS"));
+                return;
             }
             if (ATOMS.indexOf(" " + new String(type, "ISO-8859-1") + " ") >= 0) {
                 readAtoms(in, 0, in.length());
@@ -82,6 +92,40 @@ public class Movie {
             }
         } catch (UnsupportedAudioFileException e) {
             // a format Java Sound does not know: duration unknown
+        }
+    }
+
+    /**
+     * Reads a Flash movie's header after its signature, version and length (the rest zlib-packed
+     * when the signature is CWS): the frame RECT in twips, the frame rate (8.8) and frame count.
+     */
+    private void readSwf(RandomAccessFile in, boolean packed) throws IOException {
+        byte[] h = new byte[21];
+        in.seek(8);
+        if (packed) {
+            byte[] rest = new byte[(int) in.length() - 8];
+            in.readFully(rest);
+            new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(rest))).readFully(h);
+        } else {
+            in.readFully(h);
+        }
+        int bits = (h[0] & 0xff) >> 3;
+        int[] rect = new int[4];
+        for (int i = 0; i < 4; i++) {
+            for (int b = 5 + i * bits; b < 5 + (i + 1) * bits; b++) {
+                rect[i] = rect[i] << 1 | (h[b / 8] >> (7 - b % 8) & 1);
+            }
+            if (bits > 0 && (rect[i] >> (bits - 1)) != 0) {
+                rect[i] -= 1 << bits;
+            }
+        }
+        int p = (5 + 4 * bits + 7) / 8;
+        double rate = (h[p + 1] & 0xff) + (h[p] & 0xff) / 256.0;
+        int frames = (h[p + 2] & 0xff) | (h[p + 3] & 0xff) << 8;
+        _width = (rect[1] - rect[0]) / 20f;
+        _height = (rect[3] - rect[2]) / 20f;
+        if (rate > 0) {
+            _duration = frames / rate;
         }
     }
 

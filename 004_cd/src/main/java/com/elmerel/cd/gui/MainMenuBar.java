@@ -18,6 +18,7 @@ import com.elmerel.cd.gui.actions.SwitchToResearchAssistantAction;
 import com.elmerel.cd.gui.actions.SystemActionProvider;
 import com.elmerel.cd.gui.actions.SystemActionProxy;
 import com.elmerel.cd.gui.actions.SystemActionType;
+import com.elmerel.cd.gui.actions.TimelinesAction;
 import com.elmerel.cd.gui.menu.AbstractCdMenuBar;
 import com.elmerel.cd.util.ContentElementDisplay;
 import com.elmerel.cd.util.LangUtil;
@@ -124,6 +125,7 @@ public class MainMenuBar extends AbstractCdMenuBar {
 		registerAction("researchOrganizer", SwitchToResearchAssistantAction.INSTANCE);
 
 		registerAction("welcome", RenderContentAction.FEATURES);
+		registerAction("timelines", new TimelinesAction());
 		
 		registerAction("testSmall", FontSizeAction.SMALL_INSTANCE);
 		registerAction("testMedium", FontSizeAction.MEDIUM_INSTANCE);
