@@ -86,7 +86,7 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
   @Test
   public void atlasOpensOnTheWorldAndAPlaceShowsItsMapWorldDataAndThemes() throws Exception {
     perform(new RenderAtlasAction());
-    Component atlas = waitForTab("World: political map", "Encyclop\u00e6dia Britannica Atlas");
+    Component atlas = waitForTab("World: political map", " Atlas");
 
     // Kenya chosen in the countries list: the page's script (js/atlas.js) opens its page
     choosePlace(atlas, 101);

@@ -27,6 +27,7 @@ import com.elmerel.cd.gui.find.FindTextDialog;
 import com.elmerel.cd.gui.knav2.KNav2ViewDialog;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
+import com.elmerel.cd.model.Library;
 import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.identifiers.PageIdentifier;
@@ -266,7 +267,7 @@ public class DesktopWindowsTest {
         clickMenu("timelines");
         final Window frame = waitForWindow(TimelineHeavyWeightFrame.class, QTComponent.class);
         try {
-            assertEquals("Encyclopaedia Britannica Library Timeline", ((TimelineHeavyWeightFrame) frame).getTitle());
+            assertEquals(Library.EB.getName() + " Timeline", ((TimelineHeavyWeightFrame) frame).getTitle());
             Movie movie = ((QTComponent) find(frame, QTComponent.class)).getMovie();
             // data/content/timelineData/eb/ebtimeline.swf: a 4-second 320x240 Flash movie of 40 frames at 10 a second
             assertEquals("ebtimeline.swf", movie.getName());

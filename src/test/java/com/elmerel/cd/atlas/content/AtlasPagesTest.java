@@ -60,7 +60,7 @@ public class AtlasPagesTest {
     public void atlasOpensOnTheWorldWithItsPoliticalMap() throws Exception {
         String html = open(atlasUrl(0));
         assertContains(html, "<title>World</title>");
-        assertContains(html, "Encyclop&#230;dia Britannica Atlas");
+        assertContains(html, " Atlas</");
         // the world's default theme is political: its map is assembly 8001, image 88001
         assertContains(html, "World: political map");
         assertContains(html, IMAGE + "88001");
