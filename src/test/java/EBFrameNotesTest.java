@@ -140,14 +140,7 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
   public void printPreviewShowsThePageWithItsNotes() throws Exception {
     openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
     final IMozillaBrowserCanvas article = waitForArticle("articleId=5645");
-    final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
-    Broadcaster.get().broadcastMessage(new TakeNoteRequest());
-    final int noteId = ((Integer) waitFor(new Callable() {
-      public Object call() {
-        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
-        return notes.size() > before ? Integer.valueOf(((Note) notes.get(notes.size() - 1)).getNoteId()) : null;
-      }
-    })).intValue();
+    final int noteId = takeNote();
     waitFor(attribute(article, "noteContainer" + noteId));
 
     Broadcaster.get().broadcastMessage(new OpenPrintPreviewMessage());
@@ -175,14 +168,7 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
   public void aNoteIsReopenedEditedClosedTickedAndDeletedForGood() throws Exception {
     openInNewTab("ebcid:com.elmerel.oec2.identifier.ArticleIdentifier?articleId=5645");
     final IMozillaBrowserCanvas article = waitForArticle("articleId=5645");
-    final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
-    Broadcaster.get().broadcastMessage(new TakeNoteRequest());
-    final int noteId = ((Integer) waitFor(new Callable() {
-      public Object call() {
-        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
-        return notes.size() > before ? Integer.valueOf(((Note) notes.get(notes.size() - 1)).getNoteId()) : null;
-      }
-    })).intValue();
+    final int noteId = takeNote();
 
     // the new note's editor is open (js/notes.js openNote): typed into, then closed
     assertEquals("notePane", waitFor(attribute(article, "notePane" + noteId)));
@@ -268,4 +254,17 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
       }
     };
   }
+
+  /** Takes a note on the article 5645 shown in the active tab and gives the new note's id. */
+  private static int takeNote() throws Exception {
+    final int before = NotesHandlerImpl.instance().getNotesForArticleId(5645).size();
+    Broadcaster.get().broadcastMessage(new TakeNoteRequest());
+    return ((Integer) waitFor(new Callable() {
+      public Object call() {
+        List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
+        return notes.size() > before ? Integer.valueOf(((Note) notes.get(notes.size() - 1)).getNoteId()) : null;
+      }
+    })).intValue();
+  }
+
 }
