@@ -347,16 +347,24 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
    */
   private static JPopupMenu rightClick(final IBrowserCanvas canvas, final String where, final boolean selector)
       throws Exception {
-    onSwing(new Callable() {
+    final Callable click = new Callable() {
       public Object call() throws Exception {
         assertTrue(where + " is not on the page", selector ? clickElement(canvas.getCanvas(), where, 3)
                                                            : clickText(canvas.getCanvas(), where, 3));
         return null;
       }
-    });
-    return (JPopupMenu) waitFor(new Callable() {
-      public Object call() {
-        return showing(JPopupMenu.class);
+    };
+    onSwing(click);
+    // clicked again every two seconds: a page that was still loading may have missed the click
+    final long[] next = {System.currentTimeMillis() + 2000};
+    return (JPopupMenu) waitFor("no context menu at " + where, new Callable() {
+      public Object call() throws Exception {
+        JPopupMenu menu = (JPopupMenu) showing(JPopupMenu.class);
+        if (menu == null && System.currentTimeMillis() > next[0]) {
+          next[0] = System.currentTimeMillis() + 2000;
+          click.call();
+        }
+        return menu;
       }
     });
   }
