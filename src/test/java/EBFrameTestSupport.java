@@ -4,6 +4,7 @@ import static com.elmerel.SwingTestSupport.disposeWindows;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
+import static com.elmerel.SwingTestSupport.buttonWithAction;
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.pageText;
 import static com.elmerel.SwingTestSupport.waitForWindow;
@@ -22,7 +23,6 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -247,30 +247,9 @@ abstract class EBFrameTestSupport {
   static AbstractButton toolbarButton(final Class action) throws Exception {
     return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
       public Object call() {
-        return withListener(EBFrame.instance(), action);
+        return buttonWithAction(EBFrame.instance(), action);
       }
     });
-  }
-
-  private static AbstractButton withListener(Component c, Class listener) {
-    if (c instanceof AbstractButton && c.isShowing()) {
-      ActionListener[] listeners = ((AbstractButton) c).getActionListeners();
-      for (int i = 0; i < listeners.length; i++) {
-        if (listener.isInstance(listeners[i])) {
-          return (AbstractButton) c;
-        }
-      }
-    }
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        AbstractButton found = withListener(children[i], listener);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** Chooses the library in the window of File > Select Library (later: the window is modal). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -67,6 +68,28 @@ public final class SwingTestSupport {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
                 AbstractButton found = buttonWithToolTip(children[i], toolTip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown button inside the component (or the component itself) with an action listener of that class, or null. */
+    public static AbstractButton buttonWithAction(Component c, Class action) {
+        if (c instanceof AbstractButton && c.isShowing()) {
+            ActionListener[] listeners = ((AbstractButton) c).getActionListeners();
+            for (int i = 0; i < listeners.length; i++) {
+                if (action.isInstance(listeners[i])) {
+                    return (AbstractButton) c;
+                }
+            }
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                AbstractButton found = buttonWithAction(children[i], action);
                 if (found != null) {
                     return found;
                 }

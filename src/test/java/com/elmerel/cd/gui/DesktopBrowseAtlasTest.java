@@ -23,8 +23,6 @@ import com.elmerel.message.MessageBroadcasterSavepoint;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -256,18 +254,7 @@ public class DesktopBrowseAtlasTest {
     private static AbstractButton toolbarButton(final Class action) throws Exception {
         return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
             public Object call() {
-                List buttons = new ArrayList();
-                collect(AppMain.instance().getMainFrame(), AbstractButton.class, buttons);
-                for (int i = 0; i < buttons.size(); i++) {
-                    AbstractButton b = (AbstractButton) buttons.get(i);
-                    ActionListener[] listeners = b.getActionListeners();
-                    for (int j = 0; j < listeners.length; j++) {
-                        if (b.isShowing() && action.isInstance(listeners[j])) {
-                            return b;
-                        }
-                    }
-                }
-                return null;
+                return SwingTestSupport.buttonWithAction(AppMain.instance().getMainFrame(), action);
             }
         });
     }
