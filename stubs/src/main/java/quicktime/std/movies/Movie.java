@@ -5,12 +5,9 @@
 package quicktime.std.movies;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.zip.InflaterInputStream;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -68,8 +65,8 @@ public class Movie {
                 in.readFully(type);
             }
             String swf = new String(signature, "ISO-8859-1");
-            if (swf.equals("FWS") || swf.equals("CWS")) {
-                readSwf(in, swf.equals("CWS"));
+            if (swf.equals("FWS")) {
+                readSwf(in);
                 return;
             }
             if (ATOMS.indexOf(" " + new String(type, "ISO-8859-1") + " ") >= 0) {
@@ -96,19 +93,13 @@ public class Movie {
     }
 
     /**
-     * Reads a Flash movie's header after its signature, version and length (the rest zlib-packed
-     * when the signature is CWS): the frame RECT in twips, the frame rate (8.8) and frame count.
+     * Reads an uncompressed Flash movie's header after its signature, version and length: the
+     * frame RECT in twips, the frame rate (8.8) and frame count.
      */
-    private void readSwf(RandomAccessFile in, boolean packed) throws IOException {
+    private void readSwf(RandomAccessFile in) throws IOException {
         byte[] h = new byte[21];
         in.seek(8);
-        if (packed) {
-            byte[] rest = new byte[(int) in.length() - 8];
-            in.readFully(rest);
-            new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(rest))).readFully(h);
-        } else {
-            in.readFully(h);
-        }
+        in.readFully(h);
         int bits = (h[0] & 0xff) >> 3;
         int[] rect = new int[4];
         for (int i = 0; i < 4; i++) {
