@@ -28,6 +28,7 @@ public class TimelinesAction extends AbstractAction
     // The current library is read on each click.
     Library library = LibraryModel.instance().getLibrary();
     // The id is lowercased with the default locale before it names the timeline.
-    Broadcaster.get().broadcastMessage(new RenderContentRequest(new PageIdentifier(new TimelineIdentifier(library.getId().toLowerCase()))));
+    Broadcaster.get().broadcastMessage(new RenderContentRequest(
+        new PageIdentifier(new TimelineIdentifier(library.getId().toLowerCase()))));
   }
 }
