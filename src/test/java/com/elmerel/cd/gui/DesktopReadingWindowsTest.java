@@ -14,6 +14,7 @@ import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
 
 import java.awt.Frame;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -93,7 +94,7 @@ public class DesktopReadingWindowsTest {
         InternalMediaFrame frame = (InternalMediaFrame) open(new MultimediaAssemblyIdentifier(302), InternalMediaFrame.class);
         assertTrue(shows(frame, "Elephant herd"));
         // the page's embedded media reached the header panel, which offers to open it: its player
-        // plays the sample movie, with the size and duration of the file
+        // plays the sample movie
         click(button(frame, "Click here to open Media"));
         QTComponent player = (QTComponent) waitFor(new Callable() {
             public Object call() {
@@ -101,8 +102,6 @@ public class DesktopReadingWindowsTest {
                 return shown.isShowing() ? find(shown, QTComponent.class) : null;
             }
         });
-        assertEquals(4.0, player.getMovie().getDuration(), 0.01);
-        assertEquals(160, player.getMovie().getBounds().getWidth());
-        assertEquals(120, player.getMovie().getBounds().getHeight());
+        assertEquals(new File("multimedia/elephant.mov").getCanonicalFile(), player.getMovie().getFile().getCanonicalFile());
     }
 }

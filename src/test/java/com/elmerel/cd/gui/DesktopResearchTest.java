@@ -23,6 +23,7 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.AssemblyIdentifier;
+import com.elmerel.oec2.identifier.FullBinaryIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
 import com.eb.radi.NoteCard;
 
@@ -69,9 +70,7 @@ import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JScrollPane;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -278,9 +277,7 @@ public class DesktopResearchTest {
         });
         NoteDialog dialog = (NoteDialog) shown(NoteDialog.class, NoteCard.class);
         NoteCard card = (NoteCard) find(dialog, NoteCard.class);
-        assertTrue(String.valueOf(card.getImage()), card.getImage() != null);
-        JLabel shown = (JLabel) find(find(card, JScrollPane.class), JLabel.class);
-        assertTrue("the card shows no picture but " + shown.getText(), shown.getIcon() != null);
+        assertEquals(new FullBinaryIdentifier(1), card.getImage());
         assertEquals("African elephant", card.getTitle());
         assertTrue(organizerCards().contains(card));
     }

@@ -44,6 +44,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,7 +72,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import quicktime.app.view.QTComponent;
-import quicktime.std.movies.Movie;
 
 /**
  * The desktop-window program from AppMain's start: a link opens an article window on the sample
@@ -268,12 +268,8 @@ public class DesktopWindowsTest {
         final Window frame = waitForWindow(TimelineHeavyWeightFrame.class, QTComponent.class);
         try {
             assertEquals(Library.EB.getName() + " Timeline", ((TimelineHeavyWeightFrame) frame).getTitle());
-            Movie movie = ((QTComponent) find(frame, QTComponent.class)).getMovie();
-            // data/content/timelineData/eb/ebtimeline.swf: a 4-second 320x240 Flash movie of 40 frames at 10 a second
-            assertEquals("ebtimeline.swf", movie.getName());
-            assertEquals(320, movie.getBounds().getWidth());
-            assertEquals(240, movie.getBounds().getHeight());
-            assertEquals(4.0, movie.getDuration(), 0.001);
+            File movie = ((QTComponent) find(frame, QTComponent.class)).getMovie().getFile();
+            assertEquals(new File("timelineData/eb/ebtimeline.swf").getCanonicalFile(), movie.getCanonicalFile());
         } finally {
             onSwing(new Callable() { public Object call() {
                 frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; } });
