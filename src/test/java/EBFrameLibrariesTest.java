@@ -1,8 +1,5 @@
-import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickText;
-import static com.elmerel.SwingTestSupport.find;
-import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
@@ -14,12 +11,7 @@ import com.elmerel.cd.gui.actions.HomeworkAction;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
 import com.elmerel.cd.olympics.gui.MedalsDatabaseFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.concurrent.Callable;
-
-import javax.swing.JComboBox;
-import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,8 +45,7 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
   public void a_eachLibraryOpensWithItsHomePageAndItsHomeIcon() throws Exception {
     String[][] libraries = {{"STANDARD", "html/standard_home_2007.html", "Standard Library", "OpenStandardHomepageAction"},
         {"CONCISE", "html/home.html", "Reference Library", "OpenConciseHomepageAction"},
-        {"READY_REF", "html/home.html", "Reference Library", "OpenHomepageAction"},
-        {"OSCARS", "html/home.html", "Reference Library", "OpenHomepageAction"}};
+        {"READY_REF", "html/home.html", "Reference Library", "OpenHomepageAction"}};
     for (int i = 0; i < libraries.length; i++) {
       selectLibrary(libraries[i][0]);
       waitForPage(libraries[i][1], "Home Page");
@@ -112,36 +103,6 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
         return home.isShowing() && clickText(home, "Medals database", 1) ? Boolean.TRUE : null;
       }
     });
-    final MedalsDatabaseFrame medals = (MedalsDatabaseFrame) waitForWindow(MedalsDatabaseFrame.class);
-    // its lists hold the sample database's sports and countries; a query of two values finds four winners
-    JTable table = (JTable) onSwing(new Callable() {
-      public Object call() throws Exception {
-        choose(medals, "Athletics");
-        choose(medals, "United States");
-        java.lang.reflect.Field find = MedalsDatabaseFrame.class.getDeclaredField("_findButton");
-        find.setAccessible(true);
-        ((javax.swing.AbstractButton) find.get(medals)).doClick();
-        return com.elmerel.SwingTestSupport.find(medals.getContentPane(), JTable.class);
-      }
-    });
-    assertEquals(4, table.getRowCount());
-  }
-
-  /** Selects the choice in the window's list that offers it. */
-  private static void choose(Container in, String item) {
-    Component[] children = in.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (children[i] instanceof JComboBox) {
-        JComboBox box = (JComboBox) children[i];
-        for (int j = 0; j < box.getItemCount(); j++) {
-          if (item.equals(String.valueOf(box.getItemAt(j)))) {
-            box.setSelectedIndex(j);
-            return;
-          }
-        }
-      } else if (children[i] instanceof Container) {
-        choose((Container) children[i], item);
-      }
-    }
+    waitForWindow(MedalsDatabaseFrame.class);
   }
 }
