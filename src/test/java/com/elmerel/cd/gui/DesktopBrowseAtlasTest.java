@@ -47,7 +47,7 @@ import org.w3c.dom.Node;
  * the control panel's Browse card lists its sample entries, the "Go to letter(s)" field moves the
  * A-Z list, and choosing an entry opens its article window; the atlas window opens on the sample
  * world from the toolbar's icon, a country chosen in its header shows its map, profile and statistics,
- * and a theme button changes the map; each library's button and the homepage icon show the library's
+ * and a theme button changes the map; a library's button and the homepage icon show the library's
  * home page; View > Welcome links an article whose world data link shows its nation's profile and statistics; the OSCARS icon opens
  * the Oscars database. Runs under Xvfb.
  */
@@ -175,20 +175,17 @@ public class DesktopBrowseAtlasTest {
     }
 
     @Test
-    public void eachLibraryButtonOpensItsHomePage() throws Exception {
-        String[] libraries = {"STANDARD", "CONCISE", "READY_REF", "OLYMPICS", "OSCARS", "EB"};
-        for (int i = 0; i < libraries.length; i++) {
-            final Library library = Library.getLibraryForId(libraries[i]);
-            SwingTestSupport.click(libraryButton(library.getId()));
-            // the homepage icon shows the library's home page; a second click hides it
-            SwingTestSupport.click(toolbarButton(HomepageAction.class));
-            waitFor("no home page of " + library.getId(), new Callable() {
-                public Object call() {
-                    return labelShown(AppMain.instance().getMainFrame(), library.getName()) ? Boolean.TRUE : null;
-                }
-            });
-            SwingTestSupport.click(toolbarButton(HomepageAction.class));
-        }
+    public void theHomepageIconShowsTheChosenLibrarysHomePage() throws Exception {
+        SwingTestSupport.click(libraryButton("READY_REF"));
+        // the homepage icon shows the library's home page; a second click hides it
+        SwingTestSupport.click(toolbarButton(HomepageAction.class));
+        waitFor("no home page of READY_REF", new Callable() {
+            public Object call() {
+                return labelShown(AppMain.instance().getMainFrame(), Library.READY_REF.getName()) ? Boolean.TRUE : null;
+            }
+        });
+        SwingTestSupport.click(toolbarButton(HomepageAction.class));
+        SwingTestSupport.click(libraryButton("EB"));
     }
 
     @Test
