@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import javafx.application.Platform;
@@ -98,15 +99,32 @@ public final class SwingTestSupport {
         return null;
     }
 
-    /** The first button inside the component (or the component itself) with that text, or null. */
+    /** The first button inside the component (or the component itself) with that text (HTML tags left out), or null. */
     public static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+        if (c instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) c).getText()).replaceAll("<[^>]*>", ""))) {
             return (AbstractButton) c;
         }
         if (c instanceof Container) {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
                 AbstractButton found = button(children[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown label inside the component (or the component itself) with that text, or null. */
+    public static JLabel label(Component c, String text) {
+        if (c instanceof JLabel && c.isShowing() && text.equals(((JLabel) c).getText())) {
+            return (JLabel) c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                JLabel found = label(children[i], text);
                 if (found != null) {
                     return found;
                 }

@@ -30,7 +30,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -181,7 +180,7 @@ public class DesktopBrowseAtlasTest {
         SwingTestSupport.click(toolbarButton(HomepageAction.class));
         waitFor("no home page of READY_REF", new Callable() {
             public Object call() {
-                return labelShown(AppMain.instance().getMainFrame(), Library.READY_REF.getName()) ? Boolean.TRUE : null;
+                return SwingTestSupport.label(AppMain.instance().getMainFrame(), Library.READY_REF.getName());
             }
         });
         SwingTestSupport.click(toolbarButton(HomepageAction.class));
@@ -219,17 +218,6 @@ public class DesktopBrowseAtlasTest {
         SwingTestSupport.click(toolbarButton(RenderOscarsDatabaseAction.class));
         waitForTitled(InternalOscarsFrame.class, "Oscars\u00AE Database");
         SwingTestSupport.click(libraryButton("EB"));
-    }
-
-    private static boolean labelShown(Component in, String text) {
-        List labels = new ArrayList();
-        collect(in, JLabel.class, labels);
-        for (int i = 0; i < labels.size(); i++) {
-            if (((JLabel) labels.get(i)).isShowing() && text.equals(((JLabel) labels.get(i)).getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static AbstractButton libraryButton(final String id) throws Exception {

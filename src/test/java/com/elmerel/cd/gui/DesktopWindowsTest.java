@@ -38,7 +38,6 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
@@ -57,7 +56,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
@@ -446,23 +444,9 @@ public class DesktopWindowsTest {
         search("zzqxv");
         waitFor("no warning of no hits", new Callable() {
             public Object call() {
-                return showingLabel(main, "No results were found.");
+                return SwingTestSupport.label(main, "No results were found.");
             }
         });
-    }
-
-    private static JLabel showingLabel(Component c, String text) {
-        if (c instanceof JLabel && text.equals(((JLabel) c).getText()) && c.isShowing()) {
-            return (JLabel) c;
-        }
-        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (int i = 0; i < children.length; i++) {
-            JLabel found = showingLabel(children[i], text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elmerel.cd.core.gui;
 
+import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
@@ -109,7 +110,7 @@ public class DesktopDictionaryTest {
         final JButton thesaurus = (JButton) waitFor("no thesaurus cross-link", new Callable() {
             public Object call() {
                 JInternalFrame frame = desktop().getSelectedFrame();
-                return frame == null ? null : buttonWithText(frame, "Thesaurus");
+                return frame == null ? null : button(frame, "Thesaurus");
             }
         });
         onSwing(new Callable() {
@@ -119,21 +120,6 @@ public class DesktopDictionaryTest {
             }
         });
         waitForWindowText("rapid, speedy, swift");
-    }
-
-    /** The button inside the component whose text (HTML or plain) shows that word, or null. */
-    private static JButton buttonWithText(Component c, String word) {
-        if (c instanceof JButton && String.valueOf(((JButton) c).getText()).indexOf(word) != -1) {
-            return (JButton) c;
-        }
-        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (int i = 0; i < children.length; i++) {
-            JButton found = buttonWithText(children[i], word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
