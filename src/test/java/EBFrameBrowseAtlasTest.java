@@ -1,5 +1,4 @@
 import static com.elmerel.SwingTestSupport.clickElement;
-import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.quote;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.pageScript;
@@ -17,6 +16,7 @@ import com.elmerel.cd.gui.actions.FlagsMediaGalleryAction;
 import com.elmerel.cd.gui.actions.HomeworkAction;
 import com.elmerel.cd.gui.actions.MapsMediaGalleryAction;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
+import com.webrenderer.IBrowserCanvas;
 
 import java.awt.Component;
 import java.util.concurrent.Callable;
@@ -79,7 +79,7 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
       waitForTab((String) pages[i][1], (String) pages[i][1]);
     }
     perform(new HomeworkAction());
-    clickLink(waitForTab("Homework Help Desk", "Homework Help Desk"), "elephant");
+    clickLink((IBrowserCanvas) waitForTab("Homework Help Desk", "Homework Help Desk"), "elephant");
     waitForTab("elephant", "elephant");
   }
 
@@ -95,7 +95,7 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
     clickHref(atlas, "&theme=7");
     atlas = waitForTab("Kenya: vegetation map", "Kenya");
 
-    clickLink(atlas, "Geographical information");
+    clickLink((IBrowserCanvas) atlas, "Geographical information");
     waitForTab("Nairobi", "34,708,000");
   }
 
@@ -124,10 +124,10 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
   }
 
   /** The canvas of the Browse card. */
-  private static Component cardPane() throws Exception {
-    return (Component) waitFor(new Callable() {
+  private static IBrowserCanvas cardPane() throws Exception {
+    return (IBrowserCanvas) waitFor(new Callable() {
       public Object call() {
-        return findShowing(EBFrame.instance().getControlPanel(), com.webrenderer.IBrowserCanvas.class);
+        return findShowing(EBFrame.instance().getControlPanel(), IBrowserCanvas.class);
       }
     });
   }
@@ -155,16 +155,6 @@ public class EBFrameBrowseAtlasTest extends EBFrameTestSupport {
     }
     fail("no tab shows " + text + " and " + also + "; the selected one shows: " + shown);
     return null;
-  }
-
-  /** Clicks the first link on the page whose text is the given one, once the page shows it. */
-  private static void clickLink(final Component canvas, final String text) throws Exception {
-    waitFor(text + " is not on the page", new Callable() {
-      public Object call() throws Exception {
-        return clickText(canvas, text, 1) ? Boolean.TRUE : null;
-      }
-    });
-    idle();
   }
 
   /** Clicks the first link on the page whose address holds the given part. */

@@ -1,5 +1,4 @@
 import static com.elmerel.SwingTestSupport.clickElement;
-import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.pageScript;
@@ -173,7 +172,7 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
     // the new note's editor is open (js/notes.js openNote): typed into, then closed
     assertEquals("notePane", waitFor(attribute(article, "notePane" + noteId)));
     type(article, noteId, "Frozen in Siberia.");
-    click(article, "Close Note");
+    clickLink(article, "Close Note");
     waitForNote(noteId, "Frozen in Siberia.");
     assertEquals("notePaneHidden", attribute(article, "notePane" + noteId).call());
 
@@ -189,11 +188,11 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
       }
     });
     type(article, noteId, "Woolly.");
-    click(article, "Close Note");
+    clickLink(article, "Close Note");
     waitForNote(noteId, "Woolly.");
 
     // the notes viewer lists it; ticked, the delete link deletes it
-    click(article, "Notes Viewer");
+    clickLink(article, "Notes Viewer");
     final String box = "#notesViewerList input[value='" + noteId + "']";
     waitFor(new Callable() {
       public Object call() throws Exception {
@@ -205,7 +204,7 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
         return String.valueOf(noteId).equals(article.getDocument().getElementById("notesToDelete").getValue()) ? Boolean.TRUE : null;
       }
     });
-    click(article, "Delete checked notes");
+    clickLink(article, "Delete checked notes");
     waitFor(new Callable() {
       public Object call() {
         List notes = NotesHandlerImpl.instance().getNotesForArticleId(5645);
@@ -227,14 +226,6 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
   /** Types the text into the note's edit box, as the keyboard does. */
   private static void type(IMozillaBrowserCanvas canvas, int noteId, String text) throws Exception {
     pageScript(canvas.getCanvas(), "document.getElementById('notesText" + noteId + "').value = " + quote(text) + ";");
-  }
-
-  private static void click(final IMozillaBrowserCanvas canvas, final String text) throws Exception {
-    waitFor(text + " is not on the page", new Callable() {
-      public Object call() throws Exception {
-        return clickText(canvas.getCanvas(), text, 1) ? Boolean.TRUE : null;
-      }
-    });
   }
 
   private static void waitForNote(final int noteId, final String text) throws Exception {

@@ -129,24 +129,16 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
     final IMozillaBrowserCanvas toc = waitForPage("ArticleTocIdentifier?articleId=5644", "Table of Contents");
     final String shown = "document.querySelector('ul.toc ul').offsetHeight > 0";
     assertEquals(Boolean.TRUE, pageScript(toc.getCanvas(), shown));
-    click(toc, "Collapse All");
+    clickLink(toc, "Collapse All");
     waitFor(new Callable() {
       public Object call() throws Exception {
         return Boolean.FALSE.equals(pageScript(toc.getCanvas(), shown)) ? Boolean.TRUE : null;
       }
     });
-    click(toc, "Expand All");
+    clickLink(toc, "Expand All");
     waitFor(new Callable() {
       public Object call() throws Exception {
         return Boolean.TRUE.equals(pageScript(toc.getCanvas(), shown)) ? Boolean.TRUE : null;
-      }
-    });
-  }
-
-  private static void click(final IMozillaBrowserCanvas canvas, final String text) throws Exception {
-    waitFor(new Callable() {
-      public Object call() throws Exception {
-        return clickText(canvas.getCanvas(), text, 1) ? Boolean.TRUE : null;
       }
     });
   }

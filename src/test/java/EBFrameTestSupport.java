@@ -15,6 +15,7 @@ import com.elmerel.cd.core.gui.MainMenuBar;
 import com.elmerel.cd.message.OpenUrlMessage;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
+import com.webrenderer.IBrowserCanvas;
 import com.webrenderer.IMozillaBrowserCanvas;
 
 import java.awt.Component;
@@ -231,8 +232,8 @@ abstract class EBFrameTestSupport {
     });
   }
 
-  /** Clicks the first link on the canvas's page whose text is the given one, in the shown frame. */
-  static void clickLink(final IMozillaBrowserCanvas canvas, final String link) throws Exception {
+  /** Clicks the first place of the canvas's page that shows the text (a link or button), in the shown frame. */
+  static void clickLink(final IBrowserCanvas canvas, final String link) throws Exception {
     waitFor(link + " is not on the page", new Callable() {
       public Object call() throws Exception {
         // as the library selection dialog of the start leaves it
