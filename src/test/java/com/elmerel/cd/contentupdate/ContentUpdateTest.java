@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,7 +152,7 @@ public class ContentUpdateTest {
 
     @Test
     public void anUnreachableServerShowsFailed() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         int port = socket.getLocalPort();
         socket.close();
         writeSettings("http://127.0.0.1:" + port + "/update");
