@@ -11,8 +11,6 @@ import java.io.File;
  */
 public final class BrowserFactory {
     private static File _homeDirectory = new File(".");
-    private static String _componentsVersion;
-    private static String _licensee;
 
     private BrowserFactory() {
     }
@@ -28,27 +26,16 @@ public final class BrowserFactory {
         return _homeDirectory;
     }
 
-    /**
-     * Names the native engine components to unpack into the home directory. WebView
-     * has none, so the name is only kept for the log of the next spawn.
-     */
+    /** Names the native engine components to unpack into the home directory: WebView has none. */
     public static synchronized void setCorecomponentsExtractOn(String version) {
-        _componentsVersion = version;
     }
 
-    /**
-     * Takes the licensee of the engine. WebView asks for no licence; the licensee is
-     * only kept for the log of the next spawn.
-     */
+    /** Takes the licensee of the engine: WebView asks for no licence. */
     public static synchronized void setLicenseData(String licensee, String key) {
-        _licensee = licensee;
     }
 
     /** A new canvas. */
     public static synchronized IBrowserCanvas spawnMozilla() {
-        WebViewCanvas canvas = new WebViewCanvas();
-        canvas.log().debug("canvas made in " + getHomeDirectory().getAbsolutePath()
-                           + " (components " + _componentsVersion + ", licensee " + _licensee + ")");
-        return canvas;
+        return new WebViewCanvas();
     }
 }

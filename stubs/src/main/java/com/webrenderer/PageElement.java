@@ -34,10 +34,6 @@ final class PageElement implements IElement {
         return node.hashCode();
     }
 
-    public String toString() {
-        return "<" + getTagName() + (getId().length() > 0 ? " id=" + getId() : "") + ">";
-    }
-
     private Element element() {
         return node instanceof Element ? (Element) node : null;
     }

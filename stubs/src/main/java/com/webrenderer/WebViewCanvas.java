@@ -169,7 +169,6 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     private WebView _view;
     private WebEngine _engine;
     private final Map _protocols = new HashMap();
-    private final Map _prefs = new HashMap();
     private final List _mouseListeners = new ArrayList();
     private final List _browserListeners = new ArrayList();
     private final List _networkListeners = new ArrayList();
@@ -225,10 +224,6 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         });
         PanelMouse mouse = new PanelMouse();
         _panel.addMouseListener(mouse);
-    }
-
-    Logger log() {
-        return LOG;
     }
 
     /** Runs the call on the JavaFX thread and waits for its answer. */
@@ -334,11 +329,8 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         _defaultContextMenu = enable;
     }
 
-    /** Engine preferences; kept by name. WebView has no security policy to set up. */
+    /** Engine preferences: WebView has no security policy to set up. */
     public void setPrefProperty(String name, String value) {
-        synchronized (_prefs) {
-            _prefs.put(name, value);
-        }
     }
 
     public void setPrefProperty(String name, boolean value) {
@@ -1118,8 +1110,8 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     }
 
     /**
-     * Runs a script in the page and waits for it. The engine's own commands (save, print and the
-     * history calls, see BrowserScript) are carried out by the canvas; the rest runs in the page.
+     * Runs a script in the page and waits for it. The engine's own save (see BrowserScript) is
+     * carried out by the canvas; the rest runs in the page.
      */
     public void executeScript(final String script) {
         if (script == null || script.trim().length() == 0) {
@@ -1127,7 +1119,7 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         }
         Runnable builtIn = new Runnable() {
             public void run() {
-                if (!new BrowserScript(WebViewCanvas.this).run(script)) {
+                if (!BrowserScript.run(WebViewCanvas.this, script)) {
                     fx(new Callable() {
                         public Object call() {
                             return script(script);
