@@ -12,6 +12,7 @@ import com.elmerel.cd.core.gui.BrowseResultsPanel;
 import com.elmerel.cd.core.gui.FindTextDialog;
 import com.elmerel.cd.core.gui.HitListPanel;
 import com.elmerel.cd.core.gui.SaveImageFileChooser;
+import com.elmerel.cd.gui.actions.RenderAtlasAction;
 import com.elmerel.cd.model.EncyclopediaSearchModel;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
@@ -55,9 +56,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The File and Edit menu's page actions (print, find, save, copy, select all), the
- * article's image save and the context menus of the content, search-result and browse canvases,
- * in the tabbed program as EBFrame.main starts it.
+ * The File and Edit menu's page actions (print, find, save, copy, select all) and the atlas
+ * toolbar's buttons for them, the article's image save and the context menus of the content,
+ * search-result and browse canvases, in the tabbed program as EBFrame.main starts it.
  */
 public class EBFrameSystemActionsTest extends EBFrameTestSupport {
 
@@ -178,6 +179,26 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
     });
     assertTrue(saved, saved.indexOf("<title>" + canvas.getDocument().getTitle() + "</title>") != -1);
     assertTrue(saved.indexOf("land animals") != -1);
+  }
+
+  @Test
+  public void theAtlasToolbarsFindAndSaveDoWhatTheMenusDo() throws Exception {
+    com.elmerel.SwingTestSupport.click(toolbarButton(RenderAtlasAction.class));
+    IMozillaBrowserCanvas atlas = waitForTab("World: political map");
+    clickLink(atlas, "Find");
+    close((Component) waitFor(new Callable() {
+      public Object call() {
+        return showing(FindTextDialog.class);
+      }
+    }));
+    clickLink(atlas, "Save");
+    final File file = choose(JFileChooser.class, _dir);
+    String saved = (String) waitFor(new Callable() {
+      public Object call() throws Exception {
+        return file.length() > 0 ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : null;
+      }
+    });
+    assertTrue(saved.indexOf("World: political map") != -1);
   }
 
   @Test

@@ -636,7 +636,10 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         }
     }
 
-    /** A click in the page on a link (JavaFX thread): its address goes through followLink. */
+    /**
+     * A click in the page on a link (JavaFX thread): its address goes through followLink, a
+     * javascript: one too (a load of that URL, as loadURL("javascript:save") is).
+     */
     private final class LinkClicks implements EventListener {
         public void handleEvent(Event e) {
             if (e instanceof com.sun.webkit.dom.EventImpl && ((com.sun.webkit.dom.EventImpl) e).getDefaultPrevented()) {
@@ -651,9 +654,6 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
                 return;
             }
             String href = ((Element) n).getAttribute("href").trim();
-            if (href.startsWith("javascript:")) {
-                return; // the page's own script: the WebView runs it
-            }
             e.preventDefault();
             if (href.startsWith("#")) {
                 final String url = withoutFragment(getURL()) + href;

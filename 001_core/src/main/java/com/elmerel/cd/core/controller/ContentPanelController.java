@@ -23,6 +23,9 @@ import com.elmerel.cd.core.gui.JTabbedPaneWithCloseIcons;
 import com.elmerel.cd.core.util.DocumentUtil;
 import com.elmerel.cd.core.util.TitleFormatter;
 import com.elmerel.cd.core.webrenderer.WebRendererFactory;
+import com.elmerel.cd.gui.actions.AddBookmarkAction;
+import com.elmerel.cd.gui.actions.PreferencesAction;
+import com.elmerel.cd.gui.actions.ShowFindDialogAction;
 import com.elmerel.cd.gui.actions.SystemActionProviderImpl;
 import com.elmerel.cd.gui.actions.SystemActionType;
 import com.elmerel.cd.message.BrainRemovedMessage;
@@ -71,12 +74,14 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -145,6 +150,12 @@ public class ContentPanelController {
         canvas.addBrowserListener(new BrowserAdapter() {
             public void onLoadIntercept(BrowserEvent e) {
                 final String url = e.getURL();
+                Action command = (Action) _pageCommands.get(url);
+                if (command != null) {
+                    e.blockLoad();
+                    command.actionPerformed(new ActionEvent(canvas.getCanvas(), ActionEvent.ACTION_PERFORMED, url));
+                    return;
+                }
                 if (!url.startsWith("ebcid:")) {
                     return;
                 }
@@ -423,6 +434,12 @@ public class ContentPanelController {
             }
         });
         Broadcaster.get().broadcastMessage(new SystemActionProviderAvailable(provider));
+        // the pages' toolbar and header buttons (javascript:save goes on to the canvas, as Save As)
+        _pageCommands.put("javascript:find", ShowFindDialogAction.INSTANCE);
+        _pageCommands.put("javascript:copy", provider.getAction(SystemActionType.COPY));
+        _pageCommands.put("javascript:print", provider.getAction(SystemActionType.PRINT));
+        _pageCommands.put("javascript:bookmark", AddBookmarkAction.INSTANCE);
+        _pageCommands.put("javascript:pref", PreferencesAction.getInstance());
     }
 
     /**
@@ -717,6 +734,8 @@ public class ContentPanelController {
     private final JPanel _view;
     private final Map _urlMap = new WeakHashMap();
     private final Map _noContextMenu = new WeakHashMap();
+    /** The menu actions that the pages' javascript: buttons stand for, by their URLs. */
+    private final Map _pageCommands = new HashMap();
     private SidebarType _sidebarType = null;
     private String _sidebarArticleId = null;
     private IMozillaBrowserCanvas _sidebarCanvas = null;
