@@ -224,9 +224,10 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
     assertEquals(null, attribute(reopened, "noteContainer" + noteId).call());
   }
 
-  /** Types the text into the note's edit box, as the keyboard does. */
+  /** Types the text into the note's emptied edit box, as the keyboard does. */
   private static void type(IMozillaBrowserCanvas canvas, int noteId, String text) throws Exception {
-    pageScript(canvas.getCanvas(), "document.getElementById('notesText" + noteId + "').value = " + quote(text) + ";");
+    pageScript(canvas.getCanvas(), "var box = document.getElementById('notesText" + noteId + "'); box.value = ''; box.focus();"
+        + " document.execCommand('insertText', false, " + quote(text) + ");");
   }
 
   private static void click(final IMozillaBrowserCanvas canvas, final String text) throws Exception {
