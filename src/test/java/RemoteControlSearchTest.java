@@ -59,22 +59,23 @@ public class RemoteControlSearchTest extends EBFrameTestSupport {
   @Test
   public void aRemoteSearchLineSearchesItsLibraryAndShowsTheHitsOnTheSearchCard() throws Exception {
     final EBFrame frame = EBFrame.instance();
-    // EBK, made current as a library choice does, has no mammoth
-    SwingTestSupport.onSwing(new Callable() {
-      public Object call() {
-        LibraryModel.instance().setLibrary(Library.EBK);
-        return null;
-      }
-    });
-
+    // EBK has no mammoth; its hits show on the search card when the next line names another library
+    assertEquals("OK", send("search\tEBK\telephant"));
+    waitForHits(frame, "elephant");
     assertEquals("OK", send("search\tEB\tmammoth"));
-    HitListPanel shown = (HitListPanel) SwingTestSupport.waitFor(new Callable() {
-      public Object call() {
-        return shownHitList(frame.getContentPane());
-      }
-    });
+    HitListPanel shown = waitForHits(frame, "mammoth");
     assertTrue(shown.getHitListWrapper().getHitListContent().getTotalResultCount() > 0);
     assertSame(Library.EB, LibraryModel.instance().getLibrary());
+  }
+
+  /** The hit list shown on the search card once its page shows the word. */
+  private static HitListPanel waitForHits(final EBFrame frame, final String word) throws Exception {
+    return (HitListPanel) SwingTestSupport.waitFor(new Callable() {
+      public Object call() throws Exception {
+        HitListPanel shown = (HitListPanel) shownHitList(frame.getContentPane());
+        return shown != null && text(shown.getHitListCanvas().getCanvas()).indexOf(word) != -1 ? shown : null;
+      }
+    });
   }
 
   @Test

@@ -33,6 +33,9 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
 
   private NavigatorType _navigator;
 
+  /** How many navigator changes were asked for: a library change checks for one after it. */
+  private volatile int _navigatorRequests;
+
   private ControlModel _model;
 
   public ControlPanel() {
@@ -89,6 +92,7 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
     // thread.
     Broadcaster.get().registerListener(NavigatorChangeRequest.INSTANCEOF, new MessageListener() {
       public void handleMessage(final Message msg) {
+        _navigatorRequests++;
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             setNavigator(((NavigatorChangeRequest) msg).getNavigatorType());
@@ -100,11 +104,13 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
     Broadcaster.get().registerListener(LibraryChanged.INSTANCEOF,
         new MessageListener() {
           public void handleMessage(final Message msg) {
+            final int requests = _navigatorRequests;
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
-                // A library change while the search card is showing sends an A-Z browse request.
+                // A library change while the search card is showing sends an A-Z browse request,
+                // unless a card was asked for after it (a remote search of that library).
                 // With any other card showing, it does nothing.
-                if (_navigator == NavigatorType.SEARCH) {
+                if (_navigator == NavigatorType.SEARCH && requests == _navigatorRequests) {
                   Broadcaster.get().broadcastMessage(
                       new BrowseMessage(BrowseType.AZ));
                 }
