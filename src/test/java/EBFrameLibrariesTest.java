@@ -6,12 +6,15 @@ import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.elmerel.cd.core.gui.OlympicsHomepage;
 import com.elmerel.cd.gui.actions.EbiGamesAction;
 import com.elmerel.cd.gui.actions.EbkHomeworkAction;
 import com.elmerel.cd.gui.actions.HomeworkAction;
 import com.elmerel.cd.gui.actions.RenderAtlasAction;
+import com.elmerel.cd.model.Library;
+import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.olympics.gui.MedalsDatabaseFrame;
 
 import java.awt.Component;
@@ -101,6 +104,14 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
     selectLibrary("EBK");
     click(toolbarButton(EbkHomeworkAction.class));
     waitForPage("homework/helpdesk/homework_ebk.html", "Homework Help Desk");
+  }
+
+  @Test
+  public void f_theHomePagesAtlasLinkOpensTheAtlasInTheCurrentLibrary() throws Exception {
+    selectLibrary("READY_REF");
+    clickLink(waitForTab("Reference Library"), "World atlas");
+    waitForTab("World: political map");
+    assertSame(Library.READY_REF, LibraryModel.instance().getLibrary());
   }
 
   @Test
