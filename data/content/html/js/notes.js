@@ -76,3 +76,12 @@ function clickNoteCheckbox(box) {
   }
   field.value = ids.join(",");
 }
+
+// The notes viewer's link and controls work only with this script: the article page holds them in
+// the script block notesViewerControls, which no page shows, and this puts them in its place.
+document.addEventListener("DOMContentLoaded", function () {
+  var controls = noteElement("notesViewerControls");
+  if (controls != null) {
+    controls.outerHTML = controls.text;
+  }
+});

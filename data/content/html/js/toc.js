@@ -14,3 +14,12 @@ function expandAll() {
 function collapseAll() {
   showSubentries(false);
 }
+
+// Expand All and Collapse All work only with this script: the page holds them in the script block
+// tocControls, which no page shows, and this puts them in its place.
+document.addEventListener("DOMContentLoaded", function () {
+  var controls = document.getElementById("tocControls");
+  if (controls != null) {
+    controls.outerHTML = controls.text;
+  }
+});

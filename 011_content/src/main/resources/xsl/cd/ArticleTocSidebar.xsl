@@ -1,6 +1,7 @@
 <?xml version="1.0"?>
 <!-- Table of contents of an article (ArticleTocHtmlContentFactory): toc/entry, each a link to its
-     place in the article page. -->
+     place in the article page. Expand All and Collapse All work only with the page scripts, so they
+     wait in a script block that js/toc.js puts in. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:include href="shared/content.xsl"/>
   <xsl:output method="html" encoding="UTF-8"/>
@@ -19,8 +20,10 @@
       </xsl:call-template>
       <body class="{$library}">
         <div class="tocHeader"><xsl:value-of select="$TOCText"/></div>
+        <script type="text/html" id="tocControls">
         <div class="tocControls"><a href="javascript:expandAll()"><xsl:value-of select="$tocExpand"/></a>
           <xsl:text> | </xsl:text><a href="javascript:collapseAll()"><xsl:value-of select="$tocCollapse"/></a></div>
+        </script>
         <ul class="toc">
           <li><a href="{$cid}ArticleIdentifier?articleId={$articleId}#{$tocId}.toc"><xsl:value-of select="$introductionText"/></a></li>
           <xsl:apply-templates select="entry"/>

@@ -2,7 +2,8 @@
 <!-- Article page (ArticleHtmlContentFactory): article/toc_tree with the related-content menu,
      a link to the table of contents, the notes viewer and the upsell line. The viewer's link asks
      for the list of the article's notes (annotate:viewNotes, filled into notesViewerList), each with
-     a box whose ticks js/notes.js gathers in notesToDelete for the delete link. -->
+     a box whose ticks js/notes.js gathers in notesToDelete for the delete link. The viewer works
+     only with the page scripts, so it waits in a script block that js/notes.js puts in. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:include href="content.xsl"/>
   <xsl:output method="html" encoding="UTF-8"/>
@@ -30,6 +31,7 @@
         <xsl:if test="$articleType != 'BBOY' and $relatedContentMenu != ''">
           <div class="relatedContentMenu"><xsl:value-of select="$relatedContentMenu" disable-output-escaping="yes"/></div>
         </xsl:if>
+        <script type="text/html" id="notesViewerControls">
         <div class="notesViewerLink"><a href="annotate:viewNotes?articleId={$articleId}" title="{$notesViewerTooltip}"><xsl:value-of select="$notesViewerText"/></a></div>
         <div id="notesViewer" class="notesViewer" style="display: none;">
           <ul id="notesViewerList"></ul>
@@ -37,6 +39,7 @@
           <a id="notesViewerDeleteButton" href="annotate:deleteNotes?articleId={$articleId}">Delete checked notes</a>
           <xsl:text> | </xsl:text><a href="javascript:hideNotesViewer()">Close</a>
         </div>
+        </script>
         <div class="article" id="articleBody"><xsl:apply-templates select="toc_tree"/></div>
         <xsl:if test="mUrl != '' and $upsellText != ''">
           <div class="upsell"><xsl:value-of select="$upsellText"/><xsl:text> </xsl:text>

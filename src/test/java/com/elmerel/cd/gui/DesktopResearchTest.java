@@ -8,10 +8,13 @@ import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
+import static com.elmerel.cd.DesktopTestSupport.clickText;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.findText;
 import static com.elmerel.cd.DesktopTestSupport.menuItem;
 import static com.elmerel.cd.DesktopTestSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.AppMain;
@@ -22,6 +25,7 @@ import com.elmerel.contentfactory.identifiers.PageIdentifier;
 import com.elmerel.message.Broadcaster;
 import com.elmerel.message.MessageBroadcasterSavepoint;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
+import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.elmerel.oec2.identifier.AssemblyIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
 import com.eb.radi.NoteCard;
@@ -83,8 +87,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The desktop-window program from AppMain's start: the article header's print, copy, take a note
  * and take a picture buttons, the research organizer of the Window menu, and the File menu's
- * workspace save and open. Pages are opened as the program opens them, by a RenderContentRequest
- * through the Broadcaster. Runs under Xvfb.
+ * workspace save and open; an article and its contents show no links that only the tabbed
+ * program's page scripts carry out (the notes viewer, Expand All). Pages are opened as the program
+ * opens them, by a RenderContentRequest through the Broadcaster. Runs under Xvfb.
  */
 public class DesktopResearchTest {
 
@@ -283,6 +288,39 @@ public class DesktopResearchTest {
         assertTrue("the card shows no picture but " + shown.getText(), shown.getIcon() != null);
         assertEquals("African elephant", card.getTitle());
         assertTrue(organizerCards().contains(card));
+    }
+        });
+        assertTrue("the organizer shows no picture", detail instanceof JLabel && ((JLabel) detail).getIcon() != null);
+    }
+
+    @Test
+    public void articleAndItsContentsShowNoLinksOfThePageScripts() throws Exception {
+        final InternalArticleFrame article = open(page(new ArticleIdentifier(5644)));
+        clickText(article.getRenderer(), "Table of Contents");
+        // the notes viewer's links would follow the contents link: they need the tabbed program's scripts
+        assertFalse(shows(article.getRenderer(), "Notes Viewer"));
+        assertFalse(shows(article.getRenderer(), "Delete checked notes"));
+        assertTrue(shows(article.getRenderer(), "Natural history"));
+
+        final HtmlRenderComponent contents = (HtmlRenderComponent) waitFor(new Callable() {
+            public Object call() {
+                JInternalFrame frame = desktop().getSelectedFrame();
+                return frame != article && frame instanceof InternalHTMLFrame
+                    && findText(((InternalHTMLFrame) frame).getRenderer(), "Table of Contents")
+                    ? ((InternalHTMLFrame) frame).getRenderer() : null;
+            }
+        });
+        assertFalse(shows(contents, "Expand All"));
+        assertTrue(shows(contents, "Habitat"));
+    }
+
+    /** Searches the page on from the last match, as the find dialog does. */
+    private static boolean shows(final HtmlRenderComponent renderer, final String text) throws Exception {
+        return ((Boolean) onSwing(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(findText(renderer, text));
+            }
+        })).booleanValue();
     }
 
     /** Answers the File menu's file dialog with this file, as the user picks it. */
