@@ -7,6 +7,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static com.elmerel.cd.DesktopTestSupport.page;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elmerel.cd.AppMain;
@@ -14,6 +15,8 @@ import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.gui.DictionarySearchComboBox;
 import com.elmerel.cd.gui.InternalArticleFrame;
 import com.elmerel.cd.gui.InternalHTMLFrame;
+import com.elmerel.cd.htmllayout.LayoutImage;
+import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
 import com.elmerel.cd.message.NavigatorChangeRequest;
 import com.elmerel.cd.message.ShowControlPanelRequest;
 import com.elmerel.cd.model.NavigatorType;
@@ -27,10 +30,13 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
@@ -46,8 +52,8 @@ import org.w3c.dom.Node;
 
 /**
  * The dictionary of the desktop program as AppMain starts it. The dictionary card: a word typed in
- * its field lists its hits, a hit opens the entry in a window, the thesaurus lists synonyms and an
- * unknown word shows the card's no-results warning. A word double-clicked in an article opens its
+ * its field lists its hits, a hit opens the entry in a window (its header band in grey), the
+ * thesaurus lists synonyms and an unknown word shows the card's no-results warning. A word double-clicked in an article opens its
  * entry, an unknown one says there is none.
  */
 public class DesktopDictionaryTest {
@@ -71,6 +77,7 @@ public class DesktopDictionaryTest {
         lookUp(navigator, "quick");
         clickHit("quick", null);
         waitForWindowText("acting or capable of acting with speed");
+        assertHeaderBandShows();
 
         onSwing(new Callable() {
             public Object call() {
@@ -176,6 +183,23 @@ public class DesktopDictionaryTest {
             }
         });
         assertTrue(message, message.indexOf("No definition found for: \"zzyzx\"") != -1);
+    }
+
+    /** The entry window's header band is drawn in its grey, with its images (from the page's img/ folder). */
+    private static void assertHeaderBandShows() throws Exception {
+        Object shown = onSwing(new Callable() {
+            public Object call() {
+                HtmlRenderComponentImpl renderer = (HtmlRenderComponentImpl) ((InternalHTMLFrame) desktop().getSelectedFrame()).getRenderer();
+                JComponent c = renderer.getComponent();
+                BufferedImage page = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = page.createGraphics();
+                c.paint(g);
+                g.dispose();
+                return Integer.toHexString(page.getRGB(c.getWidth() / 2, 4) & 0xFFFFFF) + " "
+                    + (renderer.getHtmlLayoutEngine().getObject("img/bcd06_toolbar_find.png") instanceof LayoutImage);
+            }
+        });
+        assertEquals("the band's colour, its toolbar image laid out", "e5e5e5 true", shown);
     }
 
     /** Shows the dictionary card as the toolbar's dictionary button does; answers its navigator. */

@@ -12,9 +12,15 @@ import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.BinaryElement;
 import com.elmerel.contentfactory.identifiers.LibraryIdentifier;
+import com.elmerel.contentfactory.identifiers.URLIdentifier;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import org.apache.log4j.Category;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 public class IMG extends SelfClosingLayoutDocNode {
 	/**
@@ -39,7 +45,7 @@ public class IMG extends SelfClosingLayoutDocNode {
 		if (img == null && src != null) {
 			BinaryElement bce = null;
 			try {
-				ContentIdentifier cid = HtmlRenderUtil.convertHrefToCid(src,
+				ContentIdentifier cid = HtmlRenderUtil.convertHrefToCid(inBase(layoutEng, src),
 						layoutEng.getLibrary());
 
 				bce = getBinaryElement(cid);
@@ -121,8 +127,9 @@ public class IMG extends SelfClosingLayoutDocNode {
 	 * logs like any other load failure.
 	 */
 	private BinaryElement getBinaryElement(ContentIdentifier cid)
-			throws ContentFactoryException {
-		// library identifiers are resolved directly, others through the current library's bundle
+			throws ContentFactoryException, IOException {
+		// library identifiers are resolved directly, files read, others through the current library's
+		// bundle
 		BinaryElement bce;
 		if (cid instanceof LibraryIdentifier) {
 
@@ -130,6 +137,9 @@ public class IMG extends SelfClosingLayoutDocNode {
 
 			bce = (BinaryElement) ContentManager.getInstance()
 					.getContentElement(libraryId);
+		} else if (cid instanceof URLIdentifier && "file".equals(((URLIdentifier) cid).getURL().getProtocol())) {
+			// a file of the content folder, such as a page's "img/" source
+			bce = new BinaryElement(cid, ((URLIdentifier) cid).getURL().openStream());
 		} else {
 			// This branch uses the library from LibraryModel, not the engine's library passed to
 			// convertHrefToCid.
@@ -141,6 +151,16 @@ public class IMG extends SelfClosingLayoutDocNode {
 					.getContentElement(cid);
 		}
 		return bce;
+	}
+
+	/**
+	 * A source without a scheme ("img/a.gif") is read beside the page's base href, as a browser
+	 * reads it; any other source, or any source of a page without one, stays as it is.
+	 */
+	private static String inBase(HtmlLayoutEngine layoutEng, String src) throws MalformedURLException {
+		Node base = layoutEng.findTag("base");
+		String href = base == null ? null : HtmlRenderUtil.getAttr(base.getAttributes(), "href");
+		return href == null || src.indexOf(':') != -1 ? src : new URL(new URL(href), src).toExternalForm();
 	}
 
 	/**

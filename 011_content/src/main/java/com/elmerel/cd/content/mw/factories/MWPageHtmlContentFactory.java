@@ -426,7 +426,7 @@ public class MWPageHtmlContentFactory extends BaseContentFactory implements Cont
         Map linksMap = createMWMap(cid, library, title);
         String link = createLink(linksMap, library);
         htmlBuffer.append("<div class=\"header\">");
-        htmlBuffer.append("<table bgcolor=\"E5E5E5\" width=\"100%\" cellspacing=\"0\" cellpadding=\"0\">\n");
+        htmlBuffer.append("<table bgcolor=\"#E5E5E5\" width=\"100%\" cellspacing=\"0\" cellpadding=\"0\">\n");
         htmlBuffer.append("<tr valign=\"bottom\"><td width=\"14\"><img src=\"img/1x1_clear.gif\" width=\"14\" height=\"1\" alt=\"\" /></td>");
         htmlBuffer.append("<td class=\"arttitle\" align=\"left\">");
         htmlBuffer.append(title);
@@ -452,7 +452,7 @@ public class MWPageHtmlContentFactory extends BaseContentFactory implements Cont
         htmlBuffer.append(link);
         htmlBuffer.append("<img src=\"img/1x1_clear.gif\" width=\"14\"/>");
         htmlBuffer.append("</td></tr>");
-        htmlBuffer.append("<tr bgcolor=\"B2B2B2\"><td colspan=\"3\"><img src=\"img/1x1_clear.gif\" width=\"1\" height=\"1\" alt=\"\" /></td></tr>"); // dividing line
+        htmlBuffer.append("<tr bgcolor=\"#B2B2B2\"><td colspan=\"3\"><img src=\"img/1x1_clear.gif\" width=\"1\" height=\"1\" alt=\"\" /></td></tr>"); // dividing line
         htmlBuffer.append("</table>");
         htmlBuffer.append("</div>");  // end of div header
         return htmlBuffer.toString();
