@@ -76,6 +76,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -288,7 +289,14 @@ public class DesktopResearchTest {
         assertTrue("the card shows no picture but " + shown.getText(), shown.getIcon() != null);
         assertEquals("African elephant", card.getTitle());
         assertTrue(organizerCards().contains(card));
-    }
+        // chosen in the organizer, it shows its picture there too
+        final Window organizer = shown(Frame.class, JList.class);
+        final NoteCard chosen = card;
+        Component detail = (Component) onSwing(new Callable() {
+            public Object call() {
+                ((JList) find(organizer, JList.class)).setSelectedValue(chosen, true);
+                return find(((JSplitPane) find(organizer, JSplitPane.class)).getRightComponent(), JLabel.class);
+            }
         });
         assertTrue("the organizer shows no picture", detail instanceof JLabel && ((JLabel) detail).getIcon() != null);
     }

@@ -36,6 +36,7 @@ public class NoteCard extends JPanel {
     private final ContentIdentifier _source;
     private final ContentIdentifier _image;
     private final JTextArea _text = new JTextArea(8, 30);
+    private BufferedImage _picture;
 
     private NoteCard(String text, ContentIdentifier image, String title, ContentIdentifier source) {
         super(new BorderLayout(4, 4));
@@ -52,9 +53,8 @@ public class NoteCard extends JPanel {
             _text.setWrapStyleWord(true);
             add(new JScrollPane(_text), BorderLayout.CENTER);
         } else {
-            BufferedImage picture = readImage(image, source);
-            JLabel shown = picture != null ? new JLabel(new ImageIcon(picture)) : new JLabel("Image: " + image);
-            add(new JScrollPane(shown), BorderLayout.CENTER);
+            _picture = readImage(image, source);
+            add(new JScrollPane(picture()), BorderLayout.CENTER);
             setPreferredSize(new Dimension(360, 300));
         }
         JButton open = new JButton("Go to page");
@@ -104,6 +104,11 @@ public class NoteCard extends JPanel {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The image of an image card as shown: its picture, or its title where none can be read. */
+    JLabel picture() {
+        return _picture != null ? new JLabel(new ImageIcon(_picture)) : new JLabel("Image: " + _title);
     }
 
     public String getTitle() {

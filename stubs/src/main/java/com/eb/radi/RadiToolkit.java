@@ -7,6 +7,7 @@ package com.eb.radi;
 import com.elmerel.contentfactory.ContentIdentifier;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -104,12 +105,14 @@ public final class RadiToolkit {
         text.setEditable(false);
         text.setLineWrap(true);
         text.setWrapStyleWord(true);
+        final JScrollPane shown = new JScrollPane(text);
         final JButton open = new JButton("Go to page");
         open.setEnabled(false);
         list.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 NoteCard card = (NoteCard) list.getSelectedValue();
-                text.setText(card == null ? "" : card.getImage() == null ? card.getText() : "Image: " + card.getImage());
+                text.setText(card == null ? "" : card.getText());
+                shown.setViewportView(card == null || card.getImage() == null ? (Component) text : card.picture());
                 open.setEnabled(card != null && card.getSource() != null);
             }
         });
@@ -122,7 +125,7 @@ public final class RadiToolkit {
             }
         });
         JPanel right = new JPanel(new BorderLayout());
-        right.add(new JScrollPane(text), BorderLayout.CENTER);
+        right.add(shown, BorderLayout.CENTER);
         right.add(open, BorderLayout.SOUTH);
         frame.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), right));
         frame.pack();
