@@ -5,6 +5,7 @@ import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
@@ -76,7 +77,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -295,10 +295,10 @@ public class DesktopResearchTest {
         Component detail = (Component) onSwing(new Callable() {
             public Object call() {
                 ((JList) find(organizer, JList.class)).setSelectedValue(chosen, true);
-                return find(((JSplitPane) find(organizer, JSplitPane.class)).getRightComponent(), JLabel.class);
+                return findShowing(organizer, javax.swing.JLabel.class);
             }
         });
-        assertTrue("the organizer shows no picture", detail instanceof JLabel && ((JLabel) detail).getIcon() != null);
+        assertTrue("the organizer shows no picture", detail != null && ((javax.swing.JLabel) detail).getIcon() != null);
     }
 
     @Test
