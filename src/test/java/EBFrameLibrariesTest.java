@@ -7,7 +7,9 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
 
+import com.elmerel.cd.core.gui.HitListPanel;
 import com.elmerel.cd.core.gui.OlympicsHomepage;
+import com.elmerel.cd.core.gui.SearchHeaderPanel;
 import com.elmerel.cd.gui.actions.EbiGamesAction;
 import com.elmerel.cd.gui.actions.EbkHomeworkAction;
 import com.elmerel.cd.gui.actions.HomeworkAction;
@@ -20,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +33,9 @@ import org.junit.runners.MethodSorters;
 /**
  * The libraries and the jobs the tabbed program's toolbar script and sample pages name, as
  * EBFrame.main starts it: each library's home page from File > Select Library and its Home icon,
- * the atlas and an article's world data, the map and flag galleries, the homework and games pages
- * and (last: its home page hides the main window) the Olympics home page's medals database. Runs
- * under Xvfb.
+ * the atlas and an article's world data, the map and flag galleries, the homework and games pages,
+ * a search of the reference library and (last: its home page hides the main window) the Olympics
+ * home page's medals database. Runs under Xvfb.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EBFrameLibrariesTest extends EBFrameTestSupport {
@@ -101,6 +104,31 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
     selectLibrary("EBK");
     click(toolbarButton(EbkHomeworkAction.class));
     waitForPage("homework/helpdesk/homework_ebk.html", "Homework Help Desk");
+  }
+
+  @Test
+  public void f_aSearchOfTheReferenceLibraryListsTheEncyclopaediaArticles() throws Exception {
+    selectLibrary("CONCISE");
+    waitForPage("html/home.html", "Home Page");
+    // the word typed in the search field, then its go button
+    onSwing(new Callable() {
+      public Object call() {
+        Component header = findShowing(EBFrame.instance(), SearchHeaderPanel.class);
+        ((JTextField) find(header, JTextField.class)).setText("mammoth");
+        buttonWithToolTip(header, "click to see search results for your query").doClick();
+        return null;
+      }
+    });
+    final HitListPanel hits = (HitListPanel) waitFor(new Callable() {
+      public Object call() {
+        return findShowing(EBFrame.instance(), HitListPanel.class);
+      }
+    });
+    waitFor("no article hit", new Callable() {
+      public Object call() throws Exception {
+        return text(hits.getHitListCanvas().getCanvas()).indexOf("extinct mammal") != -1 ? hits : null;
+      }
+    });
   }
 
   @Test
