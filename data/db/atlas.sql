@@ -29,7 +29,8 @@ INSERT INTO geography VALUES (300, 'OCEAN', 0);
 /* ---------- attribute types ---------- */
 /* kind TITLE (the name), ARTICLE (the place's article id in a library: 4 EB, 100 EBI, 99 EBK), */
 /* ASSET (the binary id of an image), PROFILE (a line of the profile) or STATISTIC (a row of the */
-/* statistics, under its category). seq_nbr orders the lines and rows. */
+/* statistics, under its category). seq_nbr orders the lines and rows. A place names an article only */
+/* where the sample content (data/db/oecx.sql) holds it. */
 CREATE TABLE geographic_attribute_types (attribute_type_id INTEGER, description VARCHAR(200), kind VARCHAR(16), category VARCHAR(100), seq_nbr INTEGER);
 INSERT INTO geographic_attribute_types VALUES (1, 'TITLE', 'TITLE', NULL, 1);
 INSERT INTO geographic_attribute_types VALUES (3, 'LOCATOR ASSET ID', 'ASSET', NULL, 3);
@@ -82,7 +83,6 @@ INSERT INTO geographic_attributes VALUES (6, 51, '9,449,000');
 /* Egypt */
 INSERT INTO geographic_attributes VALUES (62, 1, 'Egypt');
 INSERT INTO geographic_attributes VALUES (62, 3, '82062');
-INSERT INTO geographic_attributes VALUES (62, 4, '6201');
 INSERT INTO geographic_attributes VALUES (62, 10, '81062');
 INSERT INTO geographic_attributes VALUES (62, 36, '83062');
 INSERT INTO geographic_attributes VALUES (62, 11, 'Arab Republic of Egypt');
@@ -102,11 +102,8 @@ INSERT INTO geographic_attributes VALUES (62, 61, '1,390');
 /* Kenya */
 INSERT INTO geographic_attributes VALUES (101, 1, 'Kenya');
 INSERT INTO geographic_attributes VALUES (101, 3, '82101');
-INSERT INTO geographic_attributes VALUES (101, 4, '10101');
 INSERT INTO geographic_attributes VALUES (101, 10, '81101');
 INSERT INTO geographic_attributes VALUES (101, 36, '83101');
-INSERT INTO geographic_attributes VALUES (101, 99, '99101');
-INSERT INTO geographic_attributes VALUES (101, 100, '100101');
 INSERT INTO geographic_attributes VALUES (101, 11, 'Republic of Kenya');
 INSERT INTO geographic_attributes VALUES (101, 12, 'multiparty republic with one legislative house');
 INSERT INTO geographic_attributes VALUES (101, 13, 'President');
@@ -124,7 +121,6 @@ INSERT INTO geographic_attributes VALUES (101, 61, '&mdash;');
 /* France */
 INSERT INTO geographic_attributes VALUES (70, 1, 'France');
 INSERT INTO geographic_attributes VALUES (70, 3, '82070');
-INSERT INTO geographic_attributes VALUES (70, 4, '7001');
 INSERT INTO geographic_attributes VALUES (70, 10, '81070');
 INSERT INTO geographic_attributes VALUES (70, 36, '83070');
 INSERT INTO geographic_attributes VALUES (70, 11, 'French Republic');
@@ -161,7 +157,6 @@ INSERT INTO geographic_attributes VALUES (153, 61, '16,170');
 /* Canada */
 INSERT INTO geographic_attributes VALUES (41, 1, 'Canada');
 INSERT INTO geographic_attributes VALUES (41, 3, '82041');
-INSERT INTO geographic_attributes VALUES (41, 4, '4101');
 INSERT INTO geographic_attributes VALUES (41, 10, '81041');
 INSERT INTO geographic_attributes VALUES (41, 36, '83041');
 INSERT INTO geographic_attributes VALUES (41, 11, 'Canada');
@@ -181,7 +176,6 @@ INSERT INTO geographic_attributes VALUES (41, 61, '32,600');
 /* United States */
 INSERT INTO geographic_attributes VALUES (204, 1, 'United States');
 INSERT INTO geographic_attributes VALUES (204, 3, '82204');
-INSERT INTO geographic_attributes VALUES (204, 4, '20401');
 INSERT INTO geographic_attributes VALUES (204, 10, '81204');
 INSERT INTO geographic_attributes VALUES (204, 36, '83204');
 INSERT INTO geographic_attributes VALUES (204, 11, 'United States of America');
@@ -200,13 +194,11 @@ INSERT INTO geographic_attributes VALUES (204, 60, '12,970,000');
 INSERT INTO geographic_attributes VALUES (204, 61, '43,740');
 /* Ontario, California, Texas, Washington, D.C. */
 INSERT INTO geographic_attributes VALUES (230, 1, 'Ontario');
-INSERT INTO geographic_attributes VALUES (230, 4, '23001');
 INSERT INTO geographic_attributes VALUES (230, 10, '81230');
 INSERT INTO geographic_attributes VALUES (230, 32, '85230');
 INSERT INTO geographic_attributes VALUES (230, 14, 'Toronto');
 INSERT INTO geographic_attributes VALUES (230, 18, '1867');
 INSERT INTO geographic_attributes VALUES (244, 1, 'California');
-INSERT INTO geographic_attributes VALUES (244, 4, '24401');
 INSERT INTO geographic_attributes VALUES (244, 10, '81244');
 INSERT INTO geographic_attributes VALUES (244, 30, '84244');
 INSERT INTO geographic_attributes VALUES (244, 32, '85244');
@@ -215,7 +207,6 @@ INSERT INTO geographic_attributes VALUES (244, 14, 'Sacramento');
 INSERT INTO geographic_attributes VALUES (244, 17, 'Golden State');
 INSERT INTO geographic_attributes VALUES (244, 18, 'September 9, 1850 (31st state)');
 INSERT INTO geographic_attributes VALUES (282, 1, 'Texas');
-INSERT INTO geographic_attributes VALUES (282, 4, '28201');
 INSERT INTO geographic_attributes VALUES (282, 10, '81282');
 INSERT INTO geographic_attributes VALUES (282, 30, '84282');
 INSERT INTO geographic_attributes VALUES (282, 32, '85282');
@@ -224,16 +215,13 @@ INSERT INTO geographic_attributes VALUES (282, 14, 'Austin');
 INSERT INTO geographic_attributes VALUES (282, 17, 'Lone Star State');
 INSERT INTO geographic_attributes VALUES (282, 18, 'December 29, 1845 (28th state)');
 INSERT INTO geographic_attributes VALUES (303, 1, 'Washington, D.C.');
-INSERT INTO geographic_attributes VALUES (303, 4, '30301');
 INSERT INTO geographic_attributes VALUES (303, 10, '81303');
 /* oceans */
 INSERT INTO geographic_attributes VALUES (292, 1, 'Atlantic Ocean');
-INSERT INTO geographic_attributes VALUES (292, 4, '29201');
 INSERT INTO geographic_attributes VALUES (292, 50, '82,400,000');
 INSERT INTO geographic_attributes VALUES (292, 51, '31,800,000');
 INSERT INTO geographic_attributes VALUES (292, 52, '8,605');
 INSERT INTO geographic_attributes VALUES (300, 1, 'Pacific Ocean');
-INSERT INTO geographic_attributes VALUES (300, 4, '30001');
 INSERT INTO geographic_attributes VALUES (300, 50, '166,000,000');
 INSERT INTO geographic_attributes VALUES (300, 51, '64,000,000');
 INSERT INTO geographic_attributes VALUES (300, 52, '10,920');

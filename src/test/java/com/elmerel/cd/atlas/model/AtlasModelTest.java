@@ -85,7 +85,7 @@ public class AtlasModelTest {
         String statistics = _model.getStatsHtml().getAsString();
         assertTrue(statistics, statistics.indexOf("34,708,000") >= 0);
         String links = _model.getLinksHtml().getAsString();
-        assertTrue(links, links.indexOf("ArticleIdentifier?articleId=10101&") >= 0 && links.indexOf("&library=EB\"") >= 0);
+        assertTrue(links, links.indexOf("WorldDataIdentifier?geoId=101\"") >= 0);
     }
 
     @Test
