@@ -70,6 +70,23 @@ public class AtlasPagesTest {
     }
 
     @Test
+    public void eachPlaceTheListsOfferOpensItsPageAndTheArticleItNames() throws Exception {
+        Matcher place = Pattern.compile("<OPTION VALUE=\"(\\d+)\">([^<]*)<").matcher(open(atlasUrl(0)));
+        int places = 0;
+        while (place.find()) {
+            // the URL the page's script (js/atlas.js) makes of a choice in a list
+            String html = open("ebcid:com.elmerel.cd.identifiers.AtlasDisplayIdentifier?geogId=" + place.group(1) + "&sourceTypeString=EB");
+            assertContains(html, "<title>" + place.group(2) + "</title>");
+            String article = link(html, "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier[^\"]*");
+            if (article.indexOf("articleId=0&") < 0) {
+                open(article.replaceAll("&amp;", "&"));
+            }
+            places++;
+        }
+        assertTrue(places > 300);
+    }
+
+    @Test
     public void themeTabOfThePageShowsThatThemesMap() throws Exception {
         String html = open(atlasUrl(204));
         assertContains(html, "<title>United States</title>");
