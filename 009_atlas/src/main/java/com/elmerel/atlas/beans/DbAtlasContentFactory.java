@@ -38,9 +38,9 @@ public class DbAtlasContentFactory implements AtlasContentFactory, ContentFactor
         "select g.geog_type, a.VALUE, g.parent_id from geography g, geographic_attributes a"
         + " where g.geographic_id = ? and a.geographic_id = g.geographic_id and a.attribute_type_id = 1";
     private static final String PLACES_OF_TYPE_SQL =
-        "select g.geographic_id, a.VALUE, g.parent_id from geography g, geographic_attributes a"
-        + " where g.geog_type = ? and a.geographic_id = g.geographic_id and a.attribute_type_id = 1"
-        + " order by g.geographic_id";
+        "select geographic_id, parent_id from geography where geog_type = ? order by geographic_id";
+    private static final String NAMES_SQL =
+        "select geographic_id, VALUE from geographic_attributes where attribute_type_id = ?";
     private static final String THEMES_SQL =
         "select theme_type, map_assembly_id from geographic_maps where geographic_id = ? order by theme_type desc";
     private static final String ROWNOTES_SQL =
@@ -255,17 +255,40 @@ public class DbAtlasContentFactory implements AtlasContentFactory, ContentFactor
         }
     }
 
+    /**
+     * The places of the type with their names, read as two lists: the database joins the two
+     * tables of some hundred rows each only slowly.
+     */
     private static List readPlaces(Connection conn, String type) throws SQLException
     {
+        Map names = new HashMap();
+        PreparedStatement ps = conn.prepareStatement(NAMES_SQL);
+        try
+        {
+            ps.setInt(1, GeographicAttributeTypes.TITLE);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next())
+            {
+                names.put(new Integer(rs.getInt(1)), rs.getString(2));
+            }
+        }
+        finally
+        {
+            ps.close();
+        }
         List result = new ArrayList();
-        PreparedStatement ps = conn.prepareStatement(PLACES_OF_TYPE_SQL);
+        ps = conn.prepareStatement(PLACES_OF_TYPE_SQL);
         try
         {
             ps.setString(1, type);
             ResultSet rs = ps.executeQuery();
             while (rs.next())
             {
-                result.add(new Place(type, rs.getInt(1), rs.getString(2), rs.getInt(3)));
+                String name = (String) names.get(new Integer(rs.getInt(1)));
+                if (name != null)
+                {
+                    result.add(new Place(type, rs.getInt(1), name, rs.getInt(2)));
+                }
             }
         }
         finally
