@@ -105,7 +105,7 @@ public class ContentBundleTest
         assertSame(chain.getFactory(2), factories.get("media"));
         assertSame(chain.getFactory(3), factories.get("mwcd"));
         assertSame(chain.getFactory(4), factories.get("mwct"));
-        assertNotNull(bundle("CONCISE").getSearchHitListFactories().get("concise"));
+        assertNotNull(bundle("CONCISE").getSearchHitListFactories().get("ebc"));
     }
 
     @Test
