@@ -1,4 +1,5 @@
 import static com.elmerel.SwingTestSupport.clickElement;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.quote;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.pageScript;

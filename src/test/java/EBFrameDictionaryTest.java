@@ -2,7 +2,9 @@ import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.toolbarButton;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +72,7 @@ public class EBFrameDictionaryTest extends EBFrameTestSupport {
   @Test
   public void theTranslatorWindowTranslatesASpanishWord() throws Exception {
     // the toolbar's translator icon
-    click(toolbarButton(OpenDictionaryDialogAction.class));
+    click(toolbarButton(EBFrame.instance(), OpenDictionaryDialogAction.class));
     final DictionaryFrame window = EBFrame.instance()._dictionaryFrame;
     waitForText(window, "manzana");
     onSwing(new Callable() {

@@ -2,7 +2,9 @@ import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.find;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.toolbarButton;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
@@ -63,14 +65,14 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
       // a link of the page, then the Home icon of the library
       clickLink(waitForTab(libraries[i][2]), i == 0 ? "Lisbon" : "Maps");
       waitForTab(i == 0 ? "capital of Portugal" : "Europe: political map");
-      click(toolbarButton(Class.forName("com.elmerel.cd.gui.actions." + libraries[i][3])));
+      click(toolbarButton(EBFrame.instance(), Class.forName("com.elmerel.cd.gui.actions." + libraries[i][3])));
       waitForPage(libraries[i][1], "Home Page");
     }
   }
 
   @Test
   public void b_theAtlasIconOpensTheWorldMapAndItsData() throws Exception {
-    click(toolbarButton(RenderAtlasAction.class));
+    click(toolbarButton(EBFrame.instance(), RenderAtlasAction.class));
     clickLink(waitForTab("World: political map"), "Geographical information");
     waitForTab("6,555,000,000");
   }
@@ -95,13 +97,13 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
   @Test
   public void e_theHomeworkAndGamesIconsOpenTheLibrariesPages() throws Exception {
     selectLibrary("EB");
-    click(toolbarButton(HomeworkAction.class));
+    click(toolbarButton(EBFrame.instance(), HomeworkAction.class));
     waitForPage("homework/helpdesk/homework.html", "Homework Help Desk");
     selectLibrary("EBI");
-    click(toolbarButton(EbiGamesAction.class));
+    click(toolbarButton(EBFrame.instance(), EbiGamesAction.class));
     waitForPage("homework/games/student_games.html", "Games");
     selectLibrary("EBK");
-    click(toolbarButton(EbkHomeworkAction.class));
+    click(toolbarButton(EBFrame.instance(), EbkHomeworkAction.class));
     waitForPage("homework/helpdesk/homework_ebk.html", "Homework Help Desk");
   }
 

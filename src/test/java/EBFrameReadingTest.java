@@ -1,4 +1,5 @@
 import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.pageScript;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;

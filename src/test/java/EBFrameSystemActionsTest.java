@@ -1,7 +1,9 @@
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.clickElement;
 import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.toolbarButton;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,7 +185,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
 
   @Test
   public void theAtlasToolbarsFindAndSaveDoWhatTheMenusDo() throws Exception {
-    com.elmerel.SwingTestSupport.click(toolbarButton(RenderAtlasAction.class));
+    com.elmerel.SwingTestSupport.click(toolbarButton(EBFrame.instance(), RenderAtlasAction.class));
     IMozillaBrowserCanvas atlas = waitForTab("World: political map");
     clickLink(atlas, "Find");
     close((Component) waitFor(new Callable() {

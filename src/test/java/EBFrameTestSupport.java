@@ -4,7 +4,7 @@ import static com.elmerel.SwingTestSupport.disposeWindows;
 import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
-import static com.elmerel.SwingTestSupport.buttonWithAction;
+import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.pageText;
 import static com.elmerel.SwingTestSupport.waitForWindow;
@@ -168,23 +168,6 @@ abstract class EBFrameTestSupport {
     return w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
   }
 
-  /** The first component of the type that is showing, the component itself or one inside it. */
-  static Component findShowing(Component c, Class type) {
-    if (type.isInstance(c) && c.isShowing()) {
-      return c;
-    }
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        Component found = findShowing(children[i], type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   /** The first button inside the parent with the component name, or null. */
   static AbstractButton named(Container parent, String name) {
     Component[] children = parent.getComponents();
@@ -243,15 +226,6 @@ abstract class EBFrameTestSupport {
     });
   }
 
-
-  /** The shown toolbar button whose action is of the class. */
-  static AbstractButton toolbarButton(final Class action) throws Exception {
-    return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
-      public Object call() {
-        return buttonWithAction(EBFrame.instance(), action);
-      }
-    });
-  }
 
   /** Chooses the library in the window of File > Select Library (later: the window is modal). */
   static void selectLibrary(final String id) throws Exception {

@@ -77,6 +77,15 @@ public final class SwingTestSupport {
         return null;
     }
 
+    /** The shown toolbar button of the window whose action is of the class, once there is one. */
+    public static AbstractButton toolbarButton(final Component window, final Class action) throws Exception {
+        return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
+            public Object call() {
+                return buttonWithAction(window, action);
+            }
+        });
+    }
+
     /** The first shown button inside the component (or the component itself) with an action listener of that class, or null. */
     public static AbstractButton buttonWithAction(Component c, Class action) {
         if (c instanceof AbstractButton && c.isShowing()) {

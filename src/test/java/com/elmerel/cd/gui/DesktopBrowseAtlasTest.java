@@ -2,6 +2,7 @@ package com.elmerel.cd.gui;
 
 import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
+import static com.elmerel.SwingTestSupport.toolbarButton;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
 import static com.elmerel.cd.DesktopTestSupport.clickText;
@@ -144,7 +145,7 @@ public class DesktopBrowseAtlasTest {
     @Test
     public void atlasOpensOnTheWorldAndShowsTheChosenCountryAndTheme() throws Exception {
         // the toolbar's atlas icon
-        SwingTestSupport.click(toolbarButton(RenderAtlasAction.class));
+        SwingTestSupport.click(toolbarButton(AppMain.instance().getMainFrame(), RenderAtlasAction.class));
         final InternalAtlasFrame atlas = (InternalAtlasFrame) waitForFrame(InternalAtlasFrame.class, "World: political map");
 
         // a country chosen in the header's list, as its popup closes on the choice
@@ -177,13 +178,13 @@ public class DesktopBrowseAtlasTest {
     public void theHomepageIconShowsTheChosenLibrarysHomePage() throws Exception {
         SwingTestSupport.click(libraryButton("READY_REF"));
         // the homepage icon shows the library's home page; a second click hides it
-        SwingTestSupport.click(toolbarButton(HomepageAction.class));
+        SwingTestSupport.click(toolbarButton(AppMain.instance().getMainFrame(), HomepageAction.class));
         waitFor("no home page of READY_REF", new Callable() {
             public Object call() {
                 return SwingTestSupport.label(AppMain.instance().getMainFrame(), Library.READY_REF.getName());
             }
         });
-        SwingTestSupport.click(toolbarButton(HomepageAction.class));
+        SwingTestSupport.click(toolbarButton(AppMain.instance().getMainFrame(), HomepageAction.class));
         SwingTestSupport.click(libraryButton("EB"));
     }
 
@@ -215,7 +216,7 @@ public class DesktopBrowseAtlasTest {
     @Test
     public void theOscarsLibrarysIconOpensTheOscarsDatabase() throws Exception {
         SwingTestSupport.click(libraryButton("OSCARS"));
-        SwingTestSupport.click(toolbarButton(RenderOscarsDatabaseAction.class));
+        SwingTestSupport.click(toolbarButton(AppMain.instance().getMainFrame(), RenderOscarsDatabaseAction.class));
         waitForTitled(InternalOscarsFrame.class, "Oscars\u00AE Database");
         SwingTestSupport.click(libraryButton("EB"));
     }
@@ -231,15 +232,6 @@ public class DesktopBrowseAtlasTest {
                     }
                 }
                 return null;
-            }
-        });
-    }
-
-    /** The shown toolbar button whose action is of the class. */
-    private static AbstractButton toolbarButton(final Class action) throws Exception {
-        return (AbstractButton) waitFor("no toolbar button for " + action.getName(), new Callable() {
-            public Object call() {
-                return SwingTestSupport.buttonWithAction(AppMain.instance().getMainFrame(), action);
             }
         });
     }
