@@ -1110,8 +1110,8 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
     }
 
     /**
-     * Runs a script in the page and waits for it. The engine's own save (see BrowserScript) is
-     * carried out by the canvas; the rest runs in the page.
+     * Runs a script in the page and waits for it. The engine's own save (Save Page As, loaded as
+     * javascript:save) is carried out by the canvas; the rest runs in the page.
      */
     public void executeScript(final String script) {
         if (script == null || script.trim().length() == 0) {
@@ -1119,7 +1119,9 @@ public class WebViewCanvas extends JPanel implements IMozillaBrowserCanvas {
         }
         Runnable builtIn = new Runnable() {
             public void run() {
-                if (!BrowserScript.run(WebViewCanvas.this, script)) {
+                if (script.trim().equals("save")) {
+                    savePage();
+                } else {
                     fx(new Callable() {
                         public Object call() {
                             return script(script);
