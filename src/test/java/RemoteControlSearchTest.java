@@ -25,7 +25,8 @@ import org.junit.Test;
 /**
  * The tabbed program's remote control port as EBFrame.main starts it: a search line sent to the
  * loopback port named in the preferences is answered OK, searches the library it names and its
- * hits show on the search card; a show line is answered OK and its article shows in a tab.
+ * hits show on the search card and open with its words; a show line is answered OK and its
+ * article shows in a tab.
  */
 public class RemoteControlSearchTest extends EBFrameTestSupport {
 
@@ -66,6 +67,9 @@ public class RemoteControlSearchTest extends EBFrameTestSupport {
     HitListPanel shown = waitForHits(frame, "mammoth");
     assertTrue(shown.getHitListWrapper().getHitListContent().getTotalResultCount() > 0);
     assertSame(Library.EB, LibraryModel.instance().getLibrary());
+    // the hit opens with the line's words, not an earlier search's
+    clickLink(shown.getHitListCanvas(), "extinct mammal");
+    waitForArticle("query=mammoth");
   }
 
   /** The hit list shown on the search card once its page shows the word. */

@@ -7,6 +7,7 @@ import com.elmerel.cd.message.AboutToSearchEncyclopedia;
 import com.elmerel.cd.message.NavigatorChangeRequest;
 import com.elmerel.cd.message.SearchRequest;
 import com.elmerel.cd.model.ContentType;
+import com.elmerel.cd.model.EncyclopediaSearchModel;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.model.NavigatorType;
@@ -92,10 +93,10 @@ public class OecSearchModel {
           }
         }
     );
-    // A SearchRequest (the remote control's search line) searches as the search field does: the
-    // search card, then the search of the current library. A request that names a library (the
-    // remote control's; the search field's names ALL_OEC) first switches to it, on the Swing
-    // thread as a library choice does.
+    // A SearchRequest (the remote control's search line) searches as the search field does: its
+    // words become the query that opened hits carry, then the search card, then the search of the
+    // current library. A request that names a library (the remote control's; the search field's
+    // names ALL_OEC) first switches to it, on the Swing thread as a library choice does.
     Broadcaster.get().registerListener(
         SearchRequest.INSTANCEOF,
         new MessageListener() {
@@ -106,6 +107,8 @@ public class OecSearchModel {
                 if(library != null) {
                   LibraryModel.instance().setLibrary(library);
                 }
+                EncyclopediaSearchModel.instance().setQuery(
+                    ((SearchRequest)message).getQueryDescriptor().getQuery());
                 Broadcaster.get().broadcastMessage(new NavigatorChangeRequest(NavigatorType.SEARCH));
                 Broadcaster.get().broadcastMessage(new SearchOecContent(ContentType.ALL_OEC,
                     ((SearchRequest)message).getQueryDescriptor()));
