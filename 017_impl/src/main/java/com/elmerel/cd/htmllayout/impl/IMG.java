@@ -128,8 +128,8 @@ public class IMG extends SelfClosingLayoutDocNode {
 	 */
 	private BinaryElement getBinaryElement(ContentIdentifier cid)
 			throws ContentFactoryException, IOException {
-		// library identifiers are resolved directly, files read, others through the current library's
-		// bundle
+		// library identifiers are resolved directly, files read, others through the current
+		// library's bundle
 		BinaryElement bce;
 		if (cid instanceof LibraryIdentifier) {
 
@@ -137,7 +137,8 @@ public class IMG extends SelfClosingLayoutDocNode {
 
 			bce = (BinaryElement) ContentManager.getInstance()
 					.getContentElement(libraryId);
-		} else if (cid instanceof URLIdentifier && "file".equals(((URLIdentifier) cid).getURL().getProtocol())) {
+		} else if (cid instanceof URLIdentifier
+				&& "file".equals(((URLIdentifier) cid).getURL().getProtocol())) {
 			// a file of the content folder, such as a page's "img/" source
 			bce = new BinaryElement(cid, ((URLIdentifier) cid).getURL().openStream());
 		} else {
@@ -155,12 +156,15 @@ public class IMG extends SelfClosingLayoutDocNode {
 
 	/**
 	 * A source without a scheme ("img/a.gif") is read beside the page's base href, as a browser
-	 * reads it; any other source, or any source of a page without one, stays as it is.
+	 * reads it; any other source, the "#" and "topic?" forms that HtmlRenderUtil reads, or any
+	 * source of a page without a base href, stays as it is.
 	 */
 	private static String inBase(HtmlLayoutEngine layoutEng, String src) throws MalformedURLException {
 		Node base = layoutEng.findTag("base");
 		String href = base == null ? null : HtmlRenderUtil.getAttr(base.getAttributes(), "href");
-		return href == null || src.indexOf(':') != -1 ? src : new URL(new URL(href), src).toExternalForm();
+		return href == null || src.indexOf(':') != -1 || src.startsWith("#")
+				|| src.startsWith("topic?tocid=") || src.startsWith("topic?assembly_id=")
+				? src : new URL(new URL(href), src).toExternalForm();
 	}
 
 	/**
