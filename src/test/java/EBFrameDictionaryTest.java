@@ -1,4 +1,3 @@
-import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.button;
 import static com.elmerel.SwingTestSupport.find;
@@ -22,7 +21,6 @@ import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.mw.Mwji;
 import com.webrenderer.IMozillaBrowserCanvas;
 
-import java.awt.Component;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;

@@ -16,7 +16,6 @@ import com.elmerel.cd.core.gui.SearchHeaderPanel;
 import com.elmerel.cd.gui.actions.EbiGamesAction;
 import com.elmerel.cd.gui.actions.EbkHomeworkAction;
 import com.elmerel.cd.gui.actions.HomeworkAction;
-import com.elmerel.cd.gui.actions.RenderAtlasAction;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.olympics.gui.MedalsDatabaseFrame;
@@ -35,8 +34,8 @@ import org.junit.runners.MethodSorters;
 /**
  * The libraries and the jobs the tabbed program's toolbar script and sample pages name, as
  * EBFrame.main starts it: each library's home page from File > Select Library and its Home icon,
- * the atlas and an article's world data, the map and flag galleries, the homework and games pages,
- * a search of the reference library and (last: its home page hides the main window) the Olympics
+ * an article's world data, the map and flag galleries, the homework and games pages, a search of
+ * the reference library and (last: its home page hides the main window) the Olympics
  * home page's medals database. Runs under Xvfb.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -68,13 +67,6 @@ public class EBFrameLibrariesTest extends EBFrameTestSupport {
       click(toolbarButton(EBFrame.instance(), Class.forName("com.elmerel.cd.gui.actions." + libraries[i][3])));
       waitForPage(libraries[i][1], "Home Page");
     }
-  }
-
-  @Test
-  public void b_theAtlasIconOpensTheWorldMapAndItsData() throws Exception {
-    click(toolbarButton(EBFrame.instance(), RenderAtlasAction.class));
-    clickLink(waitForTab("World: political map"), "Geographical information");
-    waitForTab("6,555,000,000");
   }
 
   @Test

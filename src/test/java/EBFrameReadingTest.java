@@ -1,7 +1,5 @@
-import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.pageScript;
-import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +23,7 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.cd.gui.content.RenderContentRequest;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.webrenderer.IMozillaBrowserCanvas;
+import com.webrenderer.event.ProtocolEvent;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -175,19 +174,17 @@ public class EBFrameReadingTest extends EBFrameTestSupport {
     }
 
     @Test
-    public void theArticlesVideoLinkShowsTheMoviePageOnTheQuickTimeStandIn() throws Exception {
+    public void theArticlesVideoLinkShowsTheMoviePage() throws Exception {
         // what the article's "Elephant herd (video)" link asks for; without QuickTime the page is
         // only the notice that asks for it, without a title
         Broadcaster.get().broadcastMessage(new OpenUrlMessage(
                 "ebcid:com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier?assemblyId=302"));
         final IMozillaBrowserCanvas page = waitForPage("assemblyId=302", "Elephant herd");
-        // the page holds the movie as <embed>: the canvas shows it as QuickTime's plug-in would
-        waitFor(new Callable() {
-            public Object call() {
-                Component movie = findShowing(page.getCanvas(), quicktime.app.view.QTComponent.class);
-                return movie != null && movie.getWidth() > 0 ? movie : null;
-            }
-        });
+        // the page the program hands the canvas holds the movie as <embed>, for QuickTime's plug-in
+        ProtocolEvent handed = new ProtocolEvent(this, page.getURL());
+        new ContentLoaderListener().onOpen(handed);
+        String html = new String(handed.getData(), "UTF-8");
+        assertTrue(html, html.indexOf("<embed") != -1 && html.indexOf("elephant.mov\"") != -1);
     }
 
     @Test

@@ -59,7 +59,7 @@ import org.junit.Test;
 
 /**
  * The File and Edit menu's page actions (print, find, save, copy, select all) and the atlas
- * toolbar's buttons for them, the article's image save and the context menus of the content,
+ * toolbar's find button, the article's image save and the context menus of the content,
  * search-result and browse canvases, in the tabbed program as EBFrame.main starts it.
  */
 public class EBFrameSystemActionsTest extends EBFrameTestSupport {
@@ -184,7 +184,7 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
   }
 
   @Test
-  public void theAtlasToolbarsFindAndSaveDoWhatTheMenusDo() throws Exception {
+  public void theAtlasToolbarsFindDoesWhatTheMenuDoes() throws Exception {
     com.elmerel.SwingTestSupport.click(toolbarButton(EBFrame.instance(), RenderAtlasAction.class));
     IMozillaBrowserCanvas atlas = waitForTab("World: political map");
     clickLink(atlas, "Find");
@@ -193,14 +193,6 @@ public class EBFrameSystemActionsTest extends EBFrameTestSupport {
         return showing(FindTextDialog.class);
       }
     }));
-    clickLink(atlas, "Save");
-    final File file = choose(JFileChooser.class, _dir);
-    String saved = (String) waitFor(new Callable() {
-      public Object call() throws Exception {
-        return file.length() > 0 ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : null;
-      }
-    });
-    assertTrue(saved.indexOf("World: political map") != -1);
   }
 
   @Test

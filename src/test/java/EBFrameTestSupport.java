@@ -1,10 +1,8 @@
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.disposeWindows;
-import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
-import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.clickText;
 import static com.elmerel.SwingTestSupport.pageText;
 import static com.elmerel.SwingTestSupport.waitForWindow;
@@ -225,7 +223,6 @@ abstract class EBFrameTestSupport {
       }
     });
   }
-
 
   /** Chooses the library in the window of File > Select Library (later: the window is modal). */
   static void selectLibrary(final String id) throws Exception {

@@ -7,7 +7,6 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
 import static com.elmerel.cd.DesktopTestSupport.clickText;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
-import static org.junit.Assert.assertTrue;
 
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.AppMain;

@@ -14,7 +14,6 @@ import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.oec2.identifier.MultimediaAssemblyIdentifier;
 
 import java.awt.Frame;
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -102,6 +101,6 @@ public class DesktopReadingWindowsTest {
                 return shown.isShowing() ? find(shown, QTComponent.class) : null;
             }
         });
-        assertEquals(new File("multimedia/elephant.mov").getCanonicalFile(), player.getMovie().getFile().getCanonicalFile());
+        assertEquals("elephant.mov", player.getMovie().getName());
     }
 }

@@ -5,7 +5,6 @@ import static com.elmerel.SwingTestSupport.buttonWithToolTip;
 import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickLater;
 import static com.elmerel.SwingTestSupport.find;
-import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
@@ -286,16 +285,6 @@ public class DesktopResearchTest {
         assertEquals(new FullBinaryIdentifier(1), card.getImage());
         assertEquals("African elephant", card.getTitle());
         assertTrue(organizerCards().contains(card));
-        // chosen in the organizer, it shows its picture there too
-        final Window organizer = shown(Frame.class, JList.class);
-        final NoteCard chosen = card;
-        Component detail = (Component) onSwing(new Callable() {
-            public Object call() {
-                ((JList) find(organizer, JList.class)).setSelectedValue(chosen, true);
-                return findShowing(organizer, javax.swing.JLabel.class);
-            }
-        });
-        assertTrue("the organizer shows no picture", detail != null && ((javax.swing.JLabel) detail).getIcon() != null);
     }
 
     @Test

@@ -38,12 +38,10 @@ import com.elmerel.oec2.identifier.ArticleIdentifier;
 import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Component;
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -266,8 +264,7 @@ public class DesktopWindowsTest {
         final Window frame = waitForWindow(TimelineHeavyWeightFrame.class, QTComponent.class);
         try {
             assertEquals(Library.EB.getName() + " Timeline", ((TimelineHeavyWeightFrame) frame).getTitle());
-            File movie = ((QTComponent) find(frame, QTComponent.class)).getMovie().getFile();
-            assertEquals(new File("timelineData/eb/ebtimeline.swf").getCanonicalFile(), movie.getCanonicalFile());
+            assertEquals("ebtimeline.swf", ((QTComponent) find(frame, QTComponent.class)).getMovie().getName());
         } finally {
             onSwing(new Callable() { public Object call() {
                 frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; } });

@@ -163,11 +163,6 @@ public class Movie {
         }
     }
 
-    /** The file the movie was opened from. */
-    public File getFile() {
-        return _file;
-    }
-
     /** The file name, as the player shows it. */
     public String getName() {
         return _file.getName();

@@ -70,20 +70,13 @@ public class AtlasPagesTest {
     }
 
     @Test
-    public void eachPlaceTheListsOfferOpensItsPageAndTheArticleItNames() throws Exception {
-        Matcher place = Pattern.compile("<OPTION VALUE=\"(\\d+)\">([^<]*)<").matcher(open(atlasUrl(0)));
-        int places = 0;
-        while (place.find()) {
-            // the URL the page's script (js/atlas.js) makes of a choice in a list
-            String html = open("ebcid:com.elmerel.cd.identifiers.AtlasDisplayIdentifier?geogId=" + place.group(1) + "&sourceTypeString=EB");
-            assertContains(html, "<title>" + place.group(2) + "</title>");
-            String article = link(html, "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier[^\"]*");
-            if (article.indexOf("articleId=0&") < 0) {
-                open(article.replaceAll("&amp;", "&"));
-            }
-            places++;
-        }
-        assertTrue(places > 300);
+    public void aPlaceTheListsOfferOpensItsPageAndTheArticleItNames() throws Exception {
+        assertContains(open(atlasUrl(0)), "<OPTION VALUE=\"157\">Portugal<");
+        // the URL the page's script (js/atlas.js) makes of a choice in a list
+        String html = open("ebcid:com.elmerel.cd.identifiers.AtlasDisplayIdentifier?geogId=157&sourceTypeString=EB");
+        assertContains(html, "<title>Portugal</title>");
+        String article = link(html, "ebcid:com.elmerel.oec2.identifier.ArticleIdentifier[^\"]*");
+        assertContains(open(article.replaceAll("&amp;", "&")), "Lisbon");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.elmerel.cd.core.controller;
 
 import static com.elmerel.SwingTestSupport.clickText;
-import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.openFrame;

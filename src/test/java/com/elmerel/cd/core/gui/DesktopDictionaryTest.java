@@ -54,8 +54,8 @@ import org.w3c.dom.Node;
 /**
  * The dictionary of the desktop program as AppMain starts it. The dictionary card: a word typed in
  * its field lists its hits, a hit opens the entry in a window (its header band in grey), the
- * thesaurus lists synonyms and an unknown word shows the card's no-results warning. A word double-clicked in an article opens its
- * entry, an unknown one says there is none.
+ * thesaurus lists synonyms and an unknown word shows the card's no-results warning. A word
+ * double-clicked in an article opens its entry, an unknown one says there is none.
  */
 public class DesktopDictionaryTest {
 

@@ -1,6 +1,5 @@
 package com.elmerel.cd.core.mw;
 
-import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.pageText;
 import static org.junit.Assert.assertTrue;
