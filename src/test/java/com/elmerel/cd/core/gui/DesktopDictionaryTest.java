@@ -8,6 +8,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static com.elmerel.cd.DesktopTestSupport.page;
+import static com.elmerel.cd.DesktopTestSupport.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.elmerel.cd.DesktopTestSupport;
 import com.elmerel.cd.gui.DictionarySearchComboBox;
 import com.elmerel.cd.gui.InternalArticleFrame;
 import com.elmerel.cd.gui.InternalHTMLFrame;
+import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.LayoutImage;
 import com.elmerel.cd.htmllayout.impl.HtmlRenderComponentImpl;
 import com.elmerel.cd.message.NavigatorChangeRequest;
@@ -54,8 +56,9 @@ import org.w3c.dom.Node;
 /**
  * The dictionary of the desktop program as AppMain starts it. The dictionary card: a word typed in
  * its field lists its hits, a hit opens the entry in a window (its header band in grey), the
- * thesaurus lists synonyms and an unknown word shows the card's no-results warning. A word
- * double-clicked in an article opens its entry, an unknown one says there is none.
+ * thesaurus lists synonyms (definition, synonyms and antonyms on lines of their own) and an unknown
+ * word shows the card's no-results warning. A word double-clicked in an article opens its entry, an
+ * unknown one says there is none.
  */
 public class DesktopDictionaryTest {
 
@@ -91,6 +94,21 @@ public class DesktopDictionaryTest {
         clickHit("quick", dictionaryHits);
         String thesaurus = waitForWindowText("Synonyms");
         assertTrue(thesaurus, thesaurus.indexOf("rapid, speedy, swift") != -1);
+        // the definition, the synonyms and the antonyms each stand on a line of their own
+        HtmlRenderComponent renderer = (HtmlRenderComponent) waitFor(new Callable() {
+            public Object call() {
+                JInternalFrame[] frames = desktop().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if ("Thesaurus: quick".equals(frames[i].getTitle())) {
+                        return ((InternalHTMLFrame) frames[i]).getRenderer();
+                    }
+                }
+                return null;
+            }
+        });
+        int definition = where(renderer, "with speed").y;
+        int synonyms = where(renderer, "Synonyms").y;
+        assertTrue(definition < synonyms && synonyms < where(renderer, "Antonyms").y);
 
         // no hits: the card hides its list and shows its warning
         lookUp(navigator, "zzyzx");
