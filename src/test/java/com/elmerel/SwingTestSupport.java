@@ -27,54 +27,52 @@ public final class SwingTestSupport {
     private SwingTestSupport() {
     }
 
-    public static Component find(Component c, Class type) {
-        if (type.isInstance(c)) {
+    /** What a search of the components looks for. */
+    private interface Match {
+        boolean matches(Component c);
+    }
+
+    /** The first component inside the component (or the component itself), depth first, that matches, or null. */
+    private static Component first(Component c, Match match) {
+        if (match.matches(c)) {
             return c;
         }
         if (c instanceof Container) {
             Component[] children = ((Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type);
+                Component found = first(children[i], match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    public static Component find(Component c, final Class type) {
+        return first(c, new Match() {
+            public boolean matches(Component k) {
+                return type.isInstance(k);
+            }
+        });
     }
 
     /** The first shown component of that type inside the component (or the component itself), or null. */
-    public static Component findShowing(Component c, Class type) {
-        if (type.isInstance(c) && c.isShowing()) {
-            return c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = findShowing(children[i], type);
-                if (found != null) {
-                    return found;
-                }
+    public static Component findShowing(Component c, final Class type) {
+        return first(c, new Match() {
+            public boolean matches(Component k) {
+                return type.isInstance(k) && k.isShowing();
             }
-        }
-        return null;
+        });
     }
 
     /** The first button inside the component (or the component itself) with that tool tip, or null. */
-    public static AbstractButton buttonWithToolTip(Component c, String toolTip) {
-        if (c instanceof AbstractButton && toolTip.equals(((AbstractButton) c).getToolTipText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                AbstractButton found = buttonWithToolTip(children[i], toolTip);
-                if (found != null) {
-                    return found;
-                }
+    public static AbstractButton buttonWithToolTip(Component c, final String toolTip) {
+        return (AbstractButton) first(c, new Match() {
+            public boolean matches(Component k) {
+                return k instanceof AbstractButton && toolTip.equals(((AbstractButton) k).getToolTipText());
             }
-        }
-        return null;
+        });
     }
 
     /** The shown toolbar button of the window whose action is of the class, once there is one. */
@@ -87,59 +85,39 @@ public final class SwingTestSupport {
     }
 
     /** The first shown button inside the component (or the component itself) with an action listener of that class, or null. */
-    public static AbstractButton buttonWithAction(Component c, Class action) {
-        if (c instanceof AbstractButton && c.isShowing()) {
-            ActionListener[] listeners = ((AbstractButton) c).getActionListeners();
-            for (int i = 0; i < listeners.length; i++) {
-                if (action.isInstance(listeners[i])) {
-                    return (AbstractButton) c;
+    public static AbstractButton buttonWithAction(Component c, final Class action) {
+        return (AbstractButton) first(c, new Match() {
+            public boolean matches(Component k) {
+                if (k instanceof AbstractButton && k.isShowing()) {
+                    ActionListener[] listeners = ((AbstractButton) k).getActionListeners();
+                    for (int i = 0; i < listeners.length; i++) {
+                        if (action.isInstance(listeners[i])) {
+                            return true;
+                        }
+                    }
                 }
+                return false;
             }
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                AbstractButton found = buttonWithAction(children[i], action);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        });
     }
 
     /** The first button inside the component (or the component itself) with that text (HTML tags left out), or null. */
-    public static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) c).getText()).replaceAll("<[^>]*>", ""))) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                AbstractButton found = button(children[i], text);
-                if (found != null) {
-                    return found;
-                }
+    public static AbstractButton button(Component c, final String text) {
+        return (AbstractButton) first(c, new Match() {
+            public boolean matches(Component k) {
+                return k instanceof AbstractButton
+                    && text.equals(String.valueOf(((AbstractButton) k).getText()).replaceAll("<[^>]*>", ""));
             }
-        }
-        return null;
+        });
     }
 
     /** The first shown label inside the component (or the component itself) with that text, or null. */
-    public static JLabel label(Component c, String text) {
-        if (c instanceof JLabel && c.isShowing() && text.equals(((JLabel) c).getText())) {
-            return (JLabel) c;
-        }
-        if (c instanceof Container) {
-            Component[] children = ((Container) c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                JLabel found = label(children[i], text);
-                if (found != null) {
-                    return found;
-                }
+    public static JLabel label(Component c, final String text) {
+        return (JLabel) first(c, new Match() {
+            public boolean matches(Component k) {
+                return k instanceof JLabel && k.isShowing() && text.equals(((JLabel) k).getText());
             }
-        }
-        return null;
+        });
     }
 
     /** Clicks the button on the Swing thread and waits for the click's work there. */

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 
 /**
@@ -157,6 +158,21 @@ public final class DesktopTestSupport {
     /** The started program's desktop of windows. */
     public static BritannicaDesktopPane desktop() {
         return AppMain.instance().getContentPanel().getDesktopPane();
+    }
+
+    /** The visible window of the desktop of that type and title, once there is one. */
+    public static JInternalFrame waitForTitled(final Class type, final String title) throws Exception {
+        return (JInternalFrame) SwingTestSupport.waitFor("no " + title + " window", new Callable() {
+            public Object call() {
+                JInternalFrame[] frames = desktop().getAllFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (type.isInstance(frames[i]) && frames[i].isVisible() && title.equals(frames[i].getTitle())) {
+                        return frames[i];
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     /** The item of the started program's menu bar with that id. */

@@ -1,5 +1,7 @@
 package com.elmerel.cd.contentupdate;
 
+import static com.elmerel.SwingTestSupport.button;
+import static com.elmerel.SwingTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -352,7 +354,7 @@ public class ContentUpdateTest {
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 for (int i = 0; i < buttons.size(); i++) {
-                                    AbstractButton button = findButton(pane, (String) buttons.get(i));
+                                    AbstractButton button = button(pane, (String) buttons.get(i));
                                     if (button != null) {
                                         button.doClick();
                                         return;
@@ -372,22 +374,6 @@ public class ContentUpdateTest {
             return String.valueOf(message);
         }
 
-        private static Component find(Component component, Class type) {
-            if (type.isInstance(component)) {
-                return component;
-            }
-            if (component instanceof Container) {
-                Component[] children = ((Container) component).getComponents();
-                for (int i = 0; i < children.length; i++) {
-                    Component found = find(children[i], type);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
-        }
-
         private static void findAll(Component component, Class type, List found) {
             if (type.isInstance(component)) {
                 found.add(component);
@@ -398,22 +384,6 @@ public class ContentUpdateTest {
                     findAll(children[i], type, found);
                 }
             }
-        }
-
-        private static AbstractButton findButton(Component component, String text) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                Component[] children = ((Container) component).getComponents();
-                for (int i = 0; i < children.length; i++) {
-                    AbstractButton found = findButton(children[i], text);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
         }
 
         private static void check() throws Exception {
@@ -460,7 +430,7 @@ public class ContentUpdateTest {
                     findAll(dialog[0], JTextField.class, fields);
                     ((JTextField) fields.get(0)).setText(host);
                     ((JTextField) fields.get(1)).setText(port);
-                    findButton(dialog[0], LocaleModel.instance().getResourceBundle("ProxySettings").getString("proxy.apply")).doClick();
+                    button(dialog[0], LocaleModel.instance().getResourceBundle("ProxySettings").getString("proxy.apply")).doClick();
                 }
             });
             new UpdateFactory().createUpdate();

@@ -7,6 +7,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.cd.DesktopTestSupport.clickMenu;
 import static com.elmerel.cd.DesktopTestSupport.clickText;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
+import static com.elmerel.cd.DesktopTestSupport.waitForTitled;
 
 import com.elmerel.SwingTestSupport;
 import com.elmerel.cd.AppMain;
@@ -228,20 +229,6 @@ public class DesktopBrowseAtlasTest {
                 for (int i = 0; i < buttons.size(); i++) {
                     if (id.equals(((Component) buttons.get(i)).getName())) {
                         return buttons.get(i);
-                    }
-                }
-                return null;
-            }
-        });
-    }
-
-    private static void waitForTitled(final Class type, final String title) throws Exception {
-        waitFor("no " + title + " window", new Callable() {
-            public Object call() {
-                JInternalFrame[] frames = desktop().getAllFrames();
-                for (int i = 0; i < frames.length; i++) {
-                    if (type.isInstance(frames[i]) && frames[i].isVisible() && title.equals(frames[i].getTitle())) {
-                        return frames[i];
                     }
                 }
                 return null;

@@ -8,6 +8,7 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static com.elmerel.SwingTestSupport.waitForWindow;
 import static com.elmerel.cd.DesktopTestSupport.desktop;
 import static com.elmerel.cd.DesktopTestSupport.page;
+import static com.elmerel.cd.DesktopTestSupport.waitForTitled;
 import static com.elmerel.cd.DesktopTestSupport.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,17 +96,8 @@ public class DesktopDictionaryTest {
         String thesaurus = waitForWindowText("Synonyms");
         assertTrue(thesaurus, thesaurus.indexOf("rapid, speedy, swift") != -1);
         // the definition, the synonyms and the antonyms each stand on a line of their own
-        HtmlRenderComponent renderer = (HtmlRenderComponent) waitFor(new Callable() {
-            public Object call() {
-                JInternalFrame[] frames = desktop().getAllFrames();
-                for (int i = 0; i < frames.length; i++) {
-                    if ("Thesaurus: quick".equals(frames[i].getTitle())) {
-                        return ((InternalHTMLFrame) frames[i]).getRenderer();
-                    }
-                }
-                return null;
-            }
-        });
+        InternalHTMLFrame entry = (InternalHTMLFrame) waitForTitled(InternalHTMLFrame.class, "Thesaurus: quick");
+        HtmlRenderComponent renderer = entry.getRenderer();
         int definition = where(renderer, "with speed").y;
         int synonyms = where(renderer, "Synonyms").y;
         assertTrue(definition < synonyms && synonyms < where(renderer, "Antonyms").y);
