@@ -39,8 +39,8 @@ class MedalsDatabaseMessageListener implements MessageListener {
         }
 
         // Only the iconified state is restored; a maximized frame stays maximized.
-        if( frame._medalsDatabaseFrame.getExtendedState() == Frame.ICONIFIED ) {
-        	frame._medalsDatabaseFrame.setExtendedState(JFrame.NORMAL);
+        if( (frame._medalsDatabaseFrame.getExtendedState() & Frame.ICONIFIED) != 0 ) {
+        	frame._medalsDatabaseFrame.setExtendedState(frame._medalsDatabaseFrame.getExtendedState() & ~Frame.ICONIFIED);
         }
         frame._medalsDatabaseFrame.toFront();
         frame._medalsDatabaseFrame.requestFocusInWindow();
