@@ -7,7 +7,10 @@ import com.webrenderer.event.ProtocolEvent;
 import com.webrenderer.event.ProtocolListener;
 
 import java.awt.BorderLayout;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 
 import javax.swing.JFrame;
@@ -80,11 +83,44 @@ public class BrowserWithMultipleProtocol2  {
         });
         
         
+        ((IMozillaBrowserCanvas)browser).registerProtocol("myimage", new ProtocolListener() {
+            public void onOpen(ProtocolEvent event) {
+                if (event.getURL().startsWith("myimage:")) {
+                    byte[] data = readFile(new File("html/img/bcd06_toolbar_find_dim.png"));
+                    if (data != null) {
+                        event.onStartRequest("image/png");
+                        event.onDataAvailable(data);
+                        event.onStopRequest(ProtocolEvent.REQUEST_OK);
+                    }
+                }
+            }
+        });
+        
         frame.getContentPane().repaint();
         frame.setSize(600,400);
         frame.setVisible(true);
     }
     
+    
+    private static byte[] readFile(File f) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(f);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) {}
+            }
+        }
+    }
     
     public static void main(String[] args) {  
         new BrowserWithMultipleProtocol2();
