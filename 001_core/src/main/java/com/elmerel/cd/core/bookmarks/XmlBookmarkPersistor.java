@@ -47,10 +47,14 @@ public class XmlBookmarkPersistor implements BookmarkPersistor, ExceptionListene
             File bookmarksFile = new File(bookmarkFile);
             if ((bookmarksFile != null) && (bookmarksFile.exists())) {
                 XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(bookmarksFile)));
-                decoder.setExceptionListener(this);
-                List bookmarks = (List)decoder.readObject();
-                decoder.close();
-                return(bookmarks);
+                try {
+                    decoder.setExceptionListener(this);
+                    List bookmarks = (List)decoder.readObject();
+                    return(bookmarks);
+                }
+                finally {
+                    decoder.close();
+                }
             }
         }
         catch (Exception e) {
