@@ -25,7 +25,7 @@ public class ArticleRetriever extends BaseRetriever {
 			ContentBundle bundle = ContentManager.getInstance().getContentBundle(library);
 			HtmlElement element = (HtmlElement)bundle.getChainedContentFactory().getContentElement(pid);		
 			articleHtml = this.prepHtmlString(element, library);
-		} catch (ContentFactoryException cfe) { cfe.printStackTrace(); }
+		} catch (ContentFactoryException cfe) { _LOG.error("exception caught while obtaining article", cfe); }
 		
 		if (_LOG.isDebugEnabled()) _LOG.debug(articleHtml);
 		   
@@ -39,7 +39,7 @@ public class ArticleRetriever extends BaseRetriever {
 			ContentBundle bundle = ContentManager.getInstance().getContentBundle(library);
 			HtmlElement element = (HtmlElement)bundle.getChainedContentFactory().getContentElement(pid); 
 			authorHtml = this.prepHtmlString(element, library);
-		} catch (ContentFactoryException cfe) { cfe.printStackTrace(); }
+		} catch (ContentFactoryException cfe) { _LOG.error("exception caught while obtaining author", cfe); }
 		
 		if (_LOG.isDebugEnabled()) _LOG.debug(authorHtml);
 		   
@@ -54,7 +54,7 @@ public class ArticleRetriever extends BaseRetriever {
 			ContentBundle bundle = ContentManager.getInstance().getContentBundle(library);
 			HtmlElement element = (HtmlElement)bundle.getChainedContentFactory().getContentElement(pid); 
 			htmlbody = this.prepHtmlString(element, library);
-		} catch (ContentFactoryException cfe) { cfe.printStackTrace(); }
+		} catch (ContentFactoryException cfe) { _LOG.error("exception caught while obtaining world data", cfe); }
 		return new HtmlElement(wdid, htmlbody);
 	}
 	
@@ -90,7 +90,7 @@ public class ArticleRetriever extends BaseRetriever {
 		}
 		catch (ContentFactoryException cfe)
 		{ 
-			cfe.printStackTrace(); 
+			_LOG.error("exception caught while obtaining home dynamic content", cfe); 
 		}
 	   
 		return new HtmlElement(pid, articleHtml);
