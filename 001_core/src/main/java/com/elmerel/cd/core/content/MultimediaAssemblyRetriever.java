@@ -57,8 +57,9 @@ public class MultimediaAssemblyRetriever extends BaseRetriever {
 			String filename = null;
 			try {
 				RE rex = new RE(RE_EMBED);
-				// The src value is resolved from the first match only.
-				if(rex.match(assembly))	{
+				// Each embed's src is resolved in turn.
+				int from = 0;
+				while(rex.match(assembly, from))	{
 					String args = rex.getParen(1);
 					filename = rex.getParen(2);
 
@@ -81,12 +82,16 @@ public class MultimediaAssemblyRetriever extends BaseRetriever {
 					// The replacement has the same shape as the matched text, so only the src
 					// value changes. For example, <embed width="320" src="a" becomes <embed
 					// width="320" src="file:/...".
-					assembly = rex.subst(assembly,filename);
+					int start = rex.getParenStart(0);
+					assembly = assembly.substring(0, start) + filename + assembly.substring(rex.getParenEnd(0));
+					from = start + filename.length();
 				}
 			} catch (MalformedURLException me) {
             	_log.error("MalformedURLException in getMultimediaAssembly", me);			    
             } catch (CdDetect.CDNotFoundException cnf) {
             	_log.error("CDNotFoundException in getMultimediaAssembly", cnf);
+            } catch (ContentFactoryException cfe) {
+            	_log.error("ContentFactoryException resolving embed src in getMultimediaAssembly", cfe);
             }
                 
     		// On Mac OS X the assembly is always used. Elsewhere, if QuickTime for Java is
