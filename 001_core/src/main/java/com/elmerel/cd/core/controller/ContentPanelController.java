@@ -391,6 +391,7 @@ public class ContentPanelController {
         Broadcaster.get().registerListener(OpenSidebarActionMessage.INSTANCEOF, new SwingListener() {
             void handle(Message msg) {
                 _sidebarType = ((OpenSidebarActionMessage) msg).getSidebarType();
+                _sidebarArticleId = null;
                 updateSidebar();
             }
         });
