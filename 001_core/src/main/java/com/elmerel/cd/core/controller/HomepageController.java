@@ -101,10 +101,11 @@ public class HomepageController {
         _main.getTabbedPane().removeAll();
         _main.getContentPanel().remove(_main.getContentPanel().getTabbedPane());
         
-        // The URL is upper-cased before the test. So eb_2007_home.html matches HOME.HTML, but
-        // standard_home_2007.html does not and triggers the message.
+        // The URL is upper-cased before the test. So eb_2007_home.html matches HOME.HTML, and
+        // standard_home_2007.html matches HOME_2007.HTML; neither triggers the message.
         if ((ContentModel.instance().getSingleContent() instanceof IMozillaBrowserCanvas) && 
-        		(!((IMozillaBrowserCanvas)ContentModel.instance().getSingleContent()).getURL().toUpperCase().endsWith("HOME.HTML"))) {
+        		(!((IMozillaBrowserCanvas)ContentModel.instance().getSingleContent()).getURL().toUpperCase().endsWith("HOME.HTML")) &&
+        		(!((IMozillaBrowserCanvas)ContentModel.instance().getSingleContent()).getURL().toUpperCase().endsWith("HOME_2007.HTML"))) {
             Broadcaster.get().broadcastMessage(new HomepageRemovedMessage());
         }        
         
