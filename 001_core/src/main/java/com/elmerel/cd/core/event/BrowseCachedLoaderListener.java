@@ -91,7 +91,7 @@ public class BrowseCachedLoaderListener implements ProtocolListener
       {
         library = "EBK";
       }
-      else if (libraryStr.indexOf("EBI") >-1)
+      else if (library.indexOf("EBI") >-1)
       {
         library = "EBI";
       }
