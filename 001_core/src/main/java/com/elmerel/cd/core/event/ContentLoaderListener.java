@@ -343,6 +343,10 @@ public class ContentLoaderListener implements ProtocolListener
 			e.onDataAvailable(bel.getAsByteArray());
 			e.onStopRequest(ProtocolEvent.REQUEST_OK);
 		}
+		else
+		{
+			e.onStopRequest(ProtocolEvent.REQUEST_FAILED);
+		}
 	}
 
 	private void displayAtlasUsingAssemblyId(ProtocolEvent e, ParameterHolder params, String library)
@@ -358,9 +362,10 @@ public class ContentLoaderListener implements ProtocolListener
 		}
 		catch(Exception cfe)
 		{
-			// A failure here goes to standard error rather than the log, and no stop status is
-			// sent.
+			// A failure here goes to standard error rather than the log, and the request ends
+			// with REQUEST_FAILED.
 			cfe.printStackTrace();
+			e.onStopRequest(ProtocolEvent.REQUEST_FAILED);
 		}
 	}
     
