@@ -6,6 +6,7 @@ import com.elmerel.cd.message.SearchResultsAvailable;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.contentbundle.ContentBundle;
 import com.elmerel.contentbundle.ContentManager;
+import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
 import com.elmerel.contentfactory.elements.HtmlElement;
 import com.elmerel.contentfactory.identifiers.Cid2UrlConverter;
@@ -92,6 +93,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener {
 			String url = null;
 	
 			for (int i = start; i < hits.getTotalResultCount() && i < start+window; i++) {
+				try {
 				
 				ContentIdentifierTuple result = hits.getResult(i);
 	
@@ -108,6 +110,9 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener {
 				html.append("\">");
 				html.append(htmlElement.getAsString());
 				html.append("</a></P>"); //$NON-NLS-1$
+				} catch (ContentFactoryException ex) {
+					ex.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
