@@ -51,17 +51,17 @@ public class OpenDictionaryLoaderListener implements ProtocolListener {
 			boolean isDictionary =  "dictionary".equals(type);
 			
 			if(isDictionary){
-                if (library.equals("EB") ||
-                		library.equals("STANDARD") ||
-                		library.equals("CONCISE")) {
+                if (library.equalsIgnoreCase("EB") ||
+                		library.equalsIgnoreCase("STANDARD") ||
+                		library.equalsIgnoreCase("CONCISE")) {
                 	cid = new MWCollegiateDictionaryContentIdentifier(Integer.parseInt(entryId), term);
                 } else
                 	cid = new MWStudentDictionaryContentIdentifier(Integer.parseInt(entryId), term);
 
 			}else{
-	            if (library.equals("EB") ||
-	            		library.equals("STANDARD") || 
-	            		library.equals("CONCISE")) {
+	            if (library.equalsIgnoreCase("EB") ||
+	            		library.equalsIgnoreCase("STANDARD") || 
+	            		library.equalsIgnoreCase("CONCISE")) {
 	            	cid = new MWCollegiateThesaurusContentIdentifier(Integer.parseInt(entryId), term);
 	            } else
 	            	cid = new MWStudentThesaurusContentIdentifier(Integer.parseInt(entryId), term);
