@@ -136,7 +136,7 @@ public class SearchLoaderListener implements ProtocolListener
             streamHtml(event, new StringBuffer().append("<html>").append(ResultSetDisplay.getHeadSection()).append("<body>").toString());
             for(; startIndex < count; startIndex += loadCountAtOnce)
             {
-               streamHtml(event, getSearchResultHtml(hitListContent, startIndex, loadCountAtOnce, ct, library));
+               streamHtml(event, getSearchResultHtml(hitListContent, startIndex, Math.min(loadCountAtOnce, count - startIndex), ct, library));
             }
 
             //add a link to load all of the search results -- this link is only shown if there are more results
