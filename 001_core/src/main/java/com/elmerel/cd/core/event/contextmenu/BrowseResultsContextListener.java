@@ -121,8 +121,9 @@ public class BrowseResultsContextListener extends ContextMenuMouseListener {
         String articleId = null;
 
         try {
-            // the article id follows the first comma, up to a closing parenthesis if any
-            int startIndex = url.indexOf(",");
+            // the article id follows the first comma after the l( prefix, up to a closing parenthesis if any
+            int prefixIndex = url.indexOf(PREFIX);
+            int startIndex = (prefixIndex > -1) ? url.indexOf(",", prefixIndex) : -1;
 
             if (startIndex > -1) {
                 int endIndex = url.indexOf(")", startIndex);
