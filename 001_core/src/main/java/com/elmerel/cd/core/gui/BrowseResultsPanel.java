@@ -58,7 +58,7 @@ public class BrowseResultsPanel extends JPanel
 	{
 		if(_browseListPanel == null)
 		{
-			return new BrowseResultsPanel();
+			_browseListPanel = new BrowseResultsPanel();
 		}
 		return _browseListPanel;
 	}
