@@ -454,12 +454,16 @@ public class CombinedHitListPanel extends JPanel
 			while (((HitListPanel)parent.getTopComponent()).isHidden())
 			{
 				panesToCollapse.push (parent);
+				if (parent == _rootComponent) break;
 				parent = (SearchResultsSplitPane) parent.getParent();
 			}
-			parent.setDividerLocation(parent.getPreferredDividerLocation());
-			// The pane directly below the restored one is left as it is. The remaining, deeper
-			// panes are set to their minimum so their hidden top panels stay rolled up.
-			panesToCollapse.pop();
+			if (!noPreviousPanelShowing)
+			{
+				parent.setDividerLocation(parent.getPreferredDividerLocation());
+				// The pane directly below the restored one is left as it is. The remaining, deeper
+				// panes are set to their minimum so their hidden top panels stay rolled up.
+				if (!panesToCollapse.isEmpty()) panesToCollapse.pop();
+			}
 			// fix the rest of the heights
 			while (!panesToCollapse.isEmpty())
 			{
@@ -467,7 +471,7 @@ public class CombinedHitListPanel extends JPanel
 				paneToCollapse.setDividerLocation(paneToCollapse.getMinimumDividerLocation());
 			}
 		}
-		else if (noSubsequentPanelShowing)
+		else if (noSubsequentPanelShowing && !targetIsFirstPanel)
 		{
 			// With every later panel hidden, the divider restored is the one in the pane that
 			// holds this panel's parent, not the parent's own divider.
