@@ -132,7 +132,11 @@ public class HitListPanel extends JPanel
 			_LOG.debug( getHitListWrapper().getSearchInstruction().getDisplayLabel() + 
                         " Hitlist canvas lost focus." );
 
-			clearHighlightingButNotSelection();
+			// Until a page has loaded, the document is null and getElementForId would fail.
+			if(getHitListCanvas().getDocument() != null) 
+			{
+				clearHighlightingButNotSelection();
+			}
 		}
     };
     
