@@ -259,9 +259,12 @@ public class SearchHeaderPanel extends LibraryGradientPanel {
     private final MessageListener MISSPELLED_LISTENER = new MessageListener() {
       //=================================== handleMessage
       public void handleMessage(final Message msg) {
-        // The current color is saved before turning red, and the correctly-spelled listener
-        // restores it. If no misspelled message came first, the saved color is null.
-        _correctlySpelledColor = getTextEditor().getForeground();
+        // The current color is saved before turning red, unless it is already red, and the
+        // correctly-spelled listener restores it. If no misspelled message came first, the saved
+        // color is null.
+        if (!Color.red.equals(getTextEditor().getForeground())) {
+          _correctlySpelledColor = getTextEditor().getForeground();
+        }
         getTextEditor().setForeground(Color.red);
       }
     };
