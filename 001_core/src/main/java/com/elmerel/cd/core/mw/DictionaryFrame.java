@@ -233,9 +233,10 @@ public class DictionaryFrame extends JFrame {
                     	_queryField.requestFocus();
                         String url = e.getURL();
                         _log.debug("URL invoked: " + url);
-                        // The dictionary sits between the first and last colon, so the URL needs
+                        // The dictionary sits between the first and second colon, so the URL needs
                         // at least two colons; with only one, substring throws.
-                        String dict = url.substring(url.indexOf(":") + 1, url.lastIndexOf(":"));
+                        int dictStart = url.indexOf(":") + 1;
+                        String dict = url.substring(dictStart, url.indexOf(":", dictStart));
                         String html = dictionary.getEntries(dict, _query);
 
                         e.onStartRequest("text/html");
