@@ -4,7 +4,9 @@ import com.elmerel.cd.configurator.CdConfigurator;
 import com.elmerel.cd.content.mw.MwHeadword;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -99,7 +101,7 @@ public class DictionaryThesaurusImpl implements Dictionary
 				noresults = false;
 				// Each link uses the mw: scheme as dictionary:headword, so following it requests
 				// that headword's entry.
-				entry.append("<div><a href=\"mw:" + dictionary.toUpperCase() + ":" + r.getString("headword") + "\">" + r.getString("equivalent") + "</a></div>");
+				entry.append("<div><a href=\"mw:" + dictionary.toUpperCase() + ":" + encodeHeadword(r.getString("headword")) + "\">" + r.getString("equivalent") + "</a></div>");
 			}
 	        if (_LOG.isDebugEnabled())
 	        {
@@ -248,6 +250,19 @@ public class DictionaryThesaurusImpl implements Dictionary
 	public int getLimit()
 	{
 		return 0;
+	}
+
+	/** URL-encodes a headword for a link, matching the decoding done in getEntries. */
+	private static String encodeHeadword(String headword)
+	{
+		try
+		{
+			return URLEncoder.encode(headword, "UTF8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return headword;
+		}
 	}
 
 	/** Table names are built from the dictionary name, so only plain identifiers are accepted. */
