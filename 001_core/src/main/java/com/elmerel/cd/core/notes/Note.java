@@ -77,13 +77,17 @@ public class Note {
 			return true;
 		}
 		Note that = (Note)obj;
-		return (getNote()==null ? (that.getNote() == null) : 
-			((getNote()).equals(that.getNote())) &&
+		return (same(getNote(), that.getNote()) &&
 			(getArticleId() == that.getArticleId()) &&
-			(getXPathStr().equals(that.getXPathStr())) &&
-			(getLibrary().equals(that.getLibrary())) &&
-			(getArticleTitle().equals(that.getArticleTitle()))
+			(getNoteId() == that.getNoteId()) &&
+			same(getXPathStr(), that.getXPathStr()) &&
+			same(getLibrary(), that.getLibrary()) &&
+			same(getArticleTitle(), that.getArticleTitle())
 		);		
+	}
+	
+	private static boolean same(Object a, Object b) {
+		return (a == null ? b == null : a.equals(b));
 	}
 	
 	public int hashCode() {
