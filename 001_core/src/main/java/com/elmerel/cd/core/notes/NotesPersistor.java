@@ -59,6 +59,15 @@ public class NotesPersistor {
         return conn;
     }
 
+    /** Opens a connection as getConnection does, reporting a missing connection as an SQLException. */
+    private static Connection openConnection() throws SQLException {
+        Connection conn = getConnection();
+        if (conn == null) {
+            throw new SQLException("No connection to the notes database");
+        }
+        return conn;
+    }
+
 
     /**
      * Saves a note in the notes db.  If the note already exists, it
@@ -89,7 +98,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     private int addNote(String note, String xpathStr, int articleId, String library, String articleTitle) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         int noteId = -1;
         PreparedStatement stmt = null;
         ResultSet rset  = null;
@@ -97,6 +106,9 @@ public class NotesPersistor {
             // The id is read over a separate connection before the insert. It becomes both the key
             // of the new row and the return value.
             noteId = getNextNoteId();
+            if (noteId < 0) {
+                throw new SQLException("Could not obtain the next note id");
+            }
             stmt = conn.prepareStatement(INSERT_NOTE);
             stmt.setInt(1, noteId);
             stmt.setInt(2, articleId);
@@ -124,7 +136,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     protected void deleteNote(int noteId) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
         try {
@@ -150,7 +162,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     private int updateNote(String note, int noteId) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
         try {
@@ -177,7 +189,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     protected List getNotesForArticle(int articleId) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         ArrayList list = new ArrayList();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
@@ -222,7 +234,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     protected List getNotesForLibrary(String library) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         ArrayList list = new ArrayList();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
@@ -263,7 +275,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     protected List getAllNotes() throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         ArrayList list = new ArrayList();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
@@ -304,7 +316,7 @@ public class NotesPersistor {
      * @throws SQLException if there is a db error
      */
     protected String getNote(int noteId) throws SQLException {
-        Connection conn = getConnection();
+        Connection conn = openConnection();
         PreparedStatement stmt = null;
         ResultSet rset  = null;
         String note = "";
@@ -337,6 +349,9 @@ public class NotesPersistor {
         ResultSet rset  = null;
         int noteId = -1;
         try {
+            if (conn == null) {
+                throw new SQLException("No connection to the notes database");
+            }
             stmt = conn.prepareStatement(GET_MAX_NOTE_ID);
             rset = stmt.executeQuery();
             if(rset.next()) {
@@ -344,8 +359,9 @@ public class NotesPersistor {
             }
         }
         catch (SQLException ex) {
-            //Print stack trace and go on.
+            //Print stack trace and report the failure with -1.
             ex.printStackTrace();
+            return -1;
         }
         finally {
             try {rset.close();} catch (Exception ex) {}
