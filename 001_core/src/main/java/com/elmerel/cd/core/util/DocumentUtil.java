@@ -49,10 +49,10 @@ public class DocumentUtil {
                   break;
                 }
               }
-              node = node.getParentElement();
             }
           }
         }
+        node = parent;
       }
       return buf.toString();
     }
@@ -244,6 +244,8 @@ public class DocumentUtil {
                 }
             }
         } catch (SQLException ex) {
+            ex.printStackTrace();
+        } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
 
