@@ -71,6 +71,7 @@ public class SaveImageAction extends AbstractAction implements Runnable
       ImageInputStream iis = ImageIO.createImageInputStream(o);
       Iterator iter = ImageIO.getImageReaders(iis);
       if (!iter.hasNext()) {
+        iis.close();
         return null;
       }
   
