@@ -168,7 +168,7 @@ public class OSXAdapter
           handler.quit();
           // Still running: the handler chose not to exit.
           Object response = args[1];
-          response.getClass().getMethod("cancelQuit", new Class[0]).invoke(response, new Object[0]);
+          Class.forName("java.awt.desktop.QuitResponse").getMethod("cancelQuit", new Class[0]).invoke(response, new Object[0]);
           return null;
         }
         return objectMethod(proxy, method, args);
