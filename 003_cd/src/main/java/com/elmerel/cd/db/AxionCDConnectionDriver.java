@@ -82,7 +82,15 @@ public class AxionCDConnectionDriver implements java.sql.Driver  {
                         if(LOG.isDebugEnabled()) {
                             LOG.debug("Remounting Axion to: "+ dbLoc);
                         }
-                        db.remount(new File(dbLoc));
+                        try {
+                            db.remount(new File(dbLoc));
+                        } catch (AxionException e) {
+                            try {
+                                connection.close();
+                            } catch (SQLException ignored) {
+                            }
+                            throw e;
+                        }
                     }
                 }
             }
