@@ -138,16 +138,20 @@ public class AboutDialog extends BritannicaDialog {
         // Built once and cached. Later calls return the same pane.
         if(null == _creditsPane) {
             StringBuffer credits = new StringBuffer("");
+            InputStream is = null;
             try {
                 // loop to read the About file & send it to a scrolling JTextArea
                 ClassLoader loader = Thread.currentThread().getContextClassLoader();
-                InputStream is = loader.getResourceAsStream(CREDITS_FILE);
+                is = loader.getResourceAsStream(CREDITS_FILE);
                 InputStreamReader isr = new InputStreamReader(is, CREDITS_CHARSET);
                 // Reads one character per call until read returns -1. An IOException midway keeps
                 // whatever text was read so far.
                 char c[] = new char[1];
                 while (isr.read(c) != -1) credits.append(c);
-            } catch(IOException io) {}
+            } catch(IOException io) {
+            } finally {
+                if (is != null) try { is.close(); } catch (IOException e) {}
+            }
             final JTextArea jta = new JTextArea(credits.toString());
             jta.setForeground(Color.black);
             jta.setLineWrap(true);
