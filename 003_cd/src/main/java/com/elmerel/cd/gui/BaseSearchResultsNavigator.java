@@ -114,6 +114,8 @@ public abstract class BaseSearchResultsNavigator extends BaseResultsNavigator {
         _warningLabelPanel.removeAll();
         _warningLabelPanel.add(createWarningLabel("|1"
                 + getLocalizedString("searchResults.noResults")), BorderLayout.WEST);
+        _warningLabelPanel.revalidate();
+        _warningLabelPanel.repaint();
         _warningPanel.setVisible(show);
         // Glue is shown only with the bare warning, to pin it to the top when no results follow.
         _glue.setVisible(show);
@@ -123,6 +125,8 @@ public abstract class BaseSearchResultsNavigator extends BaseResultsNavigator {
         _warningLabelPanel.removeAll();
         _warningLabelPanel.add(createWarningLabel("|1" + warning),
                 BorderLayout.WEST);
+        _warningLabelPanel.revalidate();
+        _warningLabelPanel.repaint();
         _warningPanel.setVisible(true);
         // Results fill the space below, so the glue stays hidden.
         _glue.setVisible(false);
