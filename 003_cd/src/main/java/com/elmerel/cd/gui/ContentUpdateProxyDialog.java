@@ -114,6 +114,7 @@ public class ContentUpdateProxyDialog extends CenteredDialog
     }
     catch( IOException ie )
     {
+      JOptionPane.showMessageDialog(this, ie.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
     }
   }
   
