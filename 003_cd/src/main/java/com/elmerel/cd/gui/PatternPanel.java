@@ -28,6 +28,7 @@ public class PatternPanel extends JPanel {
         g.fillRect(0, 0, 1, 1);
         g.setColor(DARK_GRAY);
         g.fillRect(0, 1, 1, 1);
+        g.dispose();
         // 1x2 tile: row 0 is light gray (102), row 1 is dark gray (51).
         _mainPaint = new TexturePaint(image, new Rectangle(0, 0, 1, 2));
         image = new BufferedImage(1, 6, BufferedImage.TYPE_INT_RGB);
@@ -44,6 +45,7 @@ public class PatternPanel extends JPanel {
         g.fillRect(0, 4, 1, 1);
         g.setColor(new Color(49, 49, 49, 255));
         g.fillRect(0, 5, 1, 1);
+        g.dispose();
         // Six rows, one colour each, matching the 6-pixel header band height.
         _headerPaint = new TexturePaint(image, new Rectangle(0, 0, 1, 6));
     }
