@@ -454,7 +454,12 @@ public class PreferencesDialog extends CenteredDialog
                 _articleUpdatesComboBox.getSelectedItem()
                 .equals(ARTICLE_UPDATE_CHECK_OPTIONS[0]));
         }
-        catch (IOException ie) {}
+        catch (IOException ie) {
+            JOptionPane.showMessageDialog(Globals.getRootDialogOwner (),
+                                          ie.toString(),
+                                          "",
+                                          JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     /**
