@@ -34,7 +34,10 @@ public class SystemActionProviderSet
             LOG.debug("adding action provider: " + actionProvider);
         }
 
-        _actionProviders.add(actionProvider);
+        synchronized (_actionProviders)
+        {
+            _actionProviders.add(actionProvider);
+        }
     }
 
 
