@@ -23,7 +23,7 @@ public class WaitCursorState {
     private WaitCursorState() {
     }
 
-    protected static WaitCursorState getInstance() {
+    protected static synchronized WaitCursorState getInstance() {
 	if (_instance == null) {
 	    _instance = new WaitCursorState();
 	}
