@@ -34,7 +34,7 @@ public class WhitespaceTrimmingFilterReader extends Reader {
 		if (_startsWithWhitespace) {
 			while (_startsWithWhitespace) {
 				c = _src.read();
-				switch ((byte)c) {
+				switch (c) {
 					case 12: // '\f'
 					case 10: // '\n'
 					case 9: // '\t'
@@ -66,7 +66,11 @@ public class WhitespaceTrimmingFilterReader extends Reader {
 		int j;
 		for (i = 0, j = off; i<len ; i++, j = j + 1)
 		{			
-			cbuf[j] = (char) this.read();
+			int c = this.read();
+			if (c == -1) {
+				return (i == 0) ? -1 : i;
+			}
+			cbuf[j] = (char) c;
 		}
 		return i;
 	}
