@@ -43,18 +43,21 @@ public class Handler implements Runnable {
     }
 
     protected String execute(String command) {
+	if (command == null) {
+	    return "ERR";
+	}
 	StringTokenizer toker = new StringTokenizer(command, "\t");
 	if (toker.hasMoreTokens()) {
 	    String type = toker.nextToken();
 	    if (type.equals(ACK_CMND)) {
 		return "ACKD";
 	    }
-	    else if (type.equals(SEARCH_CMND)) {		
+	    else if (type.equals(SEARCH_CMND) && toker.countTokens() >= 2) {		
 		executeSearchCommand(toker.nextToken(), 
 				     toker.nextToken());
 		return "OK";
 	    }
-	    else if (command.startsWith(SHOW_CMND)) {
+	    else if (type.equals(SHOW_CMND) && toker.hasMoreTokens()) {
 		executeShowCommand(toker.nextToken());
 		return "OK";
 	    }
