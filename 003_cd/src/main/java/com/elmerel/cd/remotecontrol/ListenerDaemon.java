@@ -37,9 +37,12 @@ public class ListenerDaemon implements Runnable {
     public ListenerDaemon(int defaultPort) { _defaultPort = defaultPort; }
 
     public void run() {
+	Selector acceptSelector = null;
+	ServerSocketChannel ssc = null;
 	try {
-	    Selector acceptSelector = SelectorProvider.provider().openSelector();
-	    ServerSocketChannel ssc = ServerSocketChannel.open();
+	    acceptSelector = SelectorProvider.provider().openSelector();
+	    _acceptSelector = acceptSelector;
+	    ssc = ServerSocketChannel.open();
 	    
 	    ssc.configureBlocking(false);
 	    writePortToPreferences(bindToPort(ssc,readPortFromPreferences(_defaultPort)));
@@ -62,6 +65,24 @@ public class ListenerDaemon implements Runnable {
 	catch (IOException e) {
 	    if (_log.isDebugEnabled()) {
 		_log.debug("Exception in ListenerDaemon.run()", e);
+	    }
+	}
+	finally {
+	    closeQuietly(ssc);
+	    closeQuietly(acceptSelector);
+	}
+    }
+
+    private void closeQuietly(java.io.Closeable c) {
+	if (c == null) {
+	    return;
+	}
+	try {
+	    c.close();
+	}
+	catch (IOException e) {
+	    if (_log.isDebugEnabled()) {
+		_log.debug("Exception closing in ListenerDaemon.run()", e);
 	    }
 	}
     }
@@ -90,6 +111,10 @@ public class ListenerDaemon implements Runnable {
 
     public void stop() { 
 	_stopped = true;
+	Selector s = _acceptSelector;
+	if (s != null) {
+	    s.wakeup();
+	}
     }
 
     private int readPortFromPreferences(int defaultValue) {
@@ -137,7 +162,8 @@ public class ListenerDaemon implements Runnable {
 
     //Private members
     private int _defaultPort;
-    private boolean _stopped = false;
+    private volatile boolean _stopped = false;
+    private volatile Selector _acceptSelector = null;
     private static final String PORT_KEY = "com.elmerel.cd.remotecontrol.ListenerDaemon.port";
     private static final Category _log = Category.getInstance(ListenerDaemon.class);
 }
