@@ -11,7 +11,7 @@ public class BoundUpdateState {
 	  private  String MSG_AVAILABLE_PROPERTY = "messageAvailable";
 	  private  String UPDATE_REQUIRED_PROPERTY = "updateRequired";
 	  private  String UPDATE_FAILED_PROPERTY = "updateFailed";
-	  private  String UPDATE_NOT_AVAILABLE_PROPERTY = "updateFailed";
+	  private  String UPDATE_NOT_AVAILABLE_PROPERTY = "updateNotAvailable";
 	  private  String UPDATE_COMPLETE_PROPERTY = "updateComplete";
 	  private  String UPDATE_STARTED_PROPERTY = "updateStarted";
 	  private UpdateFailedEvent _updateFailed = null;
