@@ -240,7 +240,10 @@ public class AZBrowseResultsPanel extends ScrollResultsPanel
 		if (Thread.interrupted())
 		{
 			LOG.debug("Bailing at interrupt check: 1");
-			_bail = false;
+			synchronized(_lock)
+			{
+				_bail = false;
+			}
 			return;
 		}
 
@@ -260,7 +263,10 @@ public class AZBrowseResultsPanel extends ScrollResultsPanel
 		if (Thread.interrupted())
 		{
 			LOG.debug("Bailing at interrupt check: 2");
-			_bail = false;
+			synchronized(_lock)
+			{
+				_bail = false;
+			}
 			return;
 		}
 
@@ -268,7 +274,10 @@ public class AZBrowseResultsPanel extends ScrollResultsPanel
 		if (id == _id)
 		{
 			LOG.debug("Bailing, same id");
-			_bail = false;
+			synchronized(_lock)
+			{
+				_bail = false;
+			}
 			return;
 		}
 		_id = id;
