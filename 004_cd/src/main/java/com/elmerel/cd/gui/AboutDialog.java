@@ -139,12 +139,19 @@ public class AboutDialog extends BritannicaDialog
                 final InputStream stream = loader.getResourceAsStream(CREDITS_FILE);
                 if (stream != null)
                 {
-                    final InputStreamReader streamreader = new InputStreamReader(stream, CREDITS_CHARSET);
+                    try
+                    {
+                        final InputStreamReader streamreader = new InputStreamReader(stream, CREDITS_CHARSET);
                 
-                    // One-character buffer, so each read appends exactly one char.
-                    char[] c = {'1'};
-                    while (streamreader.read(c) != -1)
-                        credits.append(c);
+                        // One-character buffer, so each read appends exactly one char.
+                        char[] c = {'1'};
+                        while (streamreader.read(c) != -1)
+                            credits.append(c);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
             }
             catch (IOException io)
