@@ -112,6 +112,8 @@ public abstract class BaseSearchResultsNavigator extends BaseResultsNavigator
       _warningLabelPanel.removeAll();
       _warningLabelPanel.add(createWarningLabel("|1No results found."),
          BorderLayout.WEST);
+      _warningLabelPanel.revalidate();
+      _warningLabelPanel.repaint();
       _warningPanel.setVisible(show);
       // When no results are shown, the visible glue takes the spare height so the warning stays at
       // the top.
@@ -128,6 +130,8 @@ public abstract class BaseSearchResultsNavigator extends BaseResultsNavigator
       _warningLabelPanel.removeAll();
       _warningLabelPanel.add(createWarningLabel("|1" + labelText),
          BorderLayout.WEST);
+      _warningLabelPanel.revalidate();
+      _warningLabelPanel.repaint();
       _warningPanel.setVisible(true);
       // The glue is hidden so the results below the warning keep the space.
       _glue.setVisible(false);
