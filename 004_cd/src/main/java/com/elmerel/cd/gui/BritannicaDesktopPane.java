@@ -321,6 +321,7 @@ public class BritannicaDesktopPane extends JDesktopPane implements InternalFrame
                                 if (displayFinal instanceof InternalAtlasFrame) {
                                     try {
                                         displayFinal.setClosed(true);
+                                        Broadcaster.get().broadcastMessage(new ContentElementDisplayClosed(displayFinal));
                                         remove(displayFinal);
                                     } catch (PropertyVetoException ex) {
                                         LOG.warn("couldn't close frame " + displayFinal, ex);
