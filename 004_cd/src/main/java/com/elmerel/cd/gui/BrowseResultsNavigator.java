@@ -190,6 +190,10 @@ public class BrowseResultsNavigator extends BaseResultsNavigator {
 				catch (ContentFactoryException e) {
 					_log.error("Could not obtain a browse autocomplete instance",e);
 				}
+				if (element == null) {
+					_panel.revalidate();
+					return;
+				}
 			    BrowseAutoCompleteIndex index = element.getBrowseAutoCompleteIndex();
 				AZBrowseResultsPanel azPanel = new AZBrowseResultsPanel(_model,index);			
 				_resultsPanelMap.put(mapKey, azPanel);
