@@ -130,6 +130,7 @@ public class EncyclopediaSearchComboBox extends BaseSearchComboBox {
             // empty suggestion list it stays hidden.
             hidePopup();
             _comboBoxModel.setCurrentModel(AUTO_COMPLETE);
+            _setAutoCompleteSelectedItem = true;
             if (_searchModel.getAutoCompleteList().size() > 0) {
                showPopup();
             }
