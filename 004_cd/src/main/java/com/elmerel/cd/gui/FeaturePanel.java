@@ -33,6 +33,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import javax.swing.BorderFactory;
@@ -271,7 +272,7 @@ public class FeaturePanel extends JPanel implements URLHandler {
 			// appears in the query as "null".
 			String command = CdConfigurator.getInstance().getOnlineContentQueryURL()
 			+"?query="
-			+ title
+			+ URLEncoder.encode(String.valueOf(title), "UTF-8")
 			+"&shelf="
 			+ LibraryModel.instance().getLibrary().getContentSource().getName().toLowerCase()
 			+"&pid="
@@ -312,7 +313,7 @@ public class FeaturePanel extends JPanel implements URLHandler {
 			}			
 			
 			// The BrainStormer row appears only when the source is EB and the current library is
-			// not STANDARD. The counter after this block is incremented either way.
+			// not STANDARD. The counter is incremented only when the row is added.
 			if(Library.getLibraryForId(_librarySource) == Library.EB && LibraryModel.instance().getLibrary() != Library.STANDARD) 
 			{
 				buffer.append("<tr>");   			   
@@ -324,18 +325,19 @@ public class FeaturePanel extends JPanel implements URLHandler {
 				buffer.append("\">");
 				buffer.append("<b>BrainStormer</b></a></font></td>");   
 				buffer.append("</tr>");  
+				TOTAL_LINKS++;
 			}
-   			TOTAL_LINKS++;
 			
 			buffer.append("</table></html>");
 			
-			// Example: Online Search plus Atlas plus the unconditional increment gives 3 links, so
+			// Example: Online Search plus Atlas plus BrainStormer gives 3 links, so
 			// 50 becomes 150.
 			height *= TOTAL_LINKS;
 			
 			html = new HtmlElement(null,buffer.toString());
 
 		} catch (Exception e) {	
+			_log.error("Error building feature content", e);
 		}
 			
 		// Null when any exception was thrown while building the HTML.
