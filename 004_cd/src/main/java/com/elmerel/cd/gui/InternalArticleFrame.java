@@ -234,8 +234,7 @@ public class InternalArticleFrame
 		throws com.elmerel.cd.htmllayout.HtmlLayoutException
 	{
 		ContentElementSetterProcedure procedure = new ContentElementSetterProcedure(this, element);
-		new WaitCursorProcedure(procedure);
-		procedure.run();
+		new WaitCursorProcedure(procedure).run();
 		// Procedure catches what execute throws, so failures surface only here. They are logged
 		// with their cause and rethrown as a bare HtmlLayoutException.
 		if (procedure.isException())
@@ -407,7 +406,7 @@ public class InternalArticleFrame
 	private String getSectionTitle()
 	{
 		// The section title is computed once and cached, with the empty string meaning no section.
-		// Nothing in this class resets it.
+		// It is reset whenever new content is rendered.
 		if (_sectionTitle != null)
 		{
 			return _sectionTitle;
@@ -432,15 +431,15 @@ public class InternalArticleFrame
 					LOG.debug("title:" + doctitle);
 				}
 
-				if (title != null && !"null".equals(doctitle))
+				if (doctitle != null && !"null".equals(doctitle))
 				{
-					title = title.trim();
-					int idx = title.indexOf("\r\n");
+					doctitle = doctitle.trim();
+					int idx = doctitle.indexOf("\r\n");
 					if (idx > 0)
 					{
 						// The section is the text after the first CRLF of the trimmed title. For
 						// "Lincoln\r\nEarly life" that is "Early life".
-						_sectionTitle = title.substring(idx + 2);
+						_sectionTitle = doctitle.substring(idx + 2);
 					}
 					else
 					{
@@ -591,7 +590,7 @@ public class InternalArticleFrame
 			int idx = doctitle.indexOf("\r\n");
 			if (idx > 0)
 			{
-				title = doctitle.substring(0, idx);
+				doctitle = doctitle.substring(0, idx);
 			}
 			setTitle(doctitle == null ? "" : doctitle);
 		}
@@ -738,6 +737,7 @@ public class InternalArticleFrame
 				}
 				frame.getRenderer().renderContent(_element.parseDocument());
 				frame.createTitle();
+				frame._sectionTitle = null;
 				frame.createHeaderPanel();
 				if (frame._headerPanel != null)
 				{
