@@ -92,6 +92,8 @@ public class InternalArticleHeaderPanel extends InternalHeaderPanel {
 
   private InternalArticleFrame _frame;
 
+  private MessageListener _textSelectedListener;
+
   /**
    * These buttons are created here so that refreshToolbar can toggle them by field.
    */
@@ -147,13 +149,14 @@ public class InternalArticleHeaderPanel extends InternalHeaderPanel {
 
     // Every TextSelectedMessage re-runs refreshToolbar, so the Copy button follows the frame's
     // current selection.
-    Broadcaster.get().registerListener(
-        new InstanceOfMessagePredicate(TextSelectedMessage.class),
-        new MessageListener() {
+    _textSelectedListener = new MessageListener() {
         public void handleMessage(Message msg) {
           refreshToolbar();
           }
-          });
+          };
+    Broadcaster.get().registerListener(
+        new InstanceOfMessagePredicate(TextSelectedMessage.class),
+        _textSelectedListener);
 
     }
     
@@ -754,6 +757,7 @@ public class InternalArticleHeaderPanel extends InternalHeaderPanel {
   }
     
   public void terminate() {
+    Broadcaster.get().unregisterListener(_textSelectedListener);
     super.terminate();
   }
 
