@@ -465,6 +465,7 @@ public class InternalAtlasFrame extends InternalHTMLFrame
       while (e.hasMoreElements())
       {
          _bottomButtonGroup.remove ((ChainedToggleButton) e.nextElement ());
+         e = _bottomButtonGroup.getElements ();
       }
       final java.util.Collection themes = getAtlasModel ().getGeogObject ().getThemes ();
       // With one theme or none, no buttons are built and relayoutBottomPanel leaves the strip
@@ -766,6 +767,7 @@ public class InternalAtlasFrame extends InternalHTMLFrame
          if (null == geogObject)
          {
             LOG.debug ("geogObject is null");
+            return;
          }
          else
          {
