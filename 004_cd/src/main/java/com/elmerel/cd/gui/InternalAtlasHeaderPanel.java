@@ -257,6 +257,7 @@ public class InternalAtlasHeaderPanel
         }
 
         // Both this panel and the inner panel take the frame content pane's current width.
+        _comboBoxPanel.setPreferredSize(new Dimension(_iFrame.getContentPane().getWidth(), 0));
         _comboBoxPanel.setPreferredSize(
             new Dimension(_iFrame.getContentPane().getWidth(),
                           getComboBoxPanelHeight()));
@@ -290,7 +291,7 @@ public class InternalAtlasHeaderPanel
             return comboHeight + (2 * BORDER_WIDTH);
         } else if (panelWidth < sum + (4 * BORDER_WIDTH) &&
                    panelWidth >= continentsWidth +
-                                 countriesWidth + (2 * BORDER_WIDTH)) {
+                                 countriesWidth + (3 * BORDER_WIDTH)) {
             return (2 * comboHeight) + (3 * BORDER_WIDTH);
         } else if (panelWidth < continentsWidth +
                                 countriesWidth + (3 * BORDER_WIDTH) &&
