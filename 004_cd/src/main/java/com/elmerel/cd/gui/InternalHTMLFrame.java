@@ -324,6 +324,11 @@ public abstract class InternalHTMLFrame extends ContentFrame implements URLHandl
          {
             String urlString = urlId.getURL().toString();
             int queryPos = urlString.lastIndexOf("?");
+            if (queryPos < 0)
+            {
+               urlString = urlString + "?";
+               queryPos = urlString.length() - 1;
+            }
             StringBuffer sbr = new StringBuffer(urlString.substring(0, queryPos + 1));
             sbr.append("search=");
             sbr.append(getSearchTerm());
@@ -448,6 +453,7 @@ public abstract class InternalHTMLFrame extends ContentFrame implements URLHandl
       }
       catch (ContentFactoryException cfe)
       {
+         LOG.error("InternalHTMLFrame.handleNavigate(): could not resolve " + contentId, cfe);
       }
    }
 
