@@ -317,6 +317,9 @@ public class InternalMedalsFrame extends BaseProfileDatabaseFrame implements Act
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog dialog = new MessageDialog(null, "Message",
+			                                         "  The search lists could not be loaded.  ");
+			dialog.show();
 		}
 		return queryPanel;
     }
@@ -570,29 +573,43 @@ public class InternalMedalsFrame extends BaseProfileDatabaseFrame implements Act
          */
         public void run() {
             MedalsResultContentIdentifier resultIdentifier = new MedalsResultContentIdentifier();
+            List resultList = null;
+            synchronized (InternalMedalsFrame.this) {
             // If the criteria equal the previous ones by MedalsQueryParameter.equals, the stored
             // _resultList is reused without querying again.
             if (_prevQueryParam == null 
                 || !_prevQueryParam.equals(_queryParam)) {
-                // This is recorded before the query runs. After an SQLException, the same criteria
-                // are not queried again, and whatever _resultList already held is used.
-                _prevQueryParam = _queryParam;
+                // The criteria are recorded only after the query succeeds, so failed criteria
+                // are queried again next time.
                 try {
-                    _resultList = MedalWinnersQueryResultGenerator.getResult(_queryParam);
+                    resultList = MedalWinnersQueryResultGenerator.getResult(_queryParam);
+                    _resultList = resultList;
+                    _prevQueryParam = _queryParam;
                 }
                 catch (SQLException sqle) {
                     LOG.error("sql exception", sqle);
                 }
             }
+            else {
+                resultList = _resultList;
+            }
+            }
+            
+            if (resultList == null) {
+                MessageDialog dialog = new MessageDialog(null, "Message",
+                                                         "      The search could not be completed.      ");
+                dialog.show();
+                return;
+            }
             
             // An empty result gives a message dialog instead of a results window.
-            if (_resultList.size() == 0) {
+            if (resultList.size() == 0) {
                 MessageDialog dialog = new MessageDialog(null, "Message",
                                                          "           No Results Found          ");
                 dialog.show();
             }
             else {
-                resultIdentifier.setResultList(_resultList);
+                resultIdentifier.setResultList(resultList);
                 // The query parameters go with the results so the rendered page can refer to the
                 // criteria used.
                 resultIdentifier.setQueryParameter(_queryParam);
@@ -697,6 +714,9 @@ public class InternalMedalsFrame extends BaseProfileDatabaseFrame implements Act
         }
         catch (SQLException e) {
             e.printStackTrace();
+            MessageDialog dialog = new MessageDialog(null, "Message",
+                                                     "  The events could not be loaded.  ");
+            dialog.show();
         }
     }   
     public boolean canPrint() {
