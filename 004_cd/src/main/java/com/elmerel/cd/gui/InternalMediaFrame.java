@@ -161,7 +161,7 @@ public class InternalMediaFrame extends InternalHTMLFrame {
     String html = null;
 
     try {
-      // Any failure here is swallowed, and the frame keeps what it showed before. The document is
+      // Any failure here is logged, and the frame keeps what it showed before. The document is
       // re-parsed only when bolding changed the HTML; otherwise the stored document is reused.
       html = ((HtmlElement)getCurrentContentElement()).getAsString();
       initFontSize();
@@ -176,6 +176,7 @@ public class InternalMediaFrame extends InternalHTMLFrame {
       // The renderer is pinned to its packed size so later layout cannot stretch it.
       getRenderer().getComponent().setMaximumSize(getRenderer().getComponent().getSize());
     } catch (Exception ex) {
+      LOG.error("refresh unable to render content after font size change", ex);
     }
   }
 
@@ -215,6 +216,7 @@ public class InternalMediaFrame extends InternalHTMLFrame {
       if (shouldReload) {
         LOG.debug("setContentElement shouldReload");
         if (_headerPanel != null) {
+          _headerPanel.terminate();
           getContentPane().remove(_headerPanel);
         }
         createHeaderPanel();
