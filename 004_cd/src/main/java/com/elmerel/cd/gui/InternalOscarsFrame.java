@@ -35,6 +35,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import org.apache.log4j.Category;
@@ -186,6 +187,9 @@ public class InternalOscarsFrame  extends BaseProfileDatabaseFrame implements Ac
 		}
 		catch ( Exception e ) {
 			e.printStackTrace();
+			MessageDialog errorDialog = new MessageDialog( null, "Message",
+					"   Unable to load the search choices   " );
+			errorDialog.show();
 		}
 
 		return queryPanel;
@@ -384,32 +388,41 @@ public class InternalOscarsFrame  extends BaseProfileDatabaseFrame implements Ac
 		 * _resultList, which are shared across clicks.
 		 */
 		public void run() {
-			BaseProfileResultContentIdentifier resultIdentifier = new OscarsResultContentIdentifier();
-			// The parameter is recorded before the query runs. A later click with an equal
-			// OscarsQueryParameter skips the database and reuses _resultList from the earlier run,
-			// so the cache depends on OscarsQueryParameter.equals.
-			if ( _prevQueryParam == null || ! _prevQueryParam.equals( _queryParam ) ) {
-				_prevQueryParam = _queryParam;
-				try {
-					_resultList = QueryResultGenerator.getResult( _queryParam );
+			final BaseProfileResultContentIdentifier resultIdentifier = new OscarsResultContentIdentifier();
+			final List resultList;
+			synchronized ( InternalOscarsFrame.this ) {
+				// The parameter is recorded after the query succeeds. A later click with an equal
+				// OscarsQueryParameter skips the database and reuses _resultList from the earlier run,
+				// so the cache depends on OscarsQueryParameter.equals.
+				if ( _prevQueryParam == null || ! _prevQueryParam.equals( _queryParam ) ) {
+					try {
+						_resultList = QueryResultGenerator.getResult( _queryParam );
+						_prevQueryParam = _queryParam;
+					}
+					catch ( SQLException sqle ) {
+						LOG.error( "sql exception", sqle );
+						return;
+					}
 				}
-				catch ( SQLException sqle ) {
-					LOG.error( "sql exception", sqle );
+				resultList = _resultList;
+			}
+			SwingUtilities.invokeLater( new Runnable() {
+				public void run() {
+					// An empty result shows a dialog and leaves the desktop unchanged. Only a non-empty
+					// list is passed on to a result window.
+					if ( resultList.size() == 0 ) {
+						MessageDialog dialog = new MessageDialog( null, "Message",
+								"           No Results Found          " );
+						// The dialog has no owner frame.
+						dialog.show();
+					}
+					else {
+						resultIdentifier.setResultList( resultList );
+						resultIdentifier.setQueryParameter( _queryParam );
+						( ( BritannicaDesktopPane ) getDesktopPane() ).renderLink( ( ContentIdentifier ) resultIdentifier );
+					}
 				}
-			}
-			// An empty result shows a dialog and leaves the desktop unchanged. Only a non-empty
-			// list is passed on to a result window.
-			if ( _resultList.size() == 0 ) {
-				MessageDialog dialog = new MessageDialog( null, "Message",
-						"           No Results Found          " );
-				// The dialog has no owner frame.
-				dialog.show();
-			}
-			else {
-				resultIdentifier.setResultList( _resultList );
-				resultIdentifier.setQueryParameter( _queryParam );
-				( ( BritannicaDesktopPane ) getDesktopPane() ).renderLink( ( ContentIdentifier ) resultIdentifier );
-			}
+			} );
 		}
 	}
 
