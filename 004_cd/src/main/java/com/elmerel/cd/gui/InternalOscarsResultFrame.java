@@ -386,7 +386,7 @@ public class InternalOscarsResultFrame extends BaseProfileDatabaseFrame implemen
         double headerHeightOnPage = _table.getTableHeader().getHeight() * scale;
         double tableWidthOnPage = tableWidth * scale;
 
-        double oneRowHeight = (_table.getRowHeight() + _table.getRowMargin()) * scale;
+        double oneRowHeight = _table.getRowHeight() * scale;
         // Counts whole rows only. For example, 700 points of height, a 12-point header and
         // 10.8-point rows fit (700 - 12) / 10.8 = 63 rows.
         int numRowsOnAPage = (int)((pageHeight - headerHeightOnPage) / oneRowHeight);
