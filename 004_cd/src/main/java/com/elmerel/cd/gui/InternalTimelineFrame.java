@@ -148,6 +148,7 @@ public class InternalTimelineFrame extends InternalHTMLFrame
          // Caps the renderer component at the size pack just gave it.
          getRenderer().getComponent().setMaximumSize(getRenderer().getComponent().getSize());
       } catch(Exception e) {
+         LOG.error("refresh unable to render the current content element", e);
       }
    }
 
