@@ -37,7 +37,7 @@ public class LibraryToggleButton extends JToggleButton
 
    public String getName()
    {
-      return getLibrary().getId();
+      return getLibrary() == null ? super.getName() : getLibrary().getId();
    }
 
    public Library getLibrary()
