@@ -234,7 +234,7 @@ public class MainFrame extends JFrame
             LOG.debug("MainFrame.setupDefaults(): desktopBackColor: " + _desktopBackColor);
          }
       }
-      setFont(MAIN_FRAME_FONT);
+      setFont(UIManager.getFont("MainFrame.font"));
    }
 
    /**
