@@ -301,7 +301,7 @@ public class MainMenuBar extends AbstractCdMenuBar {
 			// Created once so the add and remove calls always act on the same instance.
 			if (null == _moreWindowsItem) {
 				_moreWindowsItem = new JMenuItem("More Windows...", 'W');
-				_moreWindowsItem.setAccelerator(KeyStroke.getKeyStroke("Ctrl Shift W"));
+				_moreWindowsItem.setAccelerator(KeyStroke.getKeyStroke("ctrl shift W"));
 				// Receives the listener's own list of open displays, including those without a
 				// menu item.
 				_moreWindowsItem.addActionListener(new MoreWindowsAction(_windows));
