@@ -241,6 +241,9 @@ public class PreferencesDialog extends CenteredDialog {
 			// Sent only after every setter above has returned normally.
 			Broadcaster.get().broadcastMessage(RefreshWindowsRequest.INSTANCE);
 		} catch (IOException ie) {
+			JOptionPane.showMessageDialog(this,
+					"The preferences could not be saved: " + ie.getMessage(),
+					"Preferences", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
