@@ -253,7 +253,8 @@ public final class QTMovieLayeredPane extends JLayeredPane {
 			if (_movie != null) {
 				try {
 					_log.debug("terminate(): stopping");
-					_activePlayers.remove(_parent);
+					if (_activePlayers.get(_parent) == this)
+						_activePlayers.remove(_parent);
 					_movie.stop();
 					_movie.setActive(false);
 				} catch (StdQTException qte) {
