@@ -225,8 +225,8 @@ public final class QTMoviePlayerFactory
 	private static class GetUrlActionFilter extends ActionFilter 
 	{
 		/**
-		 * Read once, when this class is first loaded, so every filter uses the library that was
-		 * current then.
+		 * Read once, when this class is first loaded; navigation uses the library that is current
+		 * when a link is clicked.
 		 */
 		private static Library _library = LibraryModel.instance().getLibrary();
 		URLHandler _handler;
@@ -261,7 +261,7 @@ public final class QTMoviePlayerFactory
                 
                 _log.debug("Url is \n\n\n" + urlString);
                 PageIdentifier pageId = new PageIdentifier(Url2CidConverter.convert(urlString));
-                pageId.setLibraryName(_library.getId());
+                pageId.setLibraryName(LibraryModel.instance().getLibrary().getId());
                 _handler.handleNavigate(pageId);
             }
             
