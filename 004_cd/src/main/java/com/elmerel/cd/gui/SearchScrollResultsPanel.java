@@ -124,7 +124,7 @@ private static final Category _log = Category.getInstance(SearchScrollResultsPan
             else if (Math.min(index + getNumComponents() - 1, getResultCount() - 1) > _upperResultIndex) {
                 // Example: upper bound 500, 10 card components, scrolling, 2000 hits gives a new
                 // upper bound of min(1999, 560) = 560.
-                _upperResultIndex = Math.min(getResultCount() - 1, _upperResultIndex + getNumComponents() + resultSize);
+                _upperResultIndex = Math.min(getResultCount() - 1, Math.max(_upperResultIndex, index) + getNumComponents() + resultSize);
             }
             else {
                 return;
