@@ -102,6 +102,10 @@ public class TimelineHeavyWeightFrame extends Frame implements URLHandler, Windo
     _frame.removeAll();
     _frame.setTitle(title);
     QTComponent moviePlayer = getQTComponent(element);
+    if (moviePlayer == null) {
+      _log.error("Could not create movie player for " + title);
+      return;
+    }
     _frame.add(moviePlayer.asComponent());
     // pack sizes the frame to the player and must run before centerIt, which reads the packed
     // size.
