@@ -8,6 +8,8 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * This action brings up a print dialog, then prints the desired pages.
@@ -57,8 +59,16 @@ public class PrintAction extends AbstractAction
           pj.print();
         }
       }
-      catch (Exception e)
+      catch (final Exception e)
       {
+        e.printStackTrace();
+        SwingUtilities.invokeLater( new Runnable()
+        {
+          public void run()
+          {
+            JOptionPane.showMessageDialog( null, "Printing failed: " + e.getMessage(), "Print", JOptionPane.ERROR_MESSAGE );
+          }
+        } );
       }
     }
   }
