@@ -70,7 +70,7 @@ public class TakeAPictureAction extends AbstractAction
 	}
 
 	/**
-	 * Returns one image note card per img element, in document order, or null on any exception.
+	 * Returns one image note card per img element with a src, in document order, or null on any exception.
 	 */
 	private static List createImageNoteCards( 
 								final Document doc
@@ -100,6 +100,8 @@ public class TakeAPictureAction extends AbstractAction
 	          final HashMap table = (HashMap)iter.next();
 	          
 	          imageUrl = (String) table.get( "src" );
+	          if ( null == imageUrl )
+	            continue;
 	          
 	          ContentIdentifier id = null;
 	          // "ebcid:" sources are converted to content ids. All others are treated as plain
@@ -121,7 +123,7 @@ public class TakeAPictureAction extends AbstractAction
 		}
 		catch (Exception ex)
 		{
-			// One bad image, such as an img with no src, discards every card, not just that one.
+			// One bad image discards every card, not just that one.
 			_log.warn( "createImageNoteCards exception", ex );
 			return null;
 		}
