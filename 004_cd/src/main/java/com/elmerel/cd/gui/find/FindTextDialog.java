@@ -82,7 +82,13 @@ public class FindTextDialog extends CenteredDialog implements TextFinderView, Ke
                     if ((e.getSource() == _optionPane)
                         && (prop.equals(JOptionPane.VALUE_PROPERTY))) {
                         // The options are Strings, so the value is the text of the pressed button.
-                        String value = (String)_optionPane.getValue();
+                        Object newValue = _optionPane.getValue();
+                        if (!(newValue instanceof String)) {
+                            // Escape sets an Integer close value rather than a button label.
+                            dispose();
+                            return;
+                        }
+                        String value = (String)newValue;
 
                         if (value.equals("Cancel")) {
                             dispose();
