@@ -12,6 +12,7 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.Message;
 import com.elmerel.message.MessageListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Category;
@@ -35,8 +36,13 @@ public class AutocompleteModel
 
     public List getAutoCompleteList()
     {
-        // Requires a built index. _index is null when creation failed.
-        return _index.getResults();
+        // _index is null when creation failed; an empty list is returned then.
+        EncyclopediaAutoCompleteIndex index = _index;
+        if (index == null)
+        {
+            return new ArrayList();
+        }
+        return index.getResults();
     }
 
     /**
