@@ -2,7 +2,7 @@ package com.elmerel.cd.parsers;
 
 import com.elmerel.entities.BritannicaEntityResolver;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,13 +24,13 @@ public class ImarsResultsParser
   
   /**
    * Bare ampersands are escaped before parsing so text containing them does not stop the parser.
-   * The bytes use the platform default charset.
+   * The text is read as characters, so no byte charset is involved.
    */
   public ImarsResultsParser(String xmlToParse) throws Exception
   {
     this(new InputSource(
-        new ByteArrayInputStream(
-          convertAmps(xmlToParse).getBytes())));
+        new StringReader(
+          convertAmps(xmlToParse))));
     if ( _log.isDebugEnabled() )
       _log.debug("constructor parsing -> " + xmlToParse);
   }
@@ -57,7 +57,7 @@ public class ImarsResultsParser
                             String elementName,
                             Attributes attrs)
   {
-    if ( localName.equalsIgnoreCase("topic_map_entry") )
+    if ( (localName.length() > 0 ? localName : elementName).equalsIgnoreCase("topic_map_entry") )
     {
       _buffer = new StringBuffer();
       // Entries are keyed by their type attribute. A repeated type replaces the earlier text, and
@@ -77,7 +77,7 @@ public class ImarsResultsParser
                           String qName )
     throws SAXException
   {
-    if ( localName.equalsIgnoreCase("topic_map_entry") )
+    if ( (localName.length() > 0 ? localName : qName).equalsIgnoreCase("topic_map_entry") )
     {
       _results.put( _key, _buffer.toString() );
       _buffer = null;
