@@ -163,6 +163,6 @@ public class CheckVolumeOnDriveAction extends CustomCodeAction implements
 						+ "Please ensure that DIsk (Volume) is inserted and click retry\n"
 						+ "(it may take a few moments for the disc to be recognized).\n"
 						+ "If you hit cancel, installation will quit.",
-						"RetryCancel");
+						"Retry,Cancel");
 	}
 }
