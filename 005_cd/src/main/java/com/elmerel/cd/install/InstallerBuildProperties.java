@@ -1,6 +1,7 @@
 package com.elmerel.cd.install;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class InstallerBuildProperties
@@ -28,11 +29,10 @@ public class InstallerBuildProperties
         if (_PROPERTIES == null)
         {
             _PROPERTIES = new Properties();
-            try
+            try (InputStream in = ClassLoader.getSystemResourceAsStream
+                 ("installer-build.properties"))
             {
-                _PROPERTIES.load
-                (ClassLoader.getSystemResourceAsStream
-                 ("installer-build.properties"));
+                _PROPERTIES.load(in);
             } catch (IOException ioe)
             {
                 System.err.println
