@@ -1,6 +1,7 @@
 package com.elmerel.cd.install;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -42,14 +43,29 @@ public class ProductConfiguration
         else
             _brandId = brandId;
         String location = productCode + ".properties";
+        InputStream in = null;
         try
         {
             _props = new Properties();
-            _props.load(ClassLoader.getSystemResourceAsStream(location));
+            in = ClassLoader.getSystemResourceAsStream(location);
+            if (in == null)
+                throw new IOException("resource not found");
+            _props.load(in);
         } catch (IOException ioe)
         {
             System.err.println("Error loading properties from " + location +
                                ": " + ioe);
+        } finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                } catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
