@@ -19,7 +19,7 @@ public class ValidateResolutionAction extends CustomCodeAction
         if (SystemVideoUtil.hasValidResolution())
             ip.setVariable("$HAS_VALID_RESOLUTION$", "true");
         else
-            ip.setVariable("$HAS_VALID_RESOLUTION$", "true");
+            ip.setVariable("$HAS_VALID_RESOLUTION$", "false");
     }
 
     /**
