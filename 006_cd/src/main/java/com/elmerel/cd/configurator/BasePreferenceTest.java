@@ -67,13 +67,23 @@ public class BasePreferenceTest extends TestCase {
   protected boolean areFilesSame( File lvFile1, File lvFile2 ) throws Exception {
     boolean same = true;
     InputStream lvDef = new BufferedInputStream( new FileInputStream( lvFile1 ) );
-    InputStream lvUser = new BufferedInputStream( new FileInputStream( lvFile2 ) );
-    int c1, c2 = -1;
-    while ((c1 = lvDef.read( )) != -1 && (c2 = lvUser.read( )) != -1 ) {
-      same = same && c1 == c2;
+    InputStream lvUser = null;
+    try {
+      lvUser = new BufferedInputStream( new FileInputStream( lvFile2 ) );
+      int c1, c2 = -1;
+      while ((c1 = lvDef.read( )) != -1 && (c2 = lvUser.read( )) != -1 ) {
+        same = same && c1 == c2;
+      }
+      same = same && c1 == -1 && lvUser.read( ) == -1;
+    } finally {
+      try {
+        lvDef.close( );
+      } finally {
+        if (lvUser != null) {
+          lvUser.close( );
+        }
+      }
     }
-    lvDef.close( );
-    lvUser.close( );
     return same;
   }
   
