@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Properties;
 
 import org.apache.log4j.Category;
@@ -56,9 +57,9 @@ public class CdClasspathWritablePropertiesLoader extends BaseWritablePropertiesL
 		
 		String path = propFileURL.getPath();
 		
-		// URL paths keep spaces encoded, so "Program%20Files" must become "Program Files" before
-		// File can find it; only %20 is decoded.
-		path = path.replaceAll("%20", " ");
+		// URL paths keep characters percent-encoded, so "Program%20Files" must become "Program Files"
+		// before File can find it; all escapes are decoded and a literal "+" is kept.
+		path = URLDecoder.decode(path.replaceAll("\\+", "%2B"), "UTF-8");
 		
 		File file = new File(path);
 		// Returns null instead of throwing when the file cannot be written, so callers must check
