@@ -38,11 +38,9 @@ public class InstallConfigurator2 {
 		prefs.put(USER_COUNTRY_PROP, "US");
 		prefs.put(USER_SERIAL_NUMBER_PROP, "");
 		
-		try {
+		try (OutputStream os = new BufferedOutputStream(new FileOutputStream("systemNode.xml"))) {
 			// Exports the node as XML to systemNode.xml in the working directory.
-			OutputStream os = new BufferedOutputStream(new FileOutputStream("systemNode.xml"));
 			prefs.exportNode(os);
-			os.close();
 		}
 		catch(IOException ioEx) {
 			ioEx.printStackTrace();
