@@ -122,7 +122,7 @@ public class PreferenceConfigurator extends BaseWritableConfigurator
     String shelf = getStartupBookshelf();
     if (!LAST_USED_BOOKSHELF.equals(shelf))
       {
-      return shelf;
+      return "default".equals(shelf) ? null : shelf;
       }
     try
       {
