@@ -205,9 +205,10 @@ public class MultilineLabelFactory
 			// Look for Java-style newline "\n" as well
 			// as two-characters sequence "|n".
 			int j = multilineLabelText.indexOf("\n", i);
-			if (j == -1)
+			int k = multilineLabelText.indexOf("|n", i);
+			if ((k != -1) && ((j == -1) || (k < j)))
 			{
-				j = multilineLabelText.indexOf("|n", i);
+				j = k;
 				// size is the length of the delimiter: 1 for "\n", 2 for "|n".
 				size++;
 			}
