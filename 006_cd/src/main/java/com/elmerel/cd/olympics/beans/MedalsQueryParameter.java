@@ -111,6 +111,25 @@ public class MedalsQueryParameter implements QueryParameter {
   }
 
   /**
+   * Hash code consistent with {@link #equals(Object)}.
+   */
+  public int hashCode() {
+    int h = hashOrZero(_sport);
+    h = 31 * h + hashOrZero(_country);
+    h = 31 * h + hashOrZero(_event);
+    h = 31 * h + hashOrZero(_fromYear);
+    h = 31 * h + hashOrZero(_toYear);
+    h = 31 * h + hashOrZero(_gender);
+    h = 31 * h + hashOrZero(_medal);
+    h = 31 * h + hashOrZero(_athelete);
+    return h;
+  }
+
+  private static int hashOrZero(Object a) {
+    return null == a ? 0 : a.hashCode();
+  }
+
+  /**
    * Test equality allowing for null values.
    */
   public static boolean equalOrNull(Object a, Object b) {
