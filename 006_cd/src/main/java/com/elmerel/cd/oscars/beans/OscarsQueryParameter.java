@@ -85,6 +85,19 @@ public class OscarsQueryParameter implements QueryParameter {
   }
 
   /**
+   * Hash code consistent with {@link #equals(Object)}.
+   */
+  public int hashCode() {
+    int h = 17;
+    h = 31 * h + (null == _category ? 0 : _category.hashCode());
+    h = 31 * h + (null == _fromYear ? 0 : _fromYear.hashCode());
+    h = 31 * h + (null == _toYear ? 0 : _toYear.hashCode());
+    h = 31 * h + (null == _queryText ? 0 : _queryText.hashCode());
+    h = 31 * h + (null == _nominee ? 0 : _nominee.hashCode());
+    return h;
+  }
+
+  /**
    * Test equality allowing for null values.
    */
   public static boolean equalOrNull(Object a, Object b) {
