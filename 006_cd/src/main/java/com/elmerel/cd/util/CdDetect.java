@@ -314,9 +314,9 @@ public static CdDetect instance() {
           for (int i=0; i<volumeNames.length; i++) {
               currentVolume = volumeNames[i];
               if ( volumeName.equalsIgnoreCase(currentVolume) ) {
-                  // The path is built from the requested name, not the listed entry. A request for
-                  // "disc1" matching DISC1 gives "/Volumes/disc1".
-                  return "/Volumes/" + volumeName;             
+                  // The path is built from the listed entry, so "disc1" matching DISC1 gives
+                  // "/Volumes/DISC1".
+                  return "/Volumes/" + currentVolume;             
               }
           }
           return null;
@@ -344,9 +344,9 @@ public static CdDetect instance() {
           for (int i=0; i<volumeNames.length; i++) {
               currentVolume = volumeNames[i];
               if (volumeName.equalsIgnoreCase(currentVolume)) {
-                  // As on Mac OS X, the returned path uses the requested spelling of the name, not
-                  // the directory entry's.
-                  return "/cdrom/" + volumeName;                
+                  // The returned path uses the directory entry's spelling of the name, not the
+                  // requested one.
+                  return "/cdrom/" + currentVolume;                
               }
           }
           return null;
