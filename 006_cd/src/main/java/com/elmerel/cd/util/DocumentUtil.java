@@ -306,7 +306,9 @@ public class DocumentUtil
       
       if ( type == Node.ELEMENT_NODE )
       {
-         out.print("'");
+         out.print("</");
+         out.print(node.getNodeName());
+         out.print('>');
          out.println();
       }
       out.flush();
