@@ -44,6 +44,8 @@ public class ImagePrep
 
 		    if ( inputStream != null )
 		    {
+			try
+			{
 			descriptorOutputStream.write(key.getBytes());
 			descriptorOutputStream.write(new String("\t").getBytes());
 			descriptorOutputStream.write(new Long(location).toString().getBytes());
@@ -64,6 +66,11 @@ public class ImagePrep
 			descriptorOutputStream.write(new String("\n").getBytes());
 			descriptorOutputStream.flush();
 			dataOutputStream.flush();
+			}
+			finally
+			{
+			    inputStream.close();
+			}
 		    }	    
 		}
 	    }
@@ -87,8 +94,23 @@ public class ImagePrep
 	    dataFile = argv[1];
 	}
 	
-	saveImages(new BufferedOutputStream(new FileOutputStream(descriptorFile)), 
-	    new BufferedOutputStream(new FileOutputStream(dataFile)));
+	OutputStream descriptorOutputStream = new BufferedOutputStream(new FileOutputStream(descriptorFile));
+	try
+	{
+	    OutputStream dataOutputStream = new BufferedOutputStream(new FileOutputStream(dataFile));
+	    try
+	    {
+		saveImages(descriptorOutputStream, dataOutputStream);
+	    }
+	    finally
+	    {
+		dataOutputStream.close();
+	    }
+	}
+	finally
+	{
+	    descriptorOutputStream.close();
+	}
     }
 
     static Class loadClass(String classname)
