@@ -6,7 +6,7 @@ package com.elmerel.cd.util;
 public abstract class KillableThread extends Thread
 {
    // Control
-   private boolean _run;
+   private volatile boolean _run;
 
    /**
     * Constructor.
