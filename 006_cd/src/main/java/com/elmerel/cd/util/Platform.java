@@ -49,7 +49,7 @@ public class Platform
     * @return boolean
     */
    public final boolean isMacOSX() {
-      return _isMacOS;
+      return _isMacOSX;
    }
 
    /**
