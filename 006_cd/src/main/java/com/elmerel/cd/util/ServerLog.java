@@ -56,7 +56,7 @@ public class ServerLog
         // Also put it in the file.
         try
         {
-            FileAppender fileAppender = new FileAppender(layout, "server.log");
+            FileAppender fileAppender = new FileAppender(layout, "server.log", false);
             fileAppender.setAppend(false);
             _cat.addAppender(fileAppender);
         }
