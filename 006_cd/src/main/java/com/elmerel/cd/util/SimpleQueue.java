@@ -143,7 +143,9 @@ public class SimpleQueue extends AbstractCollection
      */
     public Object clone() throws CloneNotSupportedException {
         // Shallow copy: the elements are shared, but the copy gets its own list and its own lock.
-        return new SimpleQueue((ArrayList) _baseList.clone());
+        synchronized(_queue) {
+            return new SimpleQueue((ArrayList) _baseList.clone());
+        }
     }
 
     // --------
