@@ -21,14 +21,18 @@ public class StreamUtil {
      */
     public static long bufStreamCopy(InputStream is, OutputStream os) throws IOException {
       
-        if(BUFFER==null){
-            BUFFER = new byte[BUFFER_SIZE];
+        byte[] buf;
+        synchronized (StreamUtil.class) {
+            if(BUFFER==null){
+                BUFFER = new byte[BUFFER_SIZE];
+            }
+            buf = BUFFER;
         }
         
         // All callers of this form share one 64 KiB buffer, so their copies run one at a time and
         // a slow stream holds up every other such copy.
-        synchronized (BUFFER) {
-            return bufStreamCopy(is, os, BUFFER);
+        synchronized (buf) {
+            return bufStreamCopy(is, os, buf);
         }
     }
 
