@@ -195,6 +195,10 @@ public abstract class SwingWorker {
             } else {
                 try {
                     t.join();
+                    if (t == _threadVar.getThread()) {
+                        // join returns at once on a thread that was never started
+                        return getValue();
+                    }
                 }
                 catch (InterruptedException e) {
                     // The interrupt status is restored for the caller before null is returned.
