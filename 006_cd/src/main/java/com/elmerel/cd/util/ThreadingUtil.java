@@ -173,6 +173,10 @@ public class ThreadingUtil {
                 // invokeAndWait throws an Error.
                 SwingUtilities.invokeAndWait(runnable);
             } catch(Exception ex) {
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new RuntimeException(ex);
             }
             
         } else {
@@ -217,13 +221,18 @@ public class ThreadingUtil {
     // wait for a thread to run his course before "synchronizing"
     private void waitFor(Thread t) {
         synchronized(t) {
-            try {
-                while (t.isAlive()) {
+            boolean interrupted = false;
+            while (t.isAlive()) {
+                try {
                     // A terminating thread calls notifyAll on its own monitor, which wakes this
                     // wait; the loop guards against early wakeups.
                     t.wait();
+                } catch(InterruptedException e) {
+                    interrupted = true;
                 }
-            } catch(InterruptedException e) {
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
