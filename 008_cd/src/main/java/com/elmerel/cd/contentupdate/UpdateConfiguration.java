@@ -87,6 +87,10 @@ public class UpdateConfiguration extends CustomCodeAction
 	        {
 	            throw new IOException("Cannot load property file");
 	        }
+	        finally
+	        {
+	            f.close();
+	        }
 	        
 	    }
 	
@@ -127,6 +131,11 @@ public class UpdateConfiguration extends CustomCodeAction
 	    catch (IOException e) 
 	    {
 	        throw new IOException("Couldn't store property file");
+	    }
+	    finally
+	    {
+	        if (outStream != null)
+	            outStream.close();
 	    }
 	    
 	}
