@@ -128,6 +128,7 @@ public class ProgressBarInstall extends JFrame
           tmpTxt = task.getMessage();
           taskOutput.setText(tmpTxt);
           dotNum = 0;
+          dot = "";
         }
         else
         {
