@@ -100,6 +100,16 @@ public class NewProductVersion extends CustomCodeAction
         {
             throw new IOException("Cannot load property file");
         }
+        finally
+        {
+            try
+            {
+                f.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     }
     
     /**
@@ -129,6 +139,19 @@ public class NewProductVersion extends CustomCodeAction
         catch (IOException e)
         {
             throw new IOException("Couldn't store property file");
+        }
+        finally
+        {
+            if (outStream != null)
+            {
+                try
+                {
+                    outStream.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
 }
