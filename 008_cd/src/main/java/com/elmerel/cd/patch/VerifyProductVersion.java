@@ -99,5 +99,15 @@ public class VerifyProductVersion extends CustomCodeAction
         {
             throw new IOException("Cannot load property file");
         }
+        finally
+        {
+            try
+            {
+                f.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
     }
 }
