@@ -54,6 +54,7 @@ public class MessageDialog extends JDialog implements ActionListener {
     d.showDialog();
     String newResult = d.getResult();
     d.dispose();
+    d.getOwner().dispose();
     d = null;	// encourage gc
     return newResult;
   }
