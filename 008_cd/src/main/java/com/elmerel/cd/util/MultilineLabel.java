@@ -24,6 +24,7 @@ public class MultilineLabel extends JPanel {
   private String _labelsAsString = "";
   
   public MultilineLabel() {
+    setLayout(new GridBagLayout());
 	
   }
   
@@ -58,7 +59,7 @@ public class MultilineLabel extends JPanel {
         if (!st.hasMoreTokens() ) {   // current token is last token
           flush = true;
           go = false;
-          lasttoken+=token;           // last token will not be processed by loop
+          if (!(esc && token.equals("n"))) lasttoken+=token;           // last token will not be processed by loop
         }
       }
       
@@ -66,7 +67,7 @@ public class MultilineLabel extends JPanel {
       if ( token.equals("\\") ) {
         esc = true;        
         continue;
-      } else if (token.equals("n") && !esc) {
+      } else if (token.equals("n") && !esc && go) {
         lasttoken += "n";
         continue;
       } else if (token.equals("n") && esc) {
