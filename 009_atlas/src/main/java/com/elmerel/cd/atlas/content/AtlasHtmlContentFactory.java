@@ -110,8 +110,8 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 	
 	public void setGeogObject(ContentIdentifier id) {
 		// The element is resolved through the library's own content bundle, so _library must
-		// already be set. On a ContentFactoryException the error is only logged and _geog stays
-		// unchanged.
+		// already be set. On a ContentFactoryException the error is logged and rethrown as an
+		// IllegalStateException, so no page is built from another geography.
 		if(_model.getGeogObject()==null || !id.equals(_model.getGeogObject().getAtlasContentIdentifier())) {
 			if (LOG.isDebugEnabled()) LOG.debug("setting "+id);			
 			try {
@@ -120,14 +120,15 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 				setGeogObject(geog);
 			} catch (ContentFactoryException e) {
 				LOG.error("Unable to get atlas item for given id",e);
+				throw new IllegalStateException("Unable to get atlas item for given id: " + id, e);
 			}
 		}
 	}
 	
 	public HtmlElement getAtlasPage() {
 		// This must run before anything else here, because the header, theme bar and map all read
-		// _geog and _theme as they are set by this call. If the lookup fails or is skipped, _geog
-		// keeps whatever value it held before.
+		// _geog and _theme as they are set by this call. If the lookup fails, an exception is
+		// thrown; if it is skipped, _geog keeps whatever value it held before.
 		setGeogObject(acid);
 		StringBuffer buffer = new StringBuffer();
 
@@ -277,6 +278,7 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 			html = element.getAsString();
 		}catch (Exception e){
 			LOG.error("getMapHtml",e);
+			html = "";
 		}
 		
 		return html;
