@@ -143,7 +143,7 @@ public class ProfileHtmlContentFactory extends BaseAtlasHtmlContentFactory {
      * Created on first call and reused afterwards. Which factory is returned depends on the
      * CONTENT_FACTORY_NAME_PROP system property.
      */
-    public static ContentFactory instance() {
+    public static synchronized ContentFactory instance() {
         if (null == _instance) {
             _instance = makeInstance();
         }
