@@ -99,4 +99,11 @@ public class AlphaBrowseNode implements Serializable {
         }
         return false;
     }
+
+    /**
+     * Hashes only the ids, which equals compares exactly, so equal nodes give equal hash codes.
+     */
+    public int hashCode() {
+        return 31 * _tocId + _articleId;
+    }
 }
