@@ -18,7 +18,7 @@ public class BrowseAutoCompleteIndexImpl extends BaseAutoCompleteIndex implement
     /**
      * Only the first SEQ_NBR this query returns is used.
      */
-    private static final String NEAREST_SEQUENCE_NUMBER_FOR_STEM_STMT = "select SEQ_NBR from {type}_AUTO_COMPLETE where SORT_TITLE >= ?";
+    private static final String NEAREST_SEQUENCE_NUMBER_FOR_STEM_STMT = "select SEQ_NBR from {type}_AUTO_COMPLETE where SORT_TITLE >= ? order by SORT_TITLE, SEQ_NBR";
 	
 	private static String GET_SINGLE_NODE_STMT = "select ARTICLE_ID, TOC_ID, TEXT_TITLE, SORT_TITLE from {type}_AUTO_COMPLETE where " +
       "SEQ_NBR = ?";
