@@ -27,7 +27,7 @@ public class EncyclopediaAutoCompleteIndexImpl extends BaseAutoCompleteIndex imp
 
     public void autoComplete(String query) throws AutoCompleteException {
         String stem = query == null ? "" : query.trim().toLowerCase();
-        if (stem.length() == 0) {
+        if (escapeLike(stem).length() == 0) {
             _results = Collections.EMPTY_LIST;
             return;
         }
