@@ -34,7 +34,7 @@ public class SimpleArticleFormatter implements ArticleFormatter {
 			String replacement = getReplacementToken((String)entry.getKey());
 			String value = (String)entry.getValue();
 			// values are inserted literally, '$' and '\' are not group references
-			temp = temp.replaceAll(replacement, value == null ? null : Matcher.quoteReplacement(value));
+			temp = temp.replaceAll(replacement, value == null ? "" : Matcher.quoteReplacement(value));
 		}
 		return temp;
 	}
