@@ -18,6 +18,7 @@ import com.elmerel.oec2.contentfactory.BCDOECHtmlScrubber;
 import com.elmerel.oec2.identifier.ArticleIdentifier;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -102,8 +103,8 @@ public class ArticleAssemblerContentFactory implements ContentFactory,
     private void initializeTemplate() throws ContentFactoryException {
 
         StringBuffer buff = new StringBuffer();
-        BufferedReader in;
-        InputStream inStream;
+        BufferedReader in = null;
+        InputStream inStream = null;
         ClassLoader loader;
 
         try {
@@ -125,6 +126,16 @@ public class ArticleAssemblerContentFactory implements ContentFactory,
                }
         } catch (Exception e) {
             throw new ContentFactoryException(e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                _LOG.warn("unable to close template file:" + getTemplateFileLocation(), e);
+            }
         }
         // This is reached only after a full read. After a failure _template stays null, and the
         // next call tries the load again.
