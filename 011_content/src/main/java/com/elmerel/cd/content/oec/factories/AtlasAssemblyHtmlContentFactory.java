@@ -49,7 +49,7 @@ public class AtlasAssemblyHtmlContentFactory extends BaseHtmlContentFactory {
             xmlBuffer.append("<assemblyTitle>");
             String title = Lookups.instance().getXmlTitleForAssembly(atlasId.getAssemblyId());
             // Unlike AssemblyHtmlContentFactory, this has no fallback title.
-            xmlBuffer.append(title);
+            xmlBuffer.append(title == null ? "" : title);
             xmlBuffer.append("</assemblyTitle>");
             xmlBuffer.append(xml.getAsString());
             xmlBuffer.append("</assemblyXml>");
