@@ -167,9 +167,14 @@ public abstract class BaseBrowseHtmlContentFactory extends BaseHtmlContentFactor
 	    xmlBuffer.append(XML_HEADER);
 	    xmlBuffer.append("<BROWSE>");
 	    
-	    // getXml never throws. On a database error it returns the nodes read so far, possibly
-	    // none, which gives an empty <BROWSE></BROWSE>.
-	    String xml = getXml();
+	    // On a database error getXml throws a RuntimeException, which is reported as a
+	    // ContentFactoryException.
+	    String xml;
+	    try {
+		xml = getXml();
+	    } catch (RuntimeException re) {
+		throw new ContentFactoryException("Loading browse nodes failed", re);
+	    }
 	    xmlBuffer.append(xml);
 	    
 	    xmlBuffer.append("</BROWSE>");
@@ -226,6 +231,7 @@ public abstract class BaseBrowseHtmlContentFactory extends BaseHtmlContentFactor
 		    // ignore
 		}
 	    }
+	    throw new RuntimeException("Exception creating xml for nodes.", e);
 	}
 
 	StringBuffer xmlBuffer = new StringBuffer();
