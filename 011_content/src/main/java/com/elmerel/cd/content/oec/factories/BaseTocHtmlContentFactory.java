@@ -180,9 +180,10 @@ public abstract class BaseTocHtmlContentFactory extends BaseHtmlContentFactory {
             pageBuffer.append("\n</pagination>");
         }
         catch ( SQLException e ) {
-            // On a SQL error the exception is logged and the text built so far is returned, so the
-            // page is still produced.
+            // On a SQL error the exception is logged and the text built so far is closed and
+            // returned, so the page is still produced.
             _log.error( "got sql exception while getting pagination data" + e.getMessage() );
+            pageBuffer.append("\n</pagination>");
         }
         return pageBuffer.toString();
     }
