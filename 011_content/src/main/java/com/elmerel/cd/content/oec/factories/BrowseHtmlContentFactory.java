@@ -96,7 +96,12 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
             xmlBuffer.append( XML_HEADER );
             System.out.println("browse type is: "+bid.getBrowseType());
                 
-			String xml = getXml(bid.getBrowseType()); 
+			String xml;
+			try {
+				xml = getXml(bid.getBrowseType());
+			} catch (RuntimeException re) {
+				throw new ContentFactoryException("Loading browse nodes failed", re);
+			}
 			xmlBuffer.append( xml );
 
             _log.debug("transforming xml");
@@ -132,12 +137,13 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
     		String fileName = "html"+System.getProperty("file.separator")+browseType+".xml";
     		File xmlfile = new File(fileName);
 
+    		BufferedReader  br = null;
     		try {
-    			BufferedReader  br = new BufferedReader( new FileReader(xmlfile));
+    			br = new BufferedReader( new FileReader(xmlfile));
     			line = br.readLine();
     			// Lines are joined without newlines, and reading stops at a line that is exactly
     			// "</BROWSE>", which is then appended.
-    			while(! line.equals("</BROWSE>")) {
+    			while(line != null && ! line.equals("</BROWSE>")) {
     				xml.append(line);
     				line = br.readLine();
     			}
@@ -146,8 +152,10 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
     			e.printStackTrace();
     		} catch (IOException e) {
     			e.printStackTrace();
+    		} finally {
+    			if(br != null) try { br.close(); } catch (IOException e) {}
     		}
-            xml.append(line);
+            if(line != null) xml.append(line);
     		return xml.toString();
     }
     
@@ -172,8 +180,7 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
     	ResultSet rs = null;
 
     	StringBuffer xml = new StringBuffer();
-    	// The BROWSE root is always written, so a failed query still gives at least
-    	// "<BROWSE></BROWSE>".
+    	// A failed query is rethrown unchecked; getContentElement reports it.
     	xml.append("<BROWSE>");
 
     	try {
@@ -212,6 +219,7 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
                     System.out.println("Id for year "+getYear()+" is "+currentYearID);
                 }
                 rs.close();
+                stmt.close();
             }  
 
       		// Top-level nodes are the rows with PARENT_ID 0; each one is wrapped in an lv1
@@ -250,9 +258,10 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
 			}
     	} catch (Exception e) {
     		e.printStackTrace();
+    		throw new RuntimeException(e);
     	} finally {
     		try{
-    			conn.close();
+    			if(conn != getConn()) conn.close();
     			stmt.close();
     			rs.close();
     		} catch (Exception e){}
@@ -307,6 +316,10 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
     		}
         } catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            try { if(rsChildren != null) rsChildren.close(); } catch (SQLException e) {}
+            try { if(statement != null) statement.close(); } catch (SQLException e) {}
         }
         return returnXml.toString();
     }
@@ -373,7 +386,7 @@ public class BrowseHtmlContentFactory extends BaseHtmlContentFactory
 				// The title is cut from the first "<img" up to the first "</a>" of the assembly
 				// summary html; when no "</a>" follows, the rest of the string is kept.
 				int index1 = title.indexOf("<img");
-				title = title.substring(index1);
+				title = (index1 != -1) ? title.substring(index1) : titleStr;
 				index1 = title.indexOf("</a>");
 				if(index1 != -1){
 					title = title.substring(0, index1);
