@@ -36,7 +36,7 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
             "<!ENTITY aacute \"&#x00e1;\">\n" +
             "<!ENTITY eacute \"&#x00e9;\">\n" +
             "]>\n";
-    private static final Category _log = Category.getInstance(ArticleTocHtmlContentFactory.class);
+    private static final Category _log = Category.getInstance(ClassicBrowseHtmlContentFactory.class);
     private String _library = null;
 
     public boolean accept(ContentIdentifier cid) {
@@ -112,7 +112,6 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
                 level     = "lv1";
                 parent_id = rs.getInt(1);
                 url       = rs.getString(2);
-                url           = this.getAriticleIdentifierUrl(url);
                 topic     = rs.getString(3);
                 children  = rs.getInt(4);
 
@@ -178,6 +177,16 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
                  returnXml.append(createEndingTag(nodLevel)).append("\n");
             }
         }catch(Exception e){ e.printStackTrace(); }
+        finally{
+            try{
+                if (rsChildren != null) rsChildren.close();
+            }
+            catch(SQLException e){}
+            try{
+                if (statement != null) statement.close();
+            }
+            catch(SQLException e){}
+        }
 
         return returnXml.toString();
     }
