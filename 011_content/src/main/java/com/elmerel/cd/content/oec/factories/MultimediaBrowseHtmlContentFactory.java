@@ -98,8 +98,8 @@ public class MultimediaBrowseHtmlContentFactory extends BaseHtmlContentFactory {
 
 			// Kept in a field because getHtmlStr reads it for each row's XmlElement and transform.
 			mbid = (MultimediaBrowseIndexIdentifier)cid;
-			// getHtmlStr catches its own exceptions. A query failure therefore returns the html
-			// built so far, possibly empty, instead of throwing here.
+			// getHtmlStr rethrows a query or transform failure unchecked, and it is wrapped
+			// in a ContentFactoryException below.
 			htmlStr = getHtmlStr();
 
 			_log.debug("transforming xml");
@@ -179,6 +179,7 @@ public class MultimediaBrowseHtmlContentFactory extends BaseHtmlContentFactory {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("exception while building multimedia browse html", e);
 		} finally {
 			// Errors while closing are ignored, and the html gathered so far is still returned.
 			try {
