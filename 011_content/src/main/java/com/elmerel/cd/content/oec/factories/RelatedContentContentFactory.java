@@ -14,6 +14,8 @@ import com.elmerel.oec2.identifier.TopicMapLinksIdentifier;
 import com.elmerel.oec2.sql.Lookups;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +107,13 @@ public class RelatedContentContentFactory extends BaseHtmlContentFactory {
 		StringBuffer buff = new StringBuffer(256);
 		buff.append(onlineSearchUrl);
 		buff.append("?query=");
-		buff.append(query);
+		if (query != null) {
+			try {
+				buff.append(URLEncoder.encode(query, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				buff.append(query);
+			}
+		}
 		buff.append(amp);
 		buff.append("shelf=");
 		buff.append(libId.toLowerCase());
@@ -189,7 +197,7 @@ public class RelatedContentContentFactory extends BaseHtmlContentFactory {
 	/**
 	 * Logger
 	 */
-	private static final Category _LOG = Category.getInstance(TopicMapHtmlContentFactory.class);
+	private static final Category _LOG = Category.getInstance(RelatedContentContentFactory.class);
 
 }
 // end class RelatedContentContentFactory
