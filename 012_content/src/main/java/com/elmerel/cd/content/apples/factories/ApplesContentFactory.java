@@ -39,8 +39,8 @@ public class ApplesContentFactory implements ContentFactory, ContentIdentifierFi
   }
 
   /**
-   * The current library is set from the identifier before the lookup, because getContentIdentifier
-   * reads that field. The element may carry a null toc identifier when the library has no toc for
+   * The current library is set from the identifier, and the lookup uses that library directly.
+   * The element may carry a null toc identifier when the library has no toc for
    * this id. An unsupported library escapes as IllegalArgumentException.
    */
   public ContentElement getContentElement(ContentIdentifier cid) throws ContentFactoryException {
@@ -50,8 +50,9 @@ public class ApplesContentFactory implements ContentFactory, ContentIdentifierFi
 
     if (cid instanceof ApplesContentIdentifier) {
       try {
-        _currentLib = Library.getLibraryForId(((ApplesContentIdentifier) cid).getLibraryId());
-        TocIdentifier tocId = getContentIdentifier((ApplesContentIdentifier) cid);
+        Library library = Library.getLibraryForId(((ApplesContentIdentifier) cid).getLibraryId());
+        _currentLib = library;
+        TocIdentifier tocId = getContentIdentifierForLibrary((ApplesContentIdentifier) cid, library);
         return new ContentIdentifierElement(cid, tocId);
       } catch (SQLException e) {
         throw new ContentFactoryException(e);
