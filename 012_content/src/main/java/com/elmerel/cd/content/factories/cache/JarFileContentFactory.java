@@ -88,12 +88,12 @@ public class JarFileContentFactory implements ContentFactory, ContentIdentifierF
                 }
 
                 // The jar is opened, scanned entry by entry and closed on every call. The name
-                // match ignores case.
+                // match is case-exact, as the jar URL built from it is.
                 zf = new ZipFile(file);
                 Enumeration enumeration = zf.entries();
                 while (enumeration.hasMoreElements()) {
                     ZipEntry entry = (ZipEntry) enumeration.nextElement();
-                    if (entry.getName().equalsIgnoreCase(path)) {
+                    if (entry.getName().equals(path)) {
                         return true;
                     }
                 }
@@ -163,7 +163,7 @@ public class JarFileContentFactory implements ContentFactory, ContentIdentifierF
         int pos = path.lastIndexOf('.');
         // The suffix from the last dot, lower-cased, chooses the element, so "a/B.HTM" gives
         // ".htm".
-        String type = path.substring(pos).toLowerCase();
+        String type = pos < 0 ? "" : path.substring(pos).toLowerCase();
 
         try {
             if (type.equals(".txt")) {
@@ -186,6 +186,10 @@ public class JarFileContentFactory implements ContentFactory, ContentIdentifierF
                 // Unknown types yield null rather than an exception, so callers must handle a null
                 // element.
                 _log.warn("Unknown file type - " + type);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
                 return null;
             }
         } catch (IOException ioe) {
