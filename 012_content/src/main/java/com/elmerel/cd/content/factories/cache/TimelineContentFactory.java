@@ -42,7 +42,7 @@ public class TimelineContentFactory implements ContentFactory, ContentIdentifier
         
         StringBuffer timelineHtml = new StringBuffer();
         
-        timelineHtml.append("<HTML>");
+        timelineHtml.append("<HTML><BODY>");
 
         timelineHtml.append("<embed src=\"file://TIMELINE/timelineData/");
         timelineHtml.append(id.getLibraryStr());
