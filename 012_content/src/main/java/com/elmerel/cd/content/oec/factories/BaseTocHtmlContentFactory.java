@@ -194,6 +194,7 @@ extends BaseHtmlContentFactory {
         } catch (SQLException e) {
             _log.error("got sql exception while getting pagination data"
             + e.getMessage());
+            pageBuffer.append("\n</pagination>");
         }
 
         return pageBuffer.toString();
