@@ -89,7 +89,7 @@ public class MiniThumbBinaryContentFactory
 					in = new ByteArrayInputStream(bytes);
 					in = new BufferedInputStream(in);
 
-					element = new BinaryElement(cid, in, "image/gif");
+					element = new BinaryElement(cid, in, "image/jpeg");
 				}
 
 		}
