@@ -39,7 +39,7 @@ public class PdfFileContentIdentifier extends BaseContentIdentifier {
 	    // The class name is mixed into the hash so it depends on the file name alone.
 	    int hash = "PdfFileContentIdentifier".hashCode();
 	    hash <<= 2;
-	    hash ^= getFileName().hashCode();
+	    hash ^= getFileName() == null ? 0 : getFileName().hashCode();
 	    return hash;
     }
 
