@@ -25,6 +25,7 @@ public class BcdTopicUpdater {
 	}
 	
 	public static final void main(String args[]){
+		OutputStreamWriter out = null;
 		
 		try{
 
@@ -33,7 +34,7 @@ public class BcdTopicUpdater {
 	        // OECX updaters writing update.sql is kept.
 	        OutputStream fout= new FileOutputStream("update.sql",true);
 	        OutputStream bout= new BufferedOutputStream(fout);
-	        OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+	        out = new OutputStreamWriter(bout, "UTF8");
 	        
 	        Class.forName("org.axiondb.jdbc.AxionDriver");
 	        String url = "jdbc:axiondb:oecdb:./data/oecx";
@@ -154,6 +155,15 @@ public class BcdTopicUpdater {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println(ex.getMessage());
+		}
+		finally {
+			if(out!=null){
+				try{
+					out.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
