@@ -22,6 +22,7 @@ public class EBAutoCompleteUpdater {
 
 	public static final void main(String args[]) {
 
+		OutputStreamWriter out = null;
 		try {
 
 			// Append mode is used, and the EBI tables are written to the same file. The directory
@@ -29,7 +30,7 @@ public class EBAutoCompleteUpdater {
 			OutputStream fout = new FileOutputStream(
 					"update/sql/autocomplete/update.sql", true);
 			OutputStream bout = new BufferedOutputStream(fout);
-			OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+			out = new OutputStreamWriter(bout, "UTF8");
 
 			Class.forName("org.axiondb.jdbc.AxionDriver");
 			String url = "jdbc:axiondb:oecdb:./data/autocomplete";
@@ -69,13 +70,13 @@ public class EBAutoCompleteUpdater {
 					strSql.append(euId);
 					strSql.append(", ");
 					strSql.append(articleType);
-					strSql.append(", '");
+					strSql.append(", ");
 					// Titles are escaped because they sit inside single-quoted literals. Numeric
 					// columns are appended unquoted.
-					strSql.append(textTitle == null ? textTitle : CommonUtils.escapeSingleQuote(textTitle));
-					strSql.append("' , '");
-					strSql.append(sortTitle == null ? sortTitle : CommonUtils.escapeSingleQuote(sortTitle));
-					strSql.append("', ");
+					strSql.append(textTitle == null ? "null" : "'" + CommonUtils.escapeSingleQuote(textTitle) + "'");
+					strSql.append(" , ");
+					strSql.append(sortTitle == null ? "null" : "'" + CommonUtils.escapeSingleQuote(sortTitle) + "'");
+					strSql.append(", ");
 					strSql.append(seqNbr);
 					strSql.append(");");
 
@@ -133,9 +134,8 @@ public class EBAutoCompleteUpdater {
 					StringBuffer strSql = new StringBuffer();
 					strSql.append("INSERT INTO EB_AUTO_COMPLETE_SEQ_NBR_LOOKUP (LOOKUP_KEY, SEQ_NBR, ARTICLE_TYPE)");
 					strSql.append(" values (");
-					strSql.append("'");
-					strSql.append(lookupKey == null ? lookupKey : CommonUtils.escapeSingleQuote(lookupKey));
-					strSql.append("', ");
+					strSql.append(lookupKey == null ? "null" : "'" + CommonUtils.escapeSingleQuote(lookupKey) + "'");
+					strSql.append(", ");
 					strSql.append(seqNbr);
 					strSql.append(", ");
 					strSql.append(articleType);
@@ -158,6 +158,14 @@ public class EBAutoCompleteUpdater {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println(ex.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
