@@ -30,6 +30,7 @@ public class EBIAutoCompleteUpdater {
 					"update/sql/autocomplete/update.sql", true);
 			OutputStream bout = new BufferedOutputStream(fout);
 			OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+			try {
 
 			Class.forName("org.axiondb.jdbc.AxionDriver");
 			String url = "jdbc:axiondb:oecdb:./data/autocomplete";
@@ -69,13 +70,13 @@ public class EBIAutoCompleteUpdater {
 					strSql.append(euId);
 					strSql.append(", ");
 					strSql.append(articleType);
-					strSql.append(", '");
+					strSql.append(", ");
 					// Titles are escaped because they sit inside single-quoted literals. Numeric
 					// columns are appended unquoted.
-					strSql.append(textTitle == null ? textTitle : CommonUtils.escapeSingleQuote(textTitle));
-					strSql.append("' , '");
-					strSql.append(sortTitle == null ? sortTitle : CommonUtils.escapeSingleQuote(sortTitle));
-					strSql.append("' ,");
+					strSql.append(textTitle == null ? "NULL" : "'" + CommonUtils.escapeSingleQuote(textTitle) + "'");
+					strSql.append(" , ");
+					strSql.append(sortTitle == null ? "NULL" : "'" + CommonUtils.escapeSingleQuote(sortTitle) + "'");
+					strSql.append(" ,");
 					strSql.append(seqNbr);
 					strSql.append(");");
 
@@ -133,9 +134,8 @@ public class EBIAutoCompleteUpdater {
 					StringBuffer strSql = new StringBuffer();
 					strSql.append("INSERT INTO EBI_AUTO_COMPLETE_SEQ_NBR_LOOKUP (LOOKUP_KEY, SEQ_NBR, ARTICLE_TYPE)");
 					strSql.append(" values (");
-					strSql.append("'");
-					strSql.append(lookupKey == null ? lookupKey : CommonUtils.escapeSingleQuote(lookupKey));
-					strSql.append("', ");
+					strSql.append(lookupKey == null ? "NULL" : "'" + CommonUtils.escapeSingleQuote(lookupKey) + "'");
+					strSql.append(", ");
 					strSql.append(seqNbr);
 					strSql.append(", ");
 					strSql.append(articleType);
@@ -150,8 +150,10 @@ public class EBIAutoCompleteUpdater {
 				}
 			}
 
-			out.flush();
-			out.close();
+			} finally {
+				out.flush();
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
