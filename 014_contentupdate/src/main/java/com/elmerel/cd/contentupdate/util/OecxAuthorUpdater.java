@@ -29,6 +29,7 @@ public class OecxAuthorUpdater {
 	        OutputStream fout= new FileOutputStream("update.sql",true);
 	        OutputStream bout= new BufferedOutputStream(fout);
 	        OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+	        try {
 	        
 	        Class.forName("org.axiondb.jdbc.AxionDriver");
 	        String url = "jdbc:axiondb:oecdb:./data/oecx";
@@ -50,19 +51,22 @@ public class OecxAuthorUpdater {
 	            System.out.println( "\n" + authId); 
 	           	// The whole CLOB is read into memory, then its quotes are escaped so it fits
 	           	// inside the single-quoted literal.
-	           	Reader read = clob.getCharacterStream();
-	           	html = CommonUtils.consumeReader(read);
-	           	html = CommonUtils.escapeSingleQuote(html);
+	           	html = null;
+	           	if (clob != null) {
+	           		Reader read = clob.getCharacterStream();
+	           		html = CommonUtils.consumeReader(read);
+	           		html = CommonUtils.escapeSingleQuote(html);
+	           	}
 	       	
 	         	StringBuffer  strSql = new StringBuffer();   	
 	         	strSql.append("INSERT INTO OECX_AUTHOR_INFO (AUTH_ID, HTML_CONTENT)");
 	         	strSql.append(" values (");
 	         	
 	         	strSql.append(authId); 
-	         	strSql.append(", '"); 
+	         	strSql.append(", "); 
 	         	
-	         	strSql.append(html); 
-	         	strSql.append("' );");
+	         	strSql.append(html == null ? "NULL" : "'" + html + "'"); 
+	         	strSql.append(" );");
 	         	
 	         	out.write( strSql.toString() );
 	         	out.write( "\n" );
@@ -73,8 +77,10 @@ public class OecxAuthorUpdater {
 	         	  System.out.println(ex.getMessage());
 	           }
 	        }
-	        out.flush();
-	        out.close();
+	        } finally {
+	        	out.flush();
+	        	out.close();
+	        }
 		}
 		catch (IOException  e) {
 			e.printStackTrace();
