@@ -105,6 +105,7 @@ public class OecxEditUnitUpdater {
 		            }
 		         }catch (Exception e) {
 		            System.out.println("exception");
+		            throw e;
 		         }finally {
 		        	 // Parameters are cleared and the inner result set is closed on every row so
 		        	 // the shared statement can be reused for the next unit.
@@ -123,12 +124,12 @@ public class OecxEditUnitUpdater {
 	         	 
 	         	 strSql.append(" , "); 
 	         	 strSql.append(seqNbr); 
-	         	 strSql.append(" , '"); 
-	         	 strSql.append(type == null ? type : CommonUtils.escapeSingleQuote(type)); 
+	         	 strSql.append(" , "); 
+	         	 strSql.append(type == null ? "NULL" : "'" + CommonUtils.escapeSingleQuote(type) + "'"); 
 	         	 
-	         	 strSql.append("', '"); 
+	         	 strSql.append(", '"); 
 	         	 strSql.append(html); 
-	         	 strSql.append(" ');");
+	         	 strSql.append("');");
 	         	 
 	         	 out.write( strSql.toString() );
 	         	 out.write( "\n" );
