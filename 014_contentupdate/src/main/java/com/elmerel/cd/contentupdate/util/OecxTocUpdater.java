@@ -53,9 +53,13 @@ public class OecxTocUpdater {
 			if (artIds.length() > 0) {
 				artIds = artIds.substring(0,artIds.length() -1);
 			}
+			if (artIds.length() == 0 && args.length > 0) {
+				// Edit unit ids were given but matched nothing: there is nothing to export.
+				out.close();
+				return;
+			}
 			StringBuffer tocQuery = null;
-			// No article ids, whether from an empty table or from ids that matched nothing, means
-			// every TOC row is exported.
+			// No article ids from an empty table means every TOC row is exported.
 			if (artIds.length() == 0) {
 				tocQuery = new StringBuffer("SELECT * FROM OECX_TOC");
 			} else {				
@@ -73,25 +77,28 @@ public class OecxTocUpdater {
 					articleId = results.getInt("ARTICLE_ID");
 					clob = results.getClob("HTML_CONTENT");
 					
-					read = clob.getCharacterStream();
-					html = CommonUtils.consumeReader(read);
-					html = CommonUtils.escapeSingleQuote(html);
+					html = null;
+					if (clob != null) {
+						read = clob.getCharacterStream();
+						html = CommonUtils.consumeReader(read);
+						html = CommonUtils.escapeSingleQuote(html);
+					}
 					
 					StringBuffer strSql = new StringBuffer();
 					strSql.append("INSERT INTO OECX_TOC (ARTICLE_ID, HTML_CONTENT)");
 					strSql.append("values(");
 					strSql.append(articleId);
-					strSql.append(" , '");
-					strSql.append(html);
-					strSql.append("' );");
+					strSql.append(" , ");
+					strSql.append(html == null ? "NULL" : "'" + html + "'");
+					strSql.append(" );");
 					
 					
 					out.write(strSql.toString());
 					out.write("\n");	
 					
 				} catch (Exception ex) {
-					// A failing row is skipped with only its message printed.
-					System.out.println(ex.getMessage());
+					// A failing row is reported and skipped; the export goes on.
+					ex.printStackTrace();
 				}
 			}/*final end*/
 		    out.flush();
