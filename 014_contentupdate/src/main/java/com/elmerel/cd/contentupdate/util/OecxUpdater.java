@@ -18,22 +18,26 @@ public class OecxUpdater {
 	 * Ignores its arguments and always exports every edit unit.
 	 */
 	public static final void main(String[] args) {
+		OutputStreamWriter out = null;
+		Connection conn = null;
+		Statement st = null;
+		ResultSet results = null;
 		try {
 			// Appends to update.sql rather than replacing it.
 			OutputStream fout = new FileOutputStream("update.sql", true);
 			OutputStream bout = new BufferedOutputStream(fout);
-			OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+			out = new OutputStreamWriter(bout, "UTF8");
 
 			Class.forName("org.axiondb.jdbc.AxionDriver");
-			Connection conn = DriverManager.getConnection("jdbc:axiondb:oecdb:./data/oecx");
-			Statement st = conn.createStatement();
+			conn = DriverManager.getConnection("jdbc:axiondb:oecdb:./data/oecx");
+			st = conn.createStatement();
 
 			int euId = 0, articleId = 0, seqNbr = 0;
 			String type = null;
 			Clob clob;
 			Reader read;
 			String html = null;
-			ResultSet results = st.executeQuery("SELECT * FROM OECX_EDIT_UNIT ");
+			results = st.executeQuery("SELECT * FROM OECX_EDIT_UNIT ");
 			
 			while (results.next()) {
 				// A failing row is reported and skipped; the loop goes on.
@@ -81,6 +85,11 @@ public class OecxUpdater {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println(ex.getMessage());
+		} finally {
+			try { if (results != null) results.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (st != null) st.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (conn != null) conn.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (out != null) out.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 	}/* Main end */
 }
