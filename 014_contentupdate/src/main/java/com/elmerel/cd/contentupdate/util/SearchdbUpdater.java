@@ -16,6 +16,10 @@ public class SearchdbUpdater {
 
 	public final static void main(String[] args) {
 
+		OutputStreamWriter out = null;
+		Connection conn = null;
+		Statement st = null;
+		ResultSet results = null;
 		try {
 			String euIds = args.length > 0 ? args[0] : null;
 
@@ -23,11 +27,11 @@ public class SearchdbUpdater {
 			// from the search database rather than oecx.
 			OutputStream fout = new FileOutputStream("update_search.sql", true);
 			OutputStream bout = new BufferedOutputStream(fout);
-			OutputStreamWriter out = new OutputStreamWriter(bout, "UTF8");
+			out = new OutputStreamWriter(bout, "UTF8");
 
 			Class.forName("org.axiondb.jdbc.AxionDriver");
-			Connection conn = DriverManager.getConnection("jdbc:axiondb:searchdb:./data/searchdb");
-			Statement st = conn.createStatement();
+			conn = DriverManager.getConnection("jdbc:axiondb:searchdb:./data/searchdb");
+			st = conn.createStatement();
 
 			int euId = 0, tockey = 0;
 			String searchContent = null;
@@ -44,7 +48,7 @@ public class SearchdbUpdater {
 				query.append(euIds);
 				query.append(")");
 			}
-			ResultSet results = st.executeQuery(query.toString());
+			results = st.executeQuery(query.toString());
 			
 			while (results.next()) {
 				// Both content columns are read before any SQL is built, so a failure in either
@@ -95,6 +99,11 @@ public class SearchdbUpdater {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println(ex.getMessage());
+		} finally {
+			try { if (results != null) results.close(); } catch (Exception e) { }
+			try { if (st != null) st.close(); } catch (Exception e) { }
+			try { if (conn != null) conn.close(); } catch (Exception e) { }
+			try { if (out != null) out.close(); } catch (Exception e) { }
 		}
 	}/* Main end */
 }
