@@ -106,7 +106,7 @@ public class KNav2Model {
      * Codes 8 to 10 and 12 to 14, the same ranges isSingular treats as singular.
      */
     private static final String _GET_SINGULARS_JUMP_NODE_COUNT_QUERY = "SELECT COUNT(*) FROM RELATIONSHIP WHERE TOPIC_ID = ? AND RELATIONSHIP IN (8, 9, 10, 12, 13, 14)";
-    private static final String _GET_INDEX_SINGULARS_JUMP_NODE_COUNT_QUERY = "SELECT COUNT(*) FROM RELATIONSHIP WHERE TOPIC_ID = ? AND RELATIONSHIP IN (8, 9, 10, 12, 13, 14)";
+    private static final String _GET_INDEX_SINGULARS_JUMP_NODE_COUNT_QUERY = "SELECT COUNT(*) FROM RELATIONSHIP WHERE TOPIC_ID = ? AND RELATIONSHIP IN (8, 9, 10)";
 
     /**
      * Resolves the class through the cached knav2ModelClass field and assigns that field on first
