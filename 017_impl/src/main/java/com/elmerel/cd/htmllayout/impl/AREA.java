@@ -66,7 +66,8 @@ public class AREA extends SelfClosingLayoutDocNode {
         
             Shape newShape = null;
         
-            if (HtmlRenderUtil.getAttr(attrMap, "shape").equalsIgnoreCase("rect")) {
+            if (HtmlRenderUtil.getAttr(attrMap, "shape") == null ||
+                HtmlRenderUtil.getAttr(attrMap, "shape").equalsIgnoreCase("rect")) {
             
                 int coordArray [] = {0, 0, 0, 0};
                 int i;
@@ -90,7 +91,7 @@ public class AREA extends SelfClosingLayoutDocNode {
             
                 newShape = new Polygon();
 
-                while( tokenizer.hasMoreTokens() ) {
+                while( tokenizer.countTokens() > 1 ) {
 
                     x = Integer.parseInt(tokenizer.nextToken().trim());
                     y = Integer.parseInt(tokenizer.nextToken().trim());
@@ -104,9 +105,9 @@ public class AREA extends SelfClosingLayoutDocNode {
 
                 float x, y, r;
 
-                x = Integer.parseInt(tokenizer.nextToken().trim());
-                y = Integer.parseInt(tokenizer.nextToken().trim());
-                r = Integer.parseInt(tokenizer.nextToken().trim());
+                x = tokenizer.hasMoreTokens() ? Integer.parseInt(tokenizer.nextToken().trim()) : 0;
+                y = tokenizer.hasMoreTokens() ? Integer.parseInt(tokenizer.nextToken().trim()) : 0;
+                r = tokenizer.hasMoreTokens() ? Integer.parseInt(tokenizer.nextToken().trim()) : 0;
             
                 newShape = new Ellipse2D.Float((x - r), (y - r), (2 * r), (2 * r));
             }
@@ -115,6 +116,9 @@ public class AREA extends SelfClosingLayoutDocNode {
 
             layoutEng.accept( 
                 new LayoutOverlayImageContainer (layoutEng, new LayoutStyle(newStyleT), newShape) ); 
+        }
+        else {
+            layoutEng.popStyleTemplate();
         }
 
         super.postProduce (layoutEng, attrMap, tagText);
