@@ -200,7 +200,7 @@ public class ApplyXYFuncForFindTextString extends ApplyXYFunc {
                         _log.debug ("Found term: " + _searchString + 
                             " found in string: " + stringToCheck + " at: " + index );
                     containerArray[1] = c;
-                    if ( index == stringToCheck.length() - currentString.length() ) {
+                    if ( index >= stringToCheck.length() - currentString.length() ) {
                         containerArray[0] = c;
                     }
                     resultContainerArray[0] = containerArray[0];
