@@ -118,7 +118,8 @@ public class HtmlLayoutEngine {
         if (titleNode == null) {
             return null;
         }
-        return titleNode.getNodeValue();
+        Node textNode = titleNode.getFirstChild();
+        return textNode == null ? null : textNode.getNodeValue();
     }
 
     public Node findTag(String tag) {
