@@ -141,7 +141,9 @@ public class HtmlRenderComponentImpl extends javax.swing.JComponent
       catch (HtmlLayoutException e){ 
         _log.error("Caught HtmlLayoutException during layout", e);
       }
-			_layoutEngine.setPrinting(false);
+			finally {
+				_layoutEngine.setPrinting(false);
+			}
 
 		  _pageClipOffsets = getPageClipOffsets(layoutContainer, (int)_pageH);
 		  _printer = new LayoutPrinter(layoutContainer, _pageClipOffsets, identifier);
@@ -168,7 +170,7 @@ public class HtmlRenderComponentImpl extends javax.swing.JComponent
 		public List getPageClipOffsets(LayoutContainer aLout, int pageH){
 		  // section single layout into pages
 		  List clipOffsets = new ArrayList();
-		  int fullH = aLout.curHeight();
+		  int fullH = (aLout == null) ? 0 : aLout.curHeight();
 		  int yoff = 0;
 		  int clipH = 0;
 		  // Each entry is a two-element list [start y, clip height] in layout coordinates, and the
@@ -464,7 +466,7 @@ public class HtmlRenderComponentImpl extends javax.swing.JComponent
 	 */
 	public String getSelectedText()
 	{
-		if(_layoutEngine == null)
+		if(_lout == null)
 		{
       _log.debug("getSelectedText: emptyString");
 			return "";
@@ -776,6 +778,9 @@ public class HtmlRenderComponentImpl extends javax.swing.JComponent
 			}
 		  catch (HtmlLayoutException e){
         _log.error("Exception relaying out", e);
+      }
+      if (_lout == null) {
+        return dim;
       }
       setSize(_lout.curWidth(), _lout.curHeight());
 			// The revalidate is queued on the event thread, so it runs after this size query has
@@ -1091,6 +1096,7 @@ public void printDocument(PrinterJob printerJob,
   // The print scale is global and static, so it applies to every component until it is restored
   // below. The layout inside LayoutPager is built at this scale.
   LayoutStyle.setGlobalFontScale(getPrintFontScale());
+  try {
   // Set the Pageable for the PrinterJob
   if ( pageFormat == null)
     pageFormat = new PageFormat();
@@ -1106,8 +1112,11 @@ public void printDocument(PrinterJob printerJob,
     try { printerJob.print(); }
     catch (PrinterException e) { _log.error("Printing error", e); }
   }
-  // set font scale back
-  LayoutStyle.setGlobalFontScale(currentFontScale);
+  }
+  finally {
+    // set font scale back
+    LayoutStyle.setGlobalFontScale(currentFontScale);
+  }
 }
 
 public void printDocumentImmediately(PrinterJob printerJob,
@@ -1116,6 +1125,7 @@ public void printDocumentImmediately(PrinterJob printerJob,
   // switch to the print font scale while printing
   float currentFontScale = LayoutStyle.getGlobalFontScale();
   LayoutStyle.setGlobalFontScale(getPrintFontScale());
+  try {
   // Set the Pageable for the PrinterJob
   if (pageFormat == null) pageFormat = new PageFormat();
 
@@ -1128,8 +1138,11 @@ public void printDocumentImmediately(PrinterJob printerJob,
     try { printerJob.print(); }
     catch (PrinterException e) { _log.error("Printing error", e); }
   }
-  // set font scale back
-  LayoutStyle.setGlobalFontScale(currentFontScale);
+  }
+  finally {
+    // set font scale back
+    LayoutStyle.setGlobalFontScale(currentFontScale);
+  }
 }
 
 // Convenience methods - encaps printerjob functionality
