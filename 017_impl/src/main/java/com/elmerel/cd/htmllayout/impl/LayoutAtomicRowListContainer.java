@@ -157,14 +157,14 @@ public class LayoutAtomicRowListContainer extends LayoutContainer {
       
       int curH = _rowsHeight;
 
-      // A floater narrows the new row only while its stack reaches down to the row's top. E.g.
+      // A floater narrows the new row only while its stack extends below the row's top. E.g.
       // limit 500, left floater 100, right floater 50 gives xoff 100 and width 350.
-      if (curH <= _lfloatsHeight) {
+      if (curH < _lfloatsHeight) {
 	 xoff = curLFloat().curWidth();
 	 limWid -= xoff;
       }
 
-      if (curH <= _rfloatsHeight) {
+      if (curH < _rfloatsHeight) {
 	 limWid -= curRFloat().curWidth();
       }
 
