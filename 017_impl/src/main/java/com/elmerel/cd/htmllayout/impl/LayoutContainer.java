@@ -335,7 +335,7 @@ public class LayoutContainer {
 
                     // does row split the page bot?
                     boolean rowSplitsPageBot = (linesAboveBot > 0) &&
-                      ((yoff+c.curHeight()) >= pageHeight);
+                      ((yoff+c.curHeight()) > pageHeight);
 
                     if (rowSplitsPageBot) {
                         // linesAboveBot >= pageHeight means the row starts at or above the page
@@ -446,6 +446,7 @@ public class LayoutContainer {
 
             public boolean topDown() { return true; }
         });
+        gr.dispose();
 
         // Both containers must have been reached by the traversal for both points to be set here.
         makeSelection(locArray[0].x, locArray[0].y, locArray[1].x, locArray[1].y);
