@@ -103,7 +103,7 @@ public class LayoutImageContainer extends LayoutContainer {
     public void doRender(Graphics gr, int xoff, int yoff) {
 
         if (_log.isDebugEnabled()) {
-            _log.debug("Rendering " + _img.getContentElement().getContentIdentifier() + " x: " + xoff + " y: " + yoff
+            _log.debug("Rendering " + (_img == null ? null : _img.getContentElement().getContentIdentifier()) + " x: " + xoff + " y: " + yoff
                     + " w: " + curWidth() + " h: " + curHeight());
         }
         // Links should have a little highlighted border around them.
