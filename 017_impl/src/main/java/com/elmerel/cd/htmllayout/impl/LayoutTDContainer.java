@@ -9,7 +9,7 @@ import com.elmerel.cd.htmllayout.LayoutStyle;
 public class LayoutTDContainer extends LayoutBorderContainer {
     public LayoutTDContainer(HtmlLayoutEngine layoutEng, LayoutStyle style,
             int limitWidth, int borderThick) {
-        this(layoutEng, style, limitWidth, borderThick, -1, -1, -1);
+        this(layoutEng, style, limitWidth, borderThick, -1, -1, 1);
     }
 
     public LayoutTDContainer(HtmlLayoutEngine layoutEng, LayoutStyle style,
