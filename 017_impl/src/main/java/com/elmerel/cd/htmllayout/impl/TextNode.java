@@ -62,8 +62,8 @@ public class TextNode extends BaseLayoutDocNode {
         // Used only for words that match a query term.
         boldStyle.addFontStyle(Font.BOLD);
 
-        // leading whitespace gets a space of its own
-        if (_whitespace.indexOf(text.charAt(0)) >= 0) {
+        // a leading line break also gets a space of its own
+        if (text.charAt(0) == '\r' || text.charAt(0) == '\n') {
             layoutEng.accept(new LayoutSpaceContainer(layoutEng, style));
         }
         int wordCount = 0;
