@@ -53,4 +53,12 @@ class URLClickHandler implements ClickHandler {
         
         return true;
     }
+
+    /**
+     * Consistent with equals: combines the hash codes of the content identifier and the URL handler.
+     */
+    public int hashCode() {
+        int h = (_contentId != null) ? _contentId.hashCode() : 0;
+        return 31 * h + ((_urlh != null) ? _urlh.hashCode() : 0);
+    }
 }
