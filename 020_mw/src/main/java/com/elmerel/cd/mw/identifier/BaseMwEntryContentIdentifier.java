@@ -73,9 +73,8 @@ public class BaseMwEntryContentIdentifier extends BaseContentIdentifier
     public boolean equals(final Object obj) {
         boolean equal = false;
 
-        // Passes when this object is an instance of obj's class, that is, obj's class is this
-        // class or one of its superclasses.
-        if ((obj != null) && obj.getClass().isInstance(this)) {
+        // Passes only when obj is of exactly this object's class.
+        if ((obj != null) && obj.getClass() == getClass()) {
             final BaseMwEntryContentIdentifier that
                     = (BaseMwEntryContentIdentifier) obj;
             // Books are compared by value; two null books count as equal.
