@@ -258,8 +258,12 @@ public class MedalWinnersQueryResultGenerator {
 				// Each row is stored as the String[] from toArray, not as the bean.
 				medalWinnersList.add(bean.toArray());
 			}
+		} catch (SQLException e) {
+				// database errors are logged and passed on to the caller
+				e.printStackTrace();
+				throw e;
 		} catch (Exception e) {
-				// errors are only logged; the rows read so far are returned
+				// other errors are only logged; the rows read so far are returned
 				e.printStackTrace();
 		}
 		finally {
