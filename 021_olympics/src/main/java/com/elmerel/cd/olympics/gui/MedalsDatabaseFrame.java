@@ -360,6 +360,8 @@ public class MedalsDatabaseFrame extends JFrame {
 			// Any failure, including NumberFormatException from parsing a code, is only printed,
 			// and the panel stays cleared.
 			e.printStackTrace();  // There probably is a better way to handle this!  
+			_resultsPanel.revalidate();
+			_resultsPanel.repaint();
 		}
 	}
 	
@@ -440,16 +442,17 @@ public class MedalsDatabaseFrame extends JFrame {
 			}
 			
 			// As in MedalCategoryComboBox, the last event's description becomes the leading entry.
-			// An empty list leaves no index 0, and setSelectedIndex then throws
-			// IllegalArgumentException, which the SQLException handler does not catch.
+			// An empty list leaves the box empty, with nothing to select.
 			if (type != null) {
 				_events.insertItemAt(type.getDescription(), 0);
+				_events.setSelectedIndex(0);
 			}
-			_events.setSelectedIndex(0);
 			// Rebuilding the panel makes createPanel recompute the fixed wrapper size, so the
 			// events box fits its new contents.
 			_eventsQueryPanel.removeAll();
 			createEventsQueryPanel();
+			_eventsQueryPanel.revalidate();
+			_eventsQueryPanel.repaint();
 		} catch (SQLException e) {
 			e.printStackTrace();  // There probably is a better way to handle this!  
 		}
