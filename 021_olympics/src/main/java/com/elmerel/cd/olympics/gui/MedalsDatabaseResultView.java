@@ -31,6 +31,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -178,12 +179,16 @@ public class MedalsDatabaseResultView implements Printable,
 				try{
 					PrinterJob pj = PrinterJob.getPrinterJob();
 					pj.setPrintable(MedalsDatabaseResultView.this);
-					pj.printDialog();
+					if (!pj.printDialog()) {
+						return;
+					}
 					try{
 						pj.print();
 					} catch (Exception Printerexception) {
+						showPrintError(Printerexception);
 					}
 				}catch (Exception ex) {
+					showPrintError(ex);
 				}
 				
 			}
@@ -202,6 +207,13 @@ public class MedalsDatabaseResultView implements Printable,
 		return panel;
 	}
 	
+	private void showPrintError(Exception ex) {
+		LOG.error("Printing failed", ex);
+		JOptionPane.showMessageDialog(_bodyPanel, ex.toString(),
+				_RESOURCE_BUNDLE.getString("medalsResultTableHeader.printResultsTxt"),
+				JOptionPane.ERROR_MESSAGE);
+	}
+
 	/**
 	 * Protected, so a subclass can supply its own kind of button; the second icon is shown on
 	 * rollover.
@@ -376,7 +388,7 @@ public class MedalsDatabaseResultView implements Printable,
 		
 		double headerHeightOnPage = _table.getTableHeader().getHeight() * scale;
 		double tableWidthOnPage = tableWidth * scale;
-		double oneRowHeight = (_table.getRowHeight() + _table.getRowMargin()) * scale;
+		double oneRowHeight = _table.getRowHeight() * scale;
 		// Example: pageHeight 633, header 20 and row 17 at scale 0.585 give (633 - 11.7) / 9.945,
 		// which is 62 rows per page.
 		int numRowsOnAPage = (int)((pageHeight - headerHeightOnPage) / oneRowHeight);
