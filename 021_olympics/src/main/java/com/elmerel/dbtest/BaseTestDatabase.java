@@ -44,8 +44,13 @@ public abstract class BaseTestDatabase extends TestCase {
 				_config.getCustomConfiguratorResourceName());
 		}
 		_conn = _config.createConnection();
-		runScripts(_config.getCreateTablesResourceNames());
-		runScripts(_config.getPopulateTablesResourceNames());
+		try {
+			runScripts(_config.getCreateTablesResourceNames());
+			runScripts(_config.getPopulateTablesResourceNames());
+		} catch (Exception e) {
+			_conn.close();
+			throw e;
+		}
 	}
 
 	/**
@@ -75,10 +80,13 @@ public abstract class BaseTestDatabase extends TestCase {
 	}
 
 	private void closeResultSet() throws SQLException {
-		if (_rs != null) {
-			_rs.close();
+		if (_stmt != null) {
+			if (_rs != null) {
+				_rs.close();
+			}
 			_stmt.close();
 			_rs = null;
+			_stmt = null;
 		}
 	}
 
