@@ -27,8 +27,8 @@ class DictionaryMessageListener implements MessageListener {
             frame._dictionaryOpen = true;
         }
 
-        if( frame._dictionaryFrame.getExtendedState() == Frame.ICONIFIED ) {
-            frame._dictionaryFrame.setExtendedState(JFrame.NORMAL);
+        if( (frame._dictionaryFrame.getExtendedState() & Frame.ICONIFIED) != 0 ) {
+            frame._dictionaryFrame.setExtendedState(frame._dictionaryFrame.getExtendedState() & ~Frame.ICONIFIED);
         }
         frame._dictionaryFrame.toFront();
         frame._dictionaryFrame.requestFocusInWindow();

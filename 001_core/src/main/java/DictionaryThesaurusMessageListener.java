@@ -37,8 +37,8 @@ class DictionaryThesaurusMessageListener implements MessageListener {
             frame._dictionaryThesaurusFrame.setQuery(query.trim());
         }
         
-        if( frame._dictionaryThesaurusFrame.getExtendedState() == Frame.ICONIFIED ) {
-            frame._dictionaryThesaurusFrame.setExtendedState(JFrame.NORMAL);
+        if( (frame._dictionaryThesaurusFrame.getExtendedState() & Frame.ICONIFIED) != 0 ) {
+            frame._dictionaryThesaurusFrame.setExtendedState(frame._dictionaryThesaurusFrame.getExtendedState() & ~Frame.ICONIFIED);
         }
         frame._dictionaryThesaurusFrame.toFront();
         frame._dictionaryThesaurusFrame.requestFocusInWindow();

@@ -271,8 +271,8 @@ public class BookmarkHandlerImpl implements
 			_frame.getContentPane().removeAll();
 			_frame.getContentPane().add(_component);
 			
-			if (_frame.getExtendedState()==Frame.ICONIFIED) {
-				_frame.setExtendedState(Frame.NORMAL);
+			if ((_frame.getExtendedState() & Frame.ICONIFIED) != 0) {
+				_frame.setExtendedState(_frame.getExtendedState() & ~Frame.ICONIFIED);
 			}
 			
 			_frame.pack();
