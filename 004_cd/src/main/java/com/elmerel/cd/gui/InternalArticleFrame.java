@@ -629,6 +629,10 @@ public class InternalArticleFrame
 			|| ct == ContentType.TOPIC_MAP
 			|| ct == ContentType.MEDIA)
 		{
+			if (_headerPanel != null)
+			{
+				_headerPanel.terminate();
+			}
 			_headerPanel = new InternalArticleHeaderPanel(this);
 		}
 	}
