@@ -443,12 +443,12 @@ public class InternalMedalsResultFrame extends BaseProfileDatabaseFrame
 
       // Now calculate how many rows can be printed on a single page: take the page height
       // left after the scaled table header and divide it by the scaled height of one row
-      // ( row height = table row height + margin between rows ), rounding down.
+      // ( the table row height, which already takes in the margin between rows ), rounding down.
       double headerHeightOnPage = _table.getTableHeader().getHeight() * scale;
       double tableWidthOnPage = tableWidth * scale;
 
       double oneRowHeight =
-         (_table.getRowHeight() + _table.getRowMargin()) * scale;
+         _table.getRowHeight() * scale;
       int numRowsOnAPage =
          (int)((pageHeight - headerHeightOnPage) / oneRowHeight);
       double pageHeightForTable = oneRowHeight * numRowsOnAPage;
