@@ -47,7 +47,7 @@ public class LibraryToggleButton extends JToggleButton {
     * @return getLibrary().getId();
     */
   public String getName() {
-    return getLibrary().getId();
+    return getLibrary() == null ? super.getName() : getLibrary().getId();
   }
   
   /** Answer the Library attribute of this button.
@@ -61,8 +61,8 @@ public class LibraryToggleButton extends JToggleButton {
   /** Construct this instance to display the given Icon.
     */
   public LibraryToggleButton(Icon icon) {
-    // Leaves the library null and adds no action listener, so getName() throws and isSelected() is
-    // true only while the current library is null.
+    // Leaves the library null and adds no action listener, so getName() gives the component name
+    // and isSelected() is true only while the current library is null.
     super();
     _icon = icon;
   }
