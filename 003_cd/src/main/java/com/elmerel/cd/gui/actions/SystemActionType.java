@@ -21,10 +21,10 @@ public class SystemActionType
     public static final SystemActionType SAVE = new SystemActionType("SAVE");
     public static final SystemActionType CHECK_SPELLING = new SystemActionType("CHECK_SPELLING");
 	public static final SystemActionType CASCADE_WINDOWS = new SystemActionType( "CASCADE_WINDOWS" );
-	public static final SystemActionType MINIMIZE_WINDOWS = new SystemActionType( "MINIMIZE_WINODWS" );
+	public static final SystemActionType MINIMIZE_WINDOWS = new SystemActionType( "MINIMIZE_WINDOWS" );
 	public static final SystemActionType CLOSE_WINDOWS = new SystemActionType( "CLOSE_WINDOWS" );
-	public static final SystemActionType NEXT_WINDOW = new SystemActionType( "NEXT_WINODWS" );
-	public static final SystemActionType PREVIOUS_WINDOW = new SystemActionType( "PREVIOUS_WINODWS" );
+	public static final SystemActionType NEXT_WINDOW = new SystemActionType( "NEXT_WINDOW" );
+	public static final SystemActionType PREVIOUS_WINDOW = new SystemActionType( "PREVIOUS_WINDOW" );
 
     private String _name;
 
