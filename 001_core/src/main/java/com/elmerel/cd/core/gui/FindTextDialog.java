@@ -66,6 +66,11 @@ public class FindTextDialog extends CenteredDialog implements KeyListener {
                 String prop = e.getPropertyName();
 
                 if (e.getSource() == _optionPane && (prop.equals(JOptionPane.VALUE_PROPERTY))) {
+                    // Escape sets the Integer CLOSED_OPTION rather than a button label.
+                    if (_optionPane.getValue() instanceof Integer) {
+                        dispose();
+                        return;
+                    }
                     String value = (String)_optionPane.getValue();
                     // Null or UNINITIALIZED_VALUE means the value was reset by this class, not
                     // chosen by the user, so the event is ignored.
