@@ -12,6 +12,7 @@ import com.elmerel.message.Broadcaster;
 import com.elmerel.message.Message;
 import com.elmerel.message.MessageListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Category;
@@ -42,11 +43,12 @@ public final class AutocompleteModel
     }
 
     /**
-     * Throws NullPointerException if the index could not be created, because _index is then null.
+     * Gives an empty list if the index could not be created, because _index is then null.
      */
     public List getAutoCompleteList()
     {   
-        return _index.getResults();
+        final EncyclopediaAutoCompleteIndex index = _index;
+        return index == null ? new ArrayList() : index.getResults();
     }
 
     private void init() {
