@@ -8,17 +8,17 @@ import java.io.File;
  */
 public class GetTaskStatus {
     private int lengthOfTask;
-    private int reportLengthOfCurrentTask = 5;
-    private int currentTask = 0;
-    private int currentSub = 0;
-    private String statMessage = "Starting...";
+    private volatile int reportLengthOfCurrentTask = 5;
+    private volatile int currentTask = 0;
+    private volatile int currentSub = 0;
+    private volatile String statMessage = "Starting...";
     private String bcdFolder = "";
     private String theCurrentFolder ="";
     private String [] folders;
     private boolean[] subTaskDone;
-    private int reportTask = 0;
+    private volatile int reportTask = 0;
     private int[] lengthOfCurrentTask;
-    private boolean currentSubDone = false;
+    private volatile boolean currentSubDone = false;
     private int[] lengthOfDataTask = new int[4];
 
     File bcdRoot;
