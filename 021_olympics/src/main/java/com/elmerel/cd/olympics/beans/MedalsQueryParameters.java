@@ -212,6 +212,11 @@ public class MedalsQueryParameters implements QueryParameter {
 		return false;
 	}
 	
+	public int hashCode()
+	{
+		return 31 * (31 * _sportId + _eventId) + _countryId + (null == _athelete ? 0 : _athelete.hashCode());
+	}
+	
 	/**
 	 * Null-safe equality: two nulls are equal, and a null never equals a non-null.
 	 */
