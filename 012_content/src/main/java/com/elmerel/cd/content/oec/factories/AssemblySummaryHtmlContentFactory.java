@@ -47,7 +47,7 @@ public class AssemblySummaryHtmlContentFactory extends BaseHtmlContentFactory {
                 StringBuffer xml = new StringBuffer();
                 xml.append("<assemblySummary>");
                 xml.append("<assemblyTitle>");
-                xml.append(xmlTitle);
+                xml.append(xmlTitle == null ? "" : xmlTitle);
                 xml.append("</assemblyTitle>");
                 // For binaryId 42 this writes <minithumb binaryId="42" />.
                 xml.append("<minithumb binaryId=\"");
