@@ -222,15 +222,6 @@ public abstract class BaseBrowseHtmlContentFactory extends BaseHtmlContentFactor
 	    getXml(tree, 0, 1);
 	} catch (Exception e) {
 	    _LOG.error("Exception creating xml for nodes.", e);
-	    // Any failure closes the connection set on this factory. Later calls fail until
-	    // setConnection supplies a new one.
-	    if (_connection != null) {
-		try {
-		    _connection.close();
-		} catch (Throwable t) {
-		    // ignore
-		}
-	    }
 	    throw new RuntimeException("Exception creating xml for nodes.", e);
 	}
 

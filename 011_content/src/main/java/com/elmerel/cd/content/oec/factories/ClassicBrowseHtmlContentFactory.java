@@ -58,7 +58,12 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
             BrowseClassicIndexIdentifier bcid = (BrowseClassicIndexIdentifier)cid;
             StringBuffer xmlBuffer = new StringBuffer();
             xmlBuffer.append(XML_HEADER);
-            String xml = this.getXml();
+            String xml;
+            try {
+                xml = this.getXml();
+            } catch (RuntimeException re) {
+                throw new ContentFactoryException("Loading browse nodes failed", re);
+            }
             xmlBuffer.append(xml);
             _log.debug("transforming xml");
             System.out.println("Classic XML: " + xml);
@@ -84,8 +89,7 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
 
     /**
      * Root rows have PARENT_ID = 0 and become lv1 elements, and each one's subtree starts at level
-     * 2. Database errors are printed and swallowed, so the result is always wrapped in BROWSE but
-     * may be empty or cut short.
+     * 2. Database errors are printed and rethrown unchecked.
      */
     public String getXml(){
         int    parent_id = 0;
@@ -125,6 +129,7 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
         }
         catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally{
             try{
@@ -176,7 +181,7 @@ public class ClassicBrowseHtmlContentFactory extends BaseHtmlContentFactory {
                  returnXml.append(getTreeForParent(conn, id, level)).append("\n");
                  returnXml.append(createEndingTag(nodLevel)).append("\n");
             }
-        }catch(Exception e){ e.printStackTrace(); }
+        }catch(Exception e){ e.printStackTrace(); throw new RuntimeException(e); }
         finally{
             try{
                 if (rsChildren != null) rsChildren.close();
