@@ -34,7 +34,7 @@ public class MultimediaBrowseHtmlContentFactory extends BaseHtmlContentFactory {
 	/**
 	 * Logger
 	 */
-	private static final Category _log = Category.getInstance(ArticleTocHtmlContentFactory.class);
+	private static final Category _log = Category.getInstance(MultimediaBrowseHtmlContentFactory.class);
 
 	private String _library = null;
 	private MultimediaBrowseIndexIdentifier mbid = null;
