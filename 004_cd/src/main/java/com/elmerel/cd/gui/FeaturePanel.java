@@ -269,10 +269,10 @@ public class FeaturePanel extends JPanel implements URLHandler {
 			String title = getArticleTitle(tocid);			
 
 			// Shelf is the lowercased name of the current library's content source. A null title
-			// appears in the query as "null".
+			// gives an empty query.
 			String command = CdConfigurator.getInstance().getOnlineContentQueryURL()
 			+"?query="
-			+ URLEncoder.encode(String.valueOf(title), "UTF-8")
+			+ URLEncoder.encode(title == null ? "" : title, "UTF-8")
 			+"&shelf="
 			+ LibraryModel.instance().getLibrary().getContentSource().getName().toLowerCase()
 			+"&pid="
