@@ -110,8 +110,7 @@ public class BcdTopicUpdater {
 	         	 Clob clob = results.getClob("CONTENT");
 	         	 
 	         	System.out.println( "\n" + articleId); 
-	         	Reader read = clob.getCharacterStream();
-	         	html = CommonUtils.consumeReader(read);
+	         	html = clob == null ? null : CommonUtils.consumeReader(clob.getCharacterStream());
 	         	// Quotes in the content are escaped because it is placed inside a single-quoted
 	         	// SQL literal.
 	         	html = CommonUtils.escapeSingleQuote(html);
@@ -125,15 +124,15 @@ public class BcdTopicUpdater {
 	         	 if(type==null){
 	         		strSql.append(","); 
 	         		strSql.append(type); 
-	         		strSql.append(", '"); 
+	         		strSql.append(", "); 
 	         	 }else{
 	         		strSql.append(" , '"); 
 	         		strSql.append(CommonUtils.escapeSingleQuote(type)); 
-	         		strSql.append("', '"); 
+	         		strSql.append("', "); 
 	         	 }
 	        	
-	         	 strSql.append(html); 
-	         	 strSql.append("' );");
+	         	 strSql.append(html == null ? "NULL" : "'" + html + "'"); 
+	         	 strSql.append(" );");
 	         	 
 	         	 out.write( strSql.toString() );
 	         	 out.write( "\n" );

@@ -99,9 +99,7 @@ public class OecxEditUnitUpdater {
 		            while(rs.next()){
 
 		            	Clob clob = rs.getClob("html_content");
-		            	Reader read = clob.getCharacterStream();
-		            	html = CommonUtils.consumeReader(read);
-		            	html = CommonUtils.escapeSingleQuote(html);
+		            	html = clob == null ? null : CommonUtils.escapeSingleQuote(CommonUtils.consumeReader(clob.getCharacterStream()));
 		            }
 		         }catch (Exception e) {
 		            System.out.println("exception");
@@ -127,9 +125,9 @@ public class OecxEditUnitUpdater {
 	         	 strSql.append(" , "); 
 	         	 strSql.append(type == null ? "NULL" : "'" + CommonUtils.escapeSingleQuote(type) + "'"); 
 	         	 
-	         	 strSql.append(", '"); 
-	         	 strSql.append(html); 
-	         	 strSql.append("');");
+	         	 strSql.append(", "); 
+	         	 strSql.append(html == null ? "NULL" : "'" + html + "'"); 
+	         	 strSql.append(");");
 	         	 
 	         	 out.write( strSql.toString() );
 	         	 out.write( "\n" );

@@ -54,8 +54,7 @@ public class OecxSectionUpdater {
 					seqNbr = results.getInt("SECTION_SEQ_NBR");
 					clob = results.getClob("HTML_CONTENT");
 					System.out.println("eu: "+euId);			
-					read = clob.getCharacterStream();
-					html = CommonUtils.consumeReader(read);
+					html = clob == null ? null : CommonUtils.consumeReader(clob.getCharacterStream());
 					// The content goes inside a single-quoted SQL literal below, hence the quote
 					// escaping.
 					html = CommonUtils.escapeSingleQuote(html);
@@ -69,9 +68,9 @@ public class OecxSectionUpdater {
 					strSql.append(tockey);
 					strSql.append(" , ");
 					strSql.append(seqNbr);
-					strSql.append(" , '");
-					strSql.append(html);
-					strSql.append("' );");
+					strSql.append(" , ");
+					strSql.append(html == null ? "NULL" : "'" + html + "'");
+					strSql.append(" );");
 					
 					out.write(strSql.toString());
 					// One statement per line.

@@ -48,8 +48,7 @@ public class OecxUpdater {
 					type = results.getString("TYPE");
 					clob = results.getClob("HTML_CONTENT");
 					System.out.println("eu: " + euId);
-					read = clob.getCharacterStream();
-					html = CommonUtils.consumeReader(read);
+					html = clob == null ? null : CommonUtils.consumeReader(clob.getCharacterStream());
 					// HTML is placed in a single-quoted literal, hence the escaping.
 					html = CommonUtils.escapeSingleQuote(html);
 					StringBuffer strSql = new StringBuffer();
@@ -62,11 +61,11 @@ public class OecxUpdater {
 					strSql.append(articleId);
 					strSql.append(" , ");
 					strSql.append(seqNbr);
-					strSql.append(" , '");
-					strSql.append(type);
-					strSql.append("', '");
-					strSql.append(html);
-					strSql.append("' );");
+					strSql.append(" , ");
+					strSql.append(type == null ? "NULL" : "'" + type + "'");
+					strSql.append(", ");
+					strSql.append(html == null ? "NULL" : "'" + html + "'");
+					strSql.append(" );");
 
 					out.write(strSql.toString());
 					out.write("\n");

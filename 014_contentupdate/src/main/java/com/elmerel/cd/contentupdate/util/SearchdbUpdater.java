@@ -58,16 +58,14 @@ public class SearchdbUpdater {
 					tockey = results.getInt("TOCKEY");
 					clob = results.getClob("SEARCH_CONTENT");
 					System.out.println("eu: " + euId);
-					read = clob.getCharacterStream();
-					searchContent = CommonUtils.consumeReader(read);
+					searchContent = clob == null ? null : CommonUtils.consumeReader(clob.getCharacterStream());
 					searchContent = CommonUtils.escapeSingleQuote(searchContent);
 					clob = null;
 					// The same clob and reader variables are reused for the second column of the
 					// same row.
 					clob = results.getClob("GIST_CONTENT");
 					read = null;
-					read = clob.getCharacterStream();
-					gistContent = CommonUtils.consumeReader(read);
+					gistContent = clob == null ? null : CommonUtils.consumeReader(clob.getCharacterStream());
 					gistContent = CommonUtils.escapeSingleQuote(gistContent);
 
 					StringBuffer strSql = new StringBuffer();
@@ -76,11 +74,11 @@ public class SearchdbUpdater {
 					strSql.append(euId);
 					strSql.append(" , ");
 					strSql.append(tockey);
-					strSql.append(" , '");
-					strSql.append(searchContent);
-					strSql.append("', '");
-					strSql.append(gistContent);
-					strSql.append("' );");
+					strSql.append(" , ");
+					strSql.append(searchContent == null ? "NULL" : "'" + searchContent + "'");
+					strSql.append(", ");
+					strSql.append(gistContent == null ? "NULL" : "'" + gistContent + "'");
+					strSql.append(" );");
 
 					out.write(strSql.toString());
 					out.write("\n");
