@@ -88,9 +88,11 @@ public class BcdTopicUpdater {
         		artIds = artIds.substring(0,artIds.length()-1);
         	}
         	
+        	if(artIds.length()==0 && euIdList!=null){
+        		return;
+        	}
         	StringBuffer bcdTopicQuery = null;
-        	// With no arguments, or when none of the given edit units matched, every BCD_TOPIC row
-        	// is exported.
+        	// With no arguments every BCD_TOPIC row is exported.
         	if(artIds.length()==0){
         		bcdTopicQuery=new StringBuffer("SELECT * FROM BCD_TOPIC");
         	}else{
