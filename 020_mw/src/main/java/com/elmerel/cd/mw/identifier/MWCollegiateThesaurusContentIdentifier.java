@@ -23,7 +23,7 @@ public class MWCollegiateThesaurusContentIdentifier extends BaseMwEntryContentId
     public boolean equals(final Object obj) {
         boolean equal = false;
 
-        if ((obj != null) && obj.getClass().isInstance(this)) {
+        if ((obj != null) && obj.getClass() == getClass()) {
             final MWCollegiateThesaurusContentIdentifier that
                     = (MWCollegiateThesaurusContentIdentifier) obj;
             // Only entry ids are compared, since the constructor fixes the book; the inherited

@@ -26,7 +26,7 @@ public class MWStudentDictionaryContentIdentifier extends BaseMwEntryContentIden
     public boolean equals(final Object obj) {
         boolean equal = false;
 
-        if ((obj != null) && obj.getClass().isInstance(this)) {
+        if ((obj != null) && obj.getClass() == getClass()) {
             final MWStudentDictionaryContentIdentifier that
                     = (MWStudentDictionaryContentIdentifier) obj;
             // Only entry ids are compared, since the constructor fixes the book; the inherited

@@ -26,7 +26,7 @@ public class MWStudentThesaurusContentIdentifier extends BaseMwEntryContentIdent
     public boolean equals(final Object obj) {
         boolean equal = false;
 
-        if ((obj != null) && obj.getClass().isInstance(this)) {
+        if ((obj != null) && obj.getClass() == getClass()) {
             final MWStudentThesaurusContentIdentifier that
                     = (MWStudentThesaurusContentIdentifier) obj;
             // Only entry ids are compared, since the constructor fixes the book; the inherited
