@@ -50,10 +50,8 @@ public class MedalCategoryComboBox implements QueryResultViewer {
 			// The description of the last category serves as the leading "any" entry
 			if (type != null) {
 				comboBox.insertItemAt(type.getDescription(), 0);
+				comboBox.setSelectedIndex(0);
 			}
-			// With an empty list there is no index 0, and JComboBox throws
-			// IllegalArgumentException here.
-			comboBox.setSelectedIndex(0);
 			return comboBox;
 		}	
 		
