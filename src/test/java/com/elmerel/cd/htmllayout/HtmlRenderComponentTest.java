@@ -184,6 +184,19 @@ public class HtmlRenderComponentTest {
     }
 
     @Test
+    public void findSelectsFromTheContainerTheMatchStartsInside() throws Exception {
+        onEventThread(new Body() {
+            public void run() throws Exception {
+                HtmlRenderComponent renderer = render(PAGE);
+
+                // "an" ends in "n", the start of the term, but the match starts inside "opening".
+                assertTrue(find(renderer, "ning"));
+                assertEquals("opening", renderer.getSelectedText());
+            }
+        });
+    }
+
+    @Test
     public void scriptTextIsNotShown() throws Exception {
         onEventThread(new Body() {
             public void run() throws Exception {

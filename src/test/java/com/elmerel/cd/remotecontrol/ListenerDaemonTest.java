@@ -57,6 +57,7 @@ public class ListenerDaemonTest {
             assertEquals("nile river", qd.getQuery());
             assertEquals("EB", request.getLibrary());
             assertEquals(String.valueOf(port), prefs.get(PORT_KEY, null));
+            assertEquals("ERR", send(port, "search\tEB"));
         }
         finally {
             daemon.stop();

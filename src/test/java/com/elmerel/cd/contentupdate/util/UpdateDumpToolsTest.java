@@ -82,6 +82,14 @@ public class UpdateDumpToolsTest {
         }
     }
 
+    @Test
+    public void tocToolWritesNoInsertsForEditUnitIdsThatMatchNothing() throws Exception {
+        File script = new File(_dir, "update.sql");
+        String out = run("com.elmerel.cd.contentupdate.util.OecxTocUpdater", "99");
+        String sql = script.isFile() ? read(script) : "";
+        assertEquals("OecxTocUpdater wrote\n" + sql + "\n" + out, 0, count(sql, "INSERT INTO"));
+    }
+
     private static int count(String text, String part) {
         int count = 0;
         for (int at = text.indexOf(part); at >= 0; at = text.indexOf(part, at + 1)) {
