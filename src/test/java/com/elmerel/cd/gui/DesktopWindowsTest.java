@@ -27,6 +27,7 @@ import com.elmerel.cd.gui.find.FindTextDialog;
 import com.elmerel.cd.gui.knav2.KNav2ViewDialog;
 import com.elmerel.cd.htmllayout.HtmlRenderComponent;
 import com.elmerel.cd.htmllayout.HtmlRenderToolTip;
+import com.elmerel.cd.model.EncyclopediaSearchModel;
 import com.elmerel.cd.model.Library;
 import com.elmerel.contentfactory.ContentFactoryException;
 import com.elmerel.contentfactory.ContentIdentifier;
@@ -39,7 +40,10 @@ import com.elmerel.oec2.identifier.TocIdentifier;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -54,8 +58,13 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -348,6 +357,26 @@ public class DesktopWindowsTest {
         assertEquals("Habitat", frame.getRenderer().getSelectedText());
     }
 
+    @Test
+    public void escapeOnADirectionButtonClosesTheFindDialog() throws Exception {
+        open(new ArticleIdentifier(5644));
+        clickMenu("find");
+        final FindTextDialog dialog = (FindTextDialog) waitForWindow(FindTextDialog.class);
+        // the key goes through the event queue, as a key press does: an error in its handling stays there
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JRadioButton forward = (JRadioButton) find(dialog, JRadioButton.class);
+                forward.dispatchEvent(new KeyEvent(forward, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                                                   KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertFalse("Escape left the find dialog open", ((Boolean) onSwing(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(dialog.isShowing());
+            }
+        })).booleanValue());
+    }
+
     private static Callable height(final InternalArticleFrame frame) {
         return new Callable() {
             public Object call() {
@@ -422,6 +451,39 @@ public class DesktopWindowsTest {
                 return null;
             }
         });
+    }
+
+    @Test
+    public void suggestionPickedAfterASearchBecomesTheQuery() throws Exception {
+        final EncyclopediaSearchComboBox box = (EncyclopediaSearchComboBox) find(AppMain.instance().getMainFrame(),
+            EncyclopediaSearchComboBox.class);
+        final JTextField editor = box.getEditorComponent();
+        onSwing(new Callable() {
+            public Object call() {
+                // Enter while the suggestions for the typed word show searches it
+                editor.setText("elephant");
+                assertTrue(box.isPopupVisible());
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                                                  KeyEvent.VK_ENTER, '\n'));
+                return null;
+            }
+        });
+        onSwing(new Callable() {
+            public Object call() {
+                // a click on the first suggestion for the next word picks it
+                editor.setText("mamm");
+                JList suggestions = ((BasicComboPopup) box.getUI().getAccessibleChild(box, 0)).getList();
+                assertEquals("mammoth", suggestions.getModel().getElementAt(0));
+                Rectangle cell = suggestions.getCellBounds(0, 0);
+                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
+                for (int i = 0; i < ids.length; i++) {
+                    suggestions.dispatchEvent(new MouseEvent(suggestions, ids[i], System.currentTimeMillis(),
+                        InputEvent.BUTTON1_MASK, cell.x + 5, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+                return null;
+            }
+        });
+        assertEquals("mammoth", EncyclopediaSearchModel.instance().getQuery());
     }
 
     @Test
