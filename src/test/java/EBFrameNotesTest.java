@@ -8,6 +8,7 @@ import static com.elmerel.SwingTestSupport.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elmerel.cd.core.event.SidebarProtocolListener;
 import com.elmerel.cd.core.gui.ManageNotesDialog;
 import com.elmerel.cd.core.gui.PrintPreviewDialog;
 import com.elmerel.cd.core.notes.Note;
@@ -22,7 +23,10 @@ import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.message.Broadcaster;
 import com.webrenderer.IMozillaBrowserCanvas;
 import com.webrenderer.dom.IElement;
+import com.webrenderer.event.ProtocolEvent;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -133,6 +137,29 @@ public class EBFrameNotesTest extends EBFrameTestSupport {
             .getActiveBrowserCanvas(), "noteContainer" + noteId).call()) ? Boolean.TRUE : null;
       }
     });
+  }
+
+  @Test
+  public void theTableOfContentsSidebarOpenedAfterTheNotesSidebarShowsTheArticlesContents() throws Exception {
+    openInNewTab(ELEPHANT);
+    waitForArticle("articleId=5644");
+
+    // what the sidebar links of a page ask for: the notes sidebar, then the table of contents one
+    new SidebarProtocolListener().onOpen(new ProtocolEvent(this, "sidebar:?action=open&type=notes"));
+    new SidebarProtocolListener().onOpen(new ProtocolEvent(this, "sidebar:?action=open&type=toc"));
+    try {
+      IMozillaBrowserCanvas toc = (IMozillaBrowserCanvas) waitFor("no table of contents beside the article", new Callable() {
+        public Object call() {
+          Component west = ((BorderLayout) EBFrame.instance()._contentPanelController.getView().getLayout())
+              .getLayoutComponent(BorderLayout.WEST);
+          return west instanceof IMozillaBrowserCanvas && ((IMozillaBrowserCanvas) west).getDocument() != null ? west : null;
+        }
+      });
+      assertTrue(toc.getURL(), toc.getURL().indexOf("ArticleTocIdentifier?articleId=5644") != -1);
+      assertEquals("Table of Contents", toc.getDocument().getTitle());
+    } finally {
+      new SidebarProtocolListener().onOpen(new ProtocolEvent(this, "sidebar:?action=close"));
+    }
   }
 
   @Test

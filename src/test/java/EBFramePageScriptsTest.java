@@ -1,5 +1,7 @@
+import static com.elmerel.SwingTestSupport.click;
 import static com.elmerel.SwingTestSupport.clickElement;
 import static com.elmerel.SwingTestSupport.clickText;
+import static com.elmerel.SwingTestSupport.find;
 import static com.elmerel.SwingTestSupport.findShowing;
 import static com.elmerel.SwingTestSupport.onSwing;
 import static com.elmerel.SwingTestSupport.pageScript;
@@ -7,6 +9,8 @@ import static com.elmerel.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.elmerel.cd.core.gui.HitListPanel;
+import com.elmerel.cd.core.gui.SearchResultsSplitPane;
+import com.elmerel.cd.core.gui.SearchResultsToggler;
 import com.elmerel.cd.gui.knav2.KNav2JPanel;
 import com.elmerel.cd.model.EncyclopediaSearchModel;
 import com.webrenderer.IMozillaBrowserCanvas;
@@ -15,6 +19,9 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
+
+import javax.swing.JSplitPane;
+import javax.swing.JToggleButton;
 
 import javafx.embed.swing.JFXPanel;
 
@@ -26,7 +33,8 @@ import org.junit.Test;
  * The tabbed program's pages run their scripts (include/linkClick.js, toolTip.js, highlight.js,
  * js/toc.js), from EBFrame's start: a click on a search hit opens its article with the query's
  * words in bold, and its BrainStormer link (with its tool tip) the graph; Down and Enter in the hit
- * list open the hit chosen; the table of contents collapses and expands.
+ * list open the hit chosen; the togglers of two hit lists roll them up and show them again; the
+ * table of contents collapses and expands.
  */
 public class EBFramePageScriptsTest extends EBFrameTestSupport {
 
@@ -121,6 +129,50 @@ public class EBFramePageScriptsTest extends EBFrameTestSupport {
       }
     });
     waitForArticle("articleId=5645");
+  }
+
+  /**
+   * Searches the encyclopedia and gives the split pane of its two hit lists once it shows (and not
+   * the earlier one).
+   */
+  private static JSplitPane searchTwoLists(String query, final JSplitPane earlier) throws Exception {
+    EncyclopediaSearchModel.instance().setQuery(query);
+    EncyclopediaSearchModel.instance().search();
+    return (JSplitPane) waitFor(new Callable() {
+      public Object call() {
+        JSplitPane lists = (JSplitPane) findShowing(EBFrame.instance(), SearchResultsSplitPane.class);
+        return lists != null && lists != earlier && lists.getBottomComponent() instanceof HitListPanel ? lists : null;
+      }
+    });
+  }
+
+  /** Clicks the toggler of the hit list. */
+  private static void toggle(Component hits) throws Exception {
+    click((JToggleButton) find(hits, JToggleButton.class));
+  }
+
+  /** Waits until the hit list shows its hits, not only its toggler. */
+  private static void waitForShown(final Component hits) throws Exception {
+    waitFor("the hit list stays rolled up", new Callable() {
+      public Object call() {
+        return ((HitListPanel) hits).getHitListCanvas().getCanvas().getHeight() > SearchResultsToggler.MINIMUM_HEIGHT ? hits : null;
+      }
+    });
+  }
+
+  @Test
+  public void theTogglersOfTwoHitListsRollThemUpAndShowThemAgain() throws Exception {
+    // articles and multimedia
+    JSplitPane lists = searchTwoLists("herd", null);
+    toggle(lists.getTopComponent());
+    toggle(lists.getBottomComponent());
+    // both rolled up are remembered: the next search shows them so
+    lists = searchTwoLists("herd", lists);
+    toggle(lists.getTopComponent());
+    waitForShown(lists.getTopComponent());
+    toggle(lists.getBottomComponent());
+    toggle(lists.getBottomComponent());
+    waitForShown(lists.getBottomComponent());
   }
 
   @Test
