@@ -214,7 +214,7 @@ public class MedalsQueryParameters implements QueryParameter {
 	
 	public int hashCode()
 	{
-		return 31 * (31 * _sportId + _eventId) + _countryId + (null == _athelete ? 0 : _athelete.hashCode());
+		return 31 * (31 * _sportId + _eventId) + (null == _athelete ? 0 : _athelete.hashCode());
 	}
 	
 	/**
