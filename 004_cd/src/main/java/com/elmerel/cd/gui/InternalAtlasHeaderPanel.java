@@ -256,14 +256,13 @@ public class InternalAtlasHeaderPanel
             return;
         }
 
-        // Both this panel and the inner panel take the frame content pane's current width.
-        _comboBoxPanel.setPreferredSize(new Dimension(_iFrame.getContentPane().getWidth(), 0));
-        _comboBoxPanel.setPreferredSize(
-            new Dimension(_iFrame.getContentPane().getWidth(),
-                          getComboBoxPanelHeight()));
-        setPreferredSize(
-            new Dimension(_iFrame.getContentPane().getWidth(),
-                          getComboBoxPanelHeight()));
+        // Both this panel and the inner panel take the frame content pane's current width. The
+        // inner panel gets it first, as getComboBoxPanelHeight reads the rows from its width.
+        int width = _iFrame.getContentPane().getWidth();
+        _comboBoxPanel.setPreferredSize(new Dimension(width, 0));
+        int height = getComboBoxPanelHeight();
+        _comboBoxPanel.setPreferredSize(new Dimension(width, height));
+        setPreferredSize(new Dimension(width, height));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.elmerel.cd.gui;
 
 import com.elmerel.cd.Globals;
 import com.elmerel.cd.htmllayout.URLHandler;
-import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.util.CdDetect;
 import com.elmerel.contentbundle.ContentBundle;
@@ -224,11 +223,6 @@ public final class QTMoviePlayerFactory
      ***************************************************************************/
 	private static class GetUrlActionFilter extends ActionFilter 
 	{
-		/**
-		 * Read once, when this class is first loaded; navigation uses the library that is current
-		 * when a link is clicked.
-		 */
-		private static Library _library = LibraryModel.instance().getLibrary();
 		URLHandler _handler;
 		public GetUrlActionFilter(URLHandler handler) {
 			_handler = handler;

@@ -344,14 +344,12 @@ public class NotesPersistor {
      * @return the next note id.
      */
     private int getNextNoteId() {
-        Connection conn = getConnection();
+        Connection conn = null;
         PreparedStatement stmt = null;
         ResultSet rset  = null;
         int noteId = -1;
         try {
-            if (conn == null) {
-                throw new SQLException("No connection to the notes database");
-            }
+            conn = openConnection();
             stmt = conn.prepareStatement(GET_MAX_NOTE_ID);
             rset = stmt.executeQuery();
             if(rset.next()) {
