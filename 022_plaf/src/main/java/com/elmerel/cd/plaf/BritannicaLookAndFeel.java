@@ -316,12 +316,12 @@ public class BritannicaLookAndFeel extends AbstractLookAndFeelWrapper
 			{
 				_log.debug("changing theme from " + _currentTheme + " to " + name);
 			}
-			_currentTheme = name;
-			ThemeProperties props = getCurrentTheme();
+			ThemeProperties props = _properties.getTheme(name);
 			if(props == null)
 			{
 				throw new NullPointerException("no such theme: " + name);
 			}
+			_currentTheme = name;
 			initTheme(getDefaults(), getCurrentTheme());
 			try
 			{
@@ -336,7 +336,7 @@ public class BritannicaLookAndFeel extends AbstractLookAndFeelWrapper
 			}
 
 			Entry[] entriesArray = null;
-			synchronized (_components)
+			synchronized (this)
 			{
 				// The updater works on this array copy, not the live map.
 				entriesArray =
