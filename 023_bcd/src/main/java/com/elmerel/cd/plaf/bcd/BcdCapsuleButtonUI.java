@@ -153,6 +153,7 @@ public class BcdCapsuleButtonUI extends BcdButtonUI {
     String text = capsuleButton.getText();
     Rectangle2D textBounds = fontMetrics.getStringBounds(text, g);
     int textWidth = (int)textBounds.getWidth();
+    if (g != null) g.dispose();
     int prefWidth = Math.max(textWidth + 6, 24);
     return new Dimension(prefWidth+1, 25);
   }
