@@ -26,7 +26,7 @@ public class BcdCurvedPanelUI extends BasicPanelUI {
     
     public void update( final Graphics g, final JComponent c ) {
         final Graphics2D g2d = ( Graphics2D )g;
-        final int height = c.getHeight();
+        final int height = (( CurvedPanel )c).getBorderVisible()?c.getHeight() - 1:c.getHeight();
         // With the border visible, the shape stops one pixel short so the right edge of the stroke
         // stays inside the bounds.
         final int width = (( CurvedPanel )c).getBorderVisible()?c.getWidth() - 1:c.getWidth();
