@@ -211,6 +211,7 @@ public class BcdRadioButtonUI extends BasicToggleButtonUI {
                 RenderingHints.VALUE_ANTIALIAS_ON); 
             g.setFont(c.getFont());
             fm = g.getFontMetrics();
+            g.dispose();
         }
         else { 
             fm = Toolkit.getDefaultToolkit().getFontMetrics(c.getFont());
