@@ -211,6 +211,9 @@ public class BcdRoundRectangleButtonUI extends BcdButtonUI {
 
         final String text = button.getText();
         final Rectangle2D textBounds = fontMetrics.getStringBounds(text, g);
+        if (g != null) {
+            g.dispose();
+        }
         textWidth = (int)textBounds.getWidth();
         // Adds 16 px of padding with a floor of 24; plus 1, text 50 px wide gives a width of 67.
         prefWidth = Math.max(textWidth + 16, 24);
