@@ -33,6 +33,7 @@ class BcdRoundedRolloverIcon extends IconProxy {
     private Color _background; 
     private Color _borderColor; 
     private Color _fillColor;
+    private RolloverMouseListener _rolloverListener;
 
     /**
      * Wraps the button's current icon and paints it inside a rounded rectangle with a 2 px border.
@@ -49,8 +50,8 @@ class BcdRoundedRolloverIcon extends IconProxy {
             tempColor.getBlue(), 150);
         _rolloverComponent = c;
 
-        _rolloverComponent.addMouseListener(
-          new RolloverMouseListener(_background));
+        _rolloverListener = new RolloverMouseListener(_background);
+        _rolloverComponent.addMouseListener(_rolloverListener);
 
         if (null != _rolloverComponent.getIcon()) {
            Icon i = c.getIcon();
@@ -84,8 +85,9 @@ class BcdRoundedRolloverIcon extends IconProxy {
         g2.setColor(_background);
         g2.fill(border);
        
-        // The clip keeps the icon and tint inside the rounded corners. setClip(null) then removes
-        // clipping entirely rather than restoring the previous clip.
+        // The clip keeps the icon and tint inside the rounded corners. The previous clip is
+        // restored afterwards.
+        Shape oldClip = g2.getClip();
         g2.setClip(border); 
         // Requires a source icon; paintIcon is not guarded against null the way the size methods
         // are.
@@ -94,7 +96,7 @@ class BcdRoundedRolloverIcon extends IconProxy {
             g2.setColor(_fillColor);
             g2.fill(border);
         }
-        g2.setClip(null); 
+        g2.setClip(oldClip); 
 
         g2.setColor(_borderColor);
         g2.setStroke(_stroke);
@@ -108,6 +110,7 @@ class BcdRoundedRolloverIcon extends IconProxy {
     }
 
     void dispose() {
+        _rolloverComponent.removeMouseListener(_rolloverListener);
         BritannicaLookAndFeel.instance().
           deregisterComponent(_rolloverComponent);
     }
