@@ -191,6 +191,7 @@ public abstract class BcdToggleButtonUI extends BasicToggleButtonUI {
                                  RenderingHints.VALUE_ANTIALIAS_ON);
         	g.setFont(component.getFont());
         	fm = g.getFontMetrics();
+        	g.dispose();
         } else {
             fm = Toolkit.getDefaultToolkit().getFontMetrics(component.getFont());
         }
