@@ -10,15 +10,13 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
  */
 
 public class BcdWorkspaceSplitPaneUI extends BasicSplitPaneUI {
-    private static BcdWorkspaceSplitPaneUI INSTANCE = new BcdWorkspaceSplitPaneUI();
-    
     public BcdWorkspaceSplitPaneUI() {
     	super();
     }
     
 	public static ComponentUI createUI(JComponent c)
     {
-        return INSTANCE;
+        return new BcdWorkspaceSplitPaneUI();
     }
       	
 	/**
