@@ -523,7 +523,7 @@ public final class Configurator extends BaseConfigurator
 	 * Creating the instance loads and validates properties, so the first call bears that cost and
 	 * can throw. Later calls return the same object.
 	 */
-	public static Configurator getInstance()
+	public static synchronized Configurator getInstance()
 	{
 		if(_instance == null)
 			_instance = new Configurator();
