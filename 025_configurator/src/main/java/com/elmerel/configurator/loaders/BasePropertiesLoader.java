@@ -75,7 +75,25 @@ public abstract class BasePropertiesLoader implements PropertiesLoader
 		{
 			// The whole cache is replaced with the new Properties. Keys missing from the file do
 			// not survive a reload.
-			setProperties(loadPropertiesFromStream(findInputStream()));
+			InputStream stream = findInputStream();
+			try
+			{
+				setProperties(loadPropertiesFromStream(stream));
+			}
+			finally
+			{
+				if (stream != null)
+				{
+					try
+					{
+						stream.close();
+					}
+					catch (IOException closeException)
+					{
+						_log.warn("IOException closing properties stream", closeException);
+					}
+				}
+			}
 		}
 		catch (IOException e)
 		{
