@@ -29,9 +29,14 @@ public abstract class BaseWritablePropertiesLoader extends BasePropertiesLoader
 		synchronized (getClass())
 		{
 			// The in-memory value changes before writing. It stays changed even if writing fails,
-			// since failures are only logged.
+			// and the failure is passed on to the caller.
 			getProperties().setProperty(propName, propValue);
 			final OutputStream outStream = findOutputStream();
+			// A loader gives no stream for a file it cannot write. The change then stays in memory.
+			if (outStream == null)
+			{
+				return;
+			}
 			try
 			{
 				if (_log.isDebugEnabled())
@@ -42,9 +47,10 @@ public abstract class BaseWritablePropertiesLoader extends BasePropertiesLoader
 				// comment.
 				getProperties().store(outStream, "");
 			}
-			catch (Exception e)
+			catch (IOException e)
 			{
 				_log.warn("Can't save/store property change due to exception", e);
+				throw e;
 			}
 			finally
 			{
