@@ -40,7 +40,7 @@ public class ContentManager
 	 * If loading fails, the error is logged and null is returned. Because _instance stays null,
 	 * the next call tries to load again.
 	 */
-	public static ContentManager getInstance() {
+	public static synchronized ContentManager getInstance() {
 		if(_instance == null) {
 			try {
 				_instance = new ContentManager();
