@@ -199,7 +199,11 @@ public class  CharacterFilterFactory
             InputStream charMapStream = getInputStreamFromClasspath ( url );
 
             // Map files are always decoded as UTF-8, whatever the platform default.
-            characterMap = getCharacterMapFromReader ( new InputStreamReader ( charMapStream, "UTF-8" ) );
+            try {
+                characterMap = getCharacterMapFromReader ( new InputStreamReader ( charMapStream, "UTF-8" ) );
+            } finally {
+                charMapStream.close();
+            }
 
             // Put the character map in the cache
             _characterMapCache.put ( url, characterMap );
