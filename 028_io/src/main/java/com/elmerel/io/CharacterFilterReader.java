@@ -62,7 +62,7 @@ extends FilterReader {
 		// underlying reader.
 		int c = readConverted();
 
-		if (c == END_OF_CONVERTED_BUFFER) {
+		while (c == END_OF_CONVERTED_BUFFER) {
 			c = in.read();
 			
 			// Values below the filter's minimum are returned unfiltered. This includes -1 at end
