@@ -52,12 +52,13 @@ extends Reader
         while ( soFar < length && i.hasNext() ) {
             Reader cur = ( Reader ) i.next();
             
-            // Each reader fills only the space the earlier ones left, so one call may combine text
+            // Only the first reader not at its end is read, so one call never combines text
             // from several readers.
             int read = cur.read( buf, offset + soFar, length - soFar );
             if ( read != -1 ) {
                 soFar += read;
                 result = soFar;
+                break;
             }
         }
         
