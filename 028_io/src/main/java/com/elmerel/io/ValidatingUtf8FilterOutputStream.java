@@ -50,17 +50,18 @@ extends FilterOutputStream {
 	}
 	
 	public void close() throws IOException, InvalidUtf8ByteSequenceException {
-		// Flushing first lets a pending sequence be validated and written before the stream
+		// A sequence still pending at close is validated and written before the stream
 		// closes.
-		flush();
+		if (_currentCharacter != null) {
+			int[] pending = _currentCharacter;
+			_currentCharacter = null;
+			validateAndWriteCharacter(pending);
+		}
 		super.close();
 	}
 	
 	public void flush() throws IOException, InvalidUtf8ByteSequenceException{
 	    super.flush();
-		if (_currentCharacter != null) {
-			validateAndWriteCharacter(_currentCharacter);
-		}
 	}
 	
 	public void write(byte[] b, int off, int len)
