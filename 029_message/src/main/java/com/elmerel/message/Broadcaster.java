@@ -153,7 +153,7 @@ public class Broadcaster implements MessageBroadcaster {
    */
   private static MessageBroadcaster _defaultBroadcaster = new Broadcaster();
 
-  private List _listeners = Collections.EMPTY_LIST;
+  private volatile List _listeners = Collections.EMPTY_LIST;
 
   /**
    * A separate ".MESSAGES" category lets broadcast tracing be enabled apart from per-listener
