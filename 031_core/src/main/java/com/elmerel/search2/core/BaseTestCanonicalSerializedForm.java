@@ -121,9 +121,16 @@ public abstract class BaseTestCanonicalSerializedForm
 		// FileOutputStream throws FileNotFoundException.
 		String fname = "./test/resource/" + o.getClass().getName() + ".ser";
 		FileOutputStream fos = new FileOutputStream(fname);
-		ObjectOutputStream oos =  new ObjectOutputStream(fos);
-		oos.writeObject(o);
-		oos.close();
+		try
+			{
+			ObjectOutputStream oos =  new ObjectOutputStream(fos);
+			oos.writeObject(o);
+			oos.close();
+			}
+		finally
+			{
+			fos.close();
+			}
 		}
 
 	
