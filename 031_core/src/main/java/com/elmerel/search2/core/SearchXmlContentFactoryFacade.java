@@ -287,7 +287,7 @@ implements ContentFactory,ContentIdentifierFilter
     }
     catch (UnsupportedEncodingException uee)
     {
-      new ContentFactoryException("Unsupported character encoding: "+uee);
+      throw new ContentFactoryException("Unsupported character encoding: "+uee);
     }
 
     // Order must match {0} to {7}. The summary XML is inserted verbatim, without escaping.
