@@ -53,6 +53,10 @@ public class PreTokenizerUtil
 			// Holds the last character read, even when that character is a comma.
 			prevByteRead = byteRead;
 		}
+		if(commaFound)
+		{
+			stringVal.append((char) COMMA_CHAR_VAL);
+		}
 		return stringVal.toString();
 	}
 }
