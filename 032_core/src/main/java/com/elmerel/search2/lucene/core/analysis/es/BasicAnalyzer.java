@@ -21,10 +21,11 @@ public class BasicAnalyzer extends Analyzer {
     /**
      * Builds the shared analyzer on the first call and gives it the index character map.
      */
-    public static Analyzer instance() throws IOException {
+    public static synchronized Analyzer instance() throws IOException {
         if (null == _instance) {
-            _instance = new BasicAnalyzer();
-            _instance.setCharacterFilterResource("com.elmerel.search2.hispanica.IndexCharMap");
+            final BasicAnalyzer analyzer = new BasicAnalyzer();
+            analyzer.setCharacterFilterResource("com.elmerel.search2.hispanica.IndexCharMap");
+            _instance = analyzer;
         }
         return _instance;
     }
