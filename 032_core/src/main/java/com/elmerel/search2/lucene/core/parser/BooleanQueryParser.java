@@ -458,7 +458,8 @@ public class BooleanQueryParser extends BaseQueryParser {
 						+ clauses[index].required);
 				_LOG.debug("previous clause prohibited: "
 						+ clauses[index].prohibited);
-				if (clauses[index].query instanceof BooleanQuery) {
+				if (clauses[index].query instanceof BooleanQuery
+						&& ((BooleanQuery) clauses[index].query).getClauses().length > 0) {
 					BooleanClause subclause;
 
 					subclause = ((BooleanQuery) clauses[index].query).getClauses()[0];
