@@ -92,7 +92,13 @@ public class SampleSearchDataBuilder {
         index.mkdirs();
         IndexWriter writer = new IndexWriter(index, analyzer, true);
         writer.maxFieldLength = Integer.MAX_VALUE;
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(source), "UTF-8"));
+        BufferedReader reader;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(source), "UTF-8"));
+        } catch (IOException e) {
+            writer.close();
+            throw e;
+        }
         int count = 0;
         try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
