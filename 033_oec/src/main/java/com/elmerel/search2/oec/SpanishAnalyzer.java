@@ -10,13 +10,14 @@ public class SpanishAnalyzer extends BasicAnalyzer {
 	public static final String CHARACTER_FILTER_RESOURCE = "com.elmerel.search2.oec.spanish.IndexCharMap";
 
 	/**
-	 * Lazily creates one shared instance. The character filter resource is set only when that
-	 * instance is first created, never on later calls.
+	 * Lazily creates one shared instance. It is kept only once its character filter resource is
+	 * set, so a failed load is tried again on the next call.
 	 */
-	public static Analyzer instance() throws IOException {
+	public static synchronized Analyzer instance() throws IOException {
 		if (null == _instance) {
-			_instance = new SpanishAnalyzer();
-			_instance.setCharacterFilterResource(CHARACTER_FILTER_RESOURCE);
+			final SpanishAnalyzer analyzer = new SpanishAnalyzer();
+			analyzer.setCharacterFilterResource(CHARACTER_FILTER_RESOURCE);
+			_instance = analyzer;
 		}
 		return _instance;
 	}
