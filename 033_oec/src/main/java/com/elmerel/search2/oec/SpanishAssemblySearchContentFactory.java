@@ -70,11 +70,11 @@ public class SpanishAssemblySearchContentFactory extends BaseLuceneSearchContent
 		String value = doc.get(field);
 		int id = getIntForString(value, -1);
 		
-		// -1 marks an absent ID. Only a library named exactly "media" gets a
+		// -1 marks an absent ID. Only the "SpanishElementary.Multimedia" library gets a
 		// MultimediaAssemblyIdentifier; every other library gets a plain AssemblyIdentifier.
 		if (id != -1) {
 			// all IDs there:
-			if ("media".equals(qd.getLibrary()))
+			if ("SpanishElementary.Multimedia".equals(qd.getLibrary()))
 				cid = new MultimediaAssemblyIdentifier(id);
 			else
 				cid = new AssemblyIdentifier(id);
