@@ -154,11 +154,13 @@ public class ClasspathTransformSupport {
 	protected Templates getCachedTemplateForXslResource(String resourceName) 
 		throws TransformerConfigurationException, IOException {
 		Templates template = null;
-		if (_cacheTemplateMap.containsKey(resourceName))
-			template = (Templates)_cacheTemplateMap.get(resourceName);
-		else {
-			template = createTemplateForXslResource(resourceName);
-			_cacheTemplateMap.put(resourceName, template);
+		synchronized (_cacheTemplateMap) {
+			if (_cacheTemplateMap.containsKey(resourceName))
+				template = (Templates)_cacheTemplateMap.get(resourceName);
+			else {
+				template = createTemplateForXslResource(resourceName);
+				_cacheTemplateMap.put(resourceName, template);
+			}
 		}
 		return template;
 	}
@@ -178,7 +180,12 @@ public class ClasspathTransformSupport {
 		// The system id gives relative xsl:include and xsl:import URIs a base, which is passed to
 		// the URI resolver.
 		xsl.setSystemId("classpath:/" + resourceName);
-		Templates template = factory.newTemplates(xsl);
+		Templates template = null;
+		try {
+			template = factory.newTemplates(xsl);
+		} finally {
+			in.close();
+		}
 		return template;
 
 	}
