@@ -93,11 +93,11 @@ public class CdClasspathWritablePropertiesLoader extends BaseWritablePropertiesL
         {
             Properties props = new Properties();
 
-            props.putAll(loadPropertiesFromStream(findInputStream()));
+            loadInto(props, findInputStream());
 
             // cdapp.properties is added second, so its values replace same-named keys from the
             // located file.
-            props.putAll( loadPropertiesFromStream( getInputStreamForLocation( "cdapp.properties" ) ) );
+            loadInto( props, getInputStreamForLocation( "cdapp.properties" ) );
             setProperties(props);
 
         } catch (IOException ex)
@@ -109,6 +109,18 @@ public class CdClasspathWritablePropertiesLoader extends BaseWritablePropertiesL
         }
     }
     
+    private void loadInto( Properties props, InputStream in ) throws IOException
+    {
+        try
+        {
+            props.putAll( loadPropertiesFromStream( in ) );
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
     public Properties getProperties( )
     {
         return super.getProperties();
