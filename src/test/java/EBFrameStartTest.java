@@ -13,6 +13,8 @@ import com.elmerel.cd.configurator.PreferenceProperties;
 import com.elmerel.cd.core.gui.LicenseAndSerialNumberDialog;
 import com.elmerel.cd.core.gui.MainMenuBar;
 import com.elmerel.cd.core.gui.WorkspaceSplitPane;
+import com.elmerel.cd.gui.ControlPanelUtils;
+import com.elmerel.cd.gui.CurvedPanel;
 import com.elmerel.cd.gui.ToolBarPanel;
 import com.elmerel.cd.gui.actions.AboutAction;
 import com.elmerel.cd.gui.actions.AddBookmarkAction;
@@ -50,7 +52,9 @@ import com.elmerel.contentbundle.ContentManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +65,10 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -148,6 +154,14 @@ public class EBFrameStartTest extends EBFrameTestSupport {
     assertTrue(toolbar.getUI() instanceof BcdLibraryGradientPanelUI);
     assertTrue(((WorkspaceSplitPane) find(frame.getContentPane(), WorkspaceSplitPane.class)).getUI()
         instanceof BcdWorkspaceSplitPaneUI);
+    // a bordered curved panel, as a navigator header makes it, strokes its bottom edge as its top
+    JPanel curved = ControlPanelUtils.makeSubPanel(BoxLayout.X_AXIS, CurvedPanel.BOTTOM_RIGHT, 13);
+    curved.setSize(60, 20);
+    BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    curved.getUI().update(g, curved);
+    g.dispose();
+    assertEquals(image.getRGB(30, 0), image.getRGB(30, 19));
 
     // the sample libraries of library-properties.jelly search indexes their bundles have
     List libraries = LibraryModel.instance().getLibraries();
