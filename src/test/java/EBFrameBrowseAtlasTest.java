@@ -33,7 +33,7 @@ import org.junit.Test;
 /**
  * Browsing and the atlas in the tabbed program as EBFrame.main starts it: the Browse card's
  * pages list the sample entries and an entry opens its article in a content tab; the browse,
- * homework, games and gallery pages of the 002 actions open in a tab; the atlas opens on the
+ * homework, games and gallery pages of the library actions open in a tab; the atlas opens on the
  * sample world, a place chosen in its lists shows its map and world data, and a theme tab changes
  * the map. Runs under Xvfb.
  */

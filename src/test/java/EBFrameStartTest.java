@@ -131,7 +131,7 @@ public class EBFrameStartTest extends EBFrameTestSupport {
     assertNotNull(bar.getMenu(MainMenuBar.BOOKMARKS_MENU_KEY));
     assertNotNull(bar.getMenu(MainMenuBar.NOTES_MENU_KEY));
 
-    // the toolbar's buttons run the 002 actions toolbar.jelly names
+    // the toolbar's buttons run the actions toolbar.jelly names
     ToolBarPanel toolbar = (ToolBarPanel) find(frame.getContentPane(), ToolBarPanel.class);
     List actions = new ArrayList();
     collectActions(toolbar, actions);
@@ -147,7 +147,7 @@ public class EBFrameStartTest extends EBFrameTestSupport {
     }
     assertTrue(brainStormer);
 
-    // the 023 delegates of plaf-properties.jelly, themed for the current library
+    // the Bcd delegates of plaf-properties.jelly, themed for the current library
     Library library = LibraryModel.instance().getLibrary();
     assertTrue(UIManager.getLookAndFeel() instanceof BritannicaLookAndFeel);
     assertEquals(library.getId(), BritannicaLookAndFeel.instance().getTheme());

@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 
-/** The CD settings: the located file under cdapp.properties, read through the 025 loaders. */
+/** The CD settings: the located file under cdapp.properties, read through the configurator loaders. */
 public class CdConfiguratorTest {
 
   private static final String LOCATION_KEY = "com.elmerel.configurator.configuratorPropFile";

@@ -3,7 +3,7 @@ package com.elmerel.cd.olympics.beans;
 import junit.framework.Test;
 
 /**
- * Runs the first commit's OlympicsDatabaseTest, which lives in main code (021), as the
+ * Runs the first commit's OlympicsDatabaseTest, which lives in main code, as the
  * junit.framework suite it declares: its tables come from the create/populate/drop scripts beside it.
  */
 public class OlympicsDatabaseSuiteTest {

@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The tabbed program's medals window (MedalsDatabaseFrame, as 001 MedalsDatabaseMessageListener
+ * The tabbed program's medals window (MedalsDatabaseFrame, as MedalsDatabaseMessageListener
  * opens it) on the sample olympics database: choices, Find, the result table and its printing.
  */
 public class MedalsDatabaseFrameTest {
