@@ -18,11 +18,7 @@ public class MonitorContainer {
 	 */
 	protected static final Map _containers = new HashMap();
 	
-	private static final Category _log = Category.getInstance(
-		MonitorContainer.monitorContainerClass == null
-		? (MonitorContainer.monitorContainerClass = class$(
-			"com.elmerel.monitor.helpers.MonitorContainer"))
-		: MonitorContainer.monitorContainerClass);
+	private static final Category _log = Category.getInstance(MonitorContainer.class);
 	
 	private MonitorContainer() {}
 	
@@ -54,18 +50,5 @@ public class MonitorContainer {
 			return monitor;
 		}
 	}
-	
-	/**
-	 * Resolves a class by name and reports a missing class as NoClassDefFoundError; the logger
-	 * setup caches the result.
-	 */
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);        
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class monitorContainerClass;
 	
 }

@@ -110,18 +110,6 @@ public class StatefulProgressMonitor implements ProgressMonitor {
 		_state.setSubTask(new SubTaskEvent(name));
 	}
 
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);        
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class statefulProgressMonitorClass;
-	private static final Category _log = Category.getInstance(
-		statefulProgressMonitorClass == null
-		? (statefulProgressMonitorClass = class$(
-			"com.elmerel.monitor.helpers.StatefulProgressMonitor"))
-		: statefulProgressMonitorClass);
+	private static final Category _log = Category.getInstance(StatefulProgressMonitor.class);
 	
 }

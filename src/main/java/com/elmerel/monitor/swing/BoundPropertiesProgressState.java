@@ -81,18 +81,5 @@ public class BoundPropertiesProgressState extends ProgressStateBean {
 		super.setSubTask(state);
 	}
 	
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);        
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class boundPropertiesProgressStateClass;
-
-	private static final Category _log = Category.getInstance(
-		boundPropertiesProgressStateClass == null
-		? (boundPropertiesProgressStateClass = class$(
-			"com.elmerel.monitor.swing.BoundPropertiesProgressState"))
-		: boundPropertiesProgressStateClass);
+	private static final Category _log = Category.getInstance(BoundPropertiesProgressState.class);
 }

@@ -90,19 +90,6 @@ public class JProgressBarPropertyChangeListener
 		}
 	}
 	
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);        
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class jProgressBarPropertyChangeListenerClass;
-
-	private static final Category _log = Category.getInstance(
-		jProgressBarPropertyChangeListenerClass == null
-		? (jProgressBarPropertyChangeListenerClass = class$(
-			"com.elmerel.monitor.swing.JProgressBarPropertyChangeListener"))
-		: jProgressBarPropertyChangeListenerClass);
+	private static final Category _log = Category.getInstance(JProgressBarPropertyChangeListener.class);
 	
 }
