@@ -14,7 +14,7 @@ public class QuickTimeChecker {
     } else {
       // Works only while every hex digit is 0-9; a digit a-f makes parseFloat throw
       // NumberFormatException.
-      return (float)Float.parseFloat(Integer.toHexString(version)) / 100.0f;
+      return Float.parseFloat(Integer.toHexString(version)) / 100.0f;
     }
   }
 

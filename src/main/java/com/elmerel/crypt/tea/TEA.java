@@ -53,7 +53,7 @@ public class TEA {
 			throw new IllegalArgumentException("encrypted length " + crypt.length
 				+ " is not a multiple of " + BLOCK_SIZE);
 		}
-		byte[] data = (byte[])crypt.clone();
+		byte[] data = crypt.clone();
 		for (int i = 0; i < data.length; i += BLOCK_SIZE) {
 			decipherBlock(data, i);
 		}

@@ -72,7 +72,7 @@ public class LearningMaterialsSearchContentFactory
      * "6to12"; "lm-comptons" queries run unfiltered.
      */
     protected Query parseQuery(QueryDescriptor qd) throws ContentFactoryException {
-        Query q = (Query) super.parseQuery(qd);
+        Query q = super.parseQuery(qd);
         if ("lm-elementary".equals(qd.getLibrary()))
             q = new FilteredQuery(q, _FILTER_ELEMENTARY);
         else if ("lm-britannica".equals(qd.getLibrary()))

@@ -263,7 +263,7 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 				// Themes are looked up by boxed Integer type.
 				mapId = _geog.getTheme(new Integer(themeFromURL)).getMap().getMapAssemblyId();
 			}else{
-				mapId = _geog.getTheme((Integer)_theme.getType()).getMap().getMapAssemblyId();
+				mapId = _geog.getTheme(_theme.getType()).getMap().getMapAssemblyId();
 			}
 			ContentBundle bundle = ContentManager.getInstance().getContentBundle(_library);
 			element = (HtmlElement)bundle.getChainedContentFactory().getContentElement(new PageIdentifier(new AtlasIdentifier(mapId)));
@@ -323,7 +323,7 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 		
 						strHtml.append(imagePrefix);
 						// selected tab: the theme from the URL, or theme 0 when no theme was given
-						if (this.themeFromURL == ((Integer)theme.getType()).intValue() || (((Integer)theme.getType()).intValue() == 0 && this.themeFromURL==9999))
+						if (this.themeFromURL == theme.getType().intValue() || (theme.getType().intValue() == 0 && this.themeFromURL==9999))
 							strHtml.append(libStr+themeType+"_sel");
 						else
 							strHtml.append(themeType);
@@ -331,7 +331,7 @@ public class AtlasHtmlContentFactory extends BaseHtmlContentFactory {
 						strHtml.append(imagePrefix);
 						// This must stay identical to the test above, so that onmouseout restores
 						// the same image the tab started with.
-						if (this.themeFromURL == ((Integer)theme.getType()).intValue() || (((Integer)theme.getType()).intValue() == 0 && this.themeFromURL==9999))
+						if (this.themeFromURL == theme.getType().intValue() || (theme.getType().intValue() == 0 && this.themeFromURL==9999))
 							strHtml.append(libStr+themeType+"_sel");
 						else
 							strHtml.append(themeType);

@@ -34,7 +34,7 @@ public class AtlasRetriever extends BaseRetriever {
 			
 				if(_log.isDebugEnabled()) _log.debug("geoId: " + geogId);
 				AtlasContentFactory atlasContentFactory = new DbAtlasContentFactory();		
-				AtlasDisplayIdentifier did = new AtlasDisplayIdentifier(ContentSourceType.forName(library), (AtlasContentIdentifier)atlasContentFactory.createAtlasContentIdentifier(geogId));
+				AtlasDisplayIdentifier did = new AtlasDisplayIdentifier(ContentSourceType.forName(library), atlasContentFactory.createAtlasContentIdentifier(geogId));
 					
 				element = (HtmlElement)factory.getContentElement(did); 
 				atlasHtml = this.prepHtmlString(element, library);

@@ -42,7 +42,7 @@ public class SidebarProtocolListener implements ProtocolListener
       String url = e.getURL();
       String[] urlSplit = Url2CidConverter.splitOnQuestionMark(url);
       Map props = Url2CidConverter.parseAttributes(urlSplit[1]);
-      ParameterHolder params = new ParameterHolder((Map) props);
+      ParameterHolder params = new ParameterHolder(props);
 
       String sidebarActionType = params.getParameter(ACTION_PARAM);
       // Any action other than "close", including an unknown value, opens the sidebar. Only a

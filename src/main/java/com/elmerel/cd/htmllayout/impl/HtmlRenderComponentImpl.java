@@ -969,8 +969,8 @@ public void mouseDragged(MouseEvent ev)
 			// The view scrolls first so that the drag point is visible, and then the selection
 			// runs from the press point to the current point.
 			vscrollIntoView( ev.getY() );
-		  _lout.makeSelection( (int) _pressx,
-                           (int) _pressy,
+		  _lout.makeSelection( _pressx,
+                           _pressy,
 							             ev.getX(),
 							             ev.getY() );
 			repaint();

@@ -201,7 +201,7 @@ public class HtmlRenderUtil {
 		// convert % attr
 		if (attrWidthStr != null && hardWidth >= 0
 				&& HtmlRenderUtil.isPercentAttr(attrWidthStr)) {
-			double per = (double) hardWidth / (double) 100.0;
+			double per = (double) hardWidth / 100.0;
 
 			hardWidth = (int) Math.round(limWidth * per) - innerOuterWidthDiff;
 			hardWidth = Math.max(0, hardWidth); //  don't allow negative widths

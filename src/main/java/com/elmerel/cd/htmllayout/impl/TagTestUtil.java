@@ -83,7 +83,7 @@ public class TagTestUtil extends TestCase {
 
 			NodeList childNodes = domNode.getChildNodes();
 			for (int i = 0; i < childNodes.getLength(); i++) {
-				Node tempNode = (Node) childNodes.item(i);
+				Node tempNode = childNodes.item(i);
 				Node resultNode = getNode(tempNode, tag);
 				if (resultNode != null) {
 					return resultNode;
