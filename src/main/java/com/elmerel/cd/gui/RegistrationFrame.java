@@ -141,7 +141,7 @@ public class RegistrationFrame extends JDialog
     private ImageIcon getIcon(String whichIcon)
     {
         String fullString =
-            (new StringBuffer()).append("RegistrationFrame.").append(whichIcon).toString();
+            "RegistrationFrame." + whichIcon;
 
         return ResourceUtil.instance().getImageIconResource(fullString);
     }

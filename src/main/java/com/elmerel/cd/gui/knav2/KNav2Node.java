@@ -212,11 +212,11 @@ public class KNav2Node extends ID implements ContentElement, Comparable {
     KNav2Node that = (KNav2Node) o;
     String thisString = getTopic() != null ? getTopic() : "";
     if (getRelationship() != null)
-      thisString = (new StringBuffer()).append(getGroupingForRelationship(getRelationship())).append(thisString).toString();
+      thisString = getGroupingForRelationship(getRelationship()) + thisString;
     thisString = thisString.replaceAll("\\p{Punct}", "");
     String thatString = that.getTopic() != null ? that.getTopic() : "";
     if (that.getRelationship() != null)
-      thatString = (new StringBuffer()).append(getGroupingForRelationship(that.getRelationship())).append(thatString).toString();
+      thatString = getGroupingForRelationship(that.getRelationship()) + thatString;
     thatString = thatString.replaceAll("\\p{Punct}", "");
     return thisString.compareToIgnoreCase(thatString);
   }
