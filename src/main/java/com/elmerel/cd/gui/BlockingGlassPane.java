@@ -32,8 +32,7 @@ public class BlockingGlassPane extends JPanel {
         if (block) {
             if (_blockCount == 0) {
                 setVisible(true);
-                // Predefined cursor 3 is Cursor.WAIT_CURSOR.
-                setCursor(Cursor.getPredefinedCursor(3));
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             }
             _blockCount++;
         } else {

@@ -58,9 +58,8 @@ public abstract class BritannicaDialog extends JDialog {
 
     protected void setupLowerPanel() {
         _lowerPanel = new JPanel();
-        // Axis 0 is BoxLayout.X_AXIS. The button bar is fixed at 31 pixels high while its width is
-        // free.
-        _lowerPanel.setLayout(new BoxLayout(_lowerPanel, 0));
+        // The button bar is fixed at 31 pixels high while its width is free.
+        _lowerPanel.setLayout(new BoxLayout(_lowerPanel, BoxLayout.X_AXIS));
         _lowerPanel.setMinimumSize(new Dimension(0, 31));
         _lowerPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, 31));
         _lowerPanel.setPreferredSize(new Dimension(0, 31));

@@ -39,8 +39,7 @@ public class ButtonPanel extends JPanel {
 
     private void init(int buttonSpacing) {
         _buttonSpacing = buttonSpacing;
-        // Axis 0 is BoxLayout.X_AXIS.
-        setLayout(new BoxLayout(this, 0));
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
     }
 
     public synchronized void addButton(Object key, JButton activeButton, JButton inactiveButton) {

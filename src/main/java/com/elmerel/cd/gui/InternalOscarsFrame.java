@@ -275,8 +275,8 @@ public class InternalOscarsFrame  extends BaseProfileDatabaseFrame implements Ac
 		comboPanel.add( combobox );
 		JPanel labelCombo = new JPanel();
 		labelCombo.setOpaque( false );
-		// Axis 1 is BoxLayout.Y_AXIS, which stacks the label above its combo box.
-		labelCombo.setLayout( new BoxLayout( labelCombo, 1 ) );
+		// Stacks the label above its combo box.
+		labelCombo.setLayout( new BoxLayout( labelCombo, BoxLayout.Y_AXIS ) );
 		labelCombo.setAlignmentY( 0.0f );
 		labelCombo.setAlignmentX( 0.0f );
 		labelCombo.add( labelPanel );

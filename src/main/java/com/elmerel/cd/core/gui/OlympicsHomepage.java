@@ -33,8 +33,8 @@ public class OlympicsHomepage extends JFrame {
 		_canvas = (IMozillaBrowserCanvas) WebRendererFactory.createWebRenderer();
 
 		setTitle(title);
-		// 3 is JFrame.EXIT_ON_CLOSE, so closing this frame ends the whole application.
-		setDefaultCloseOperation(3);
+		// Closing this frame ends the whole application.
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
     setResizable(true);
     JFrame parent = Globals.getRootDialogOwner();
     // Sized to match the root owner frame; this throws NullPointerException if no owner has been

@@ -66,8 +66,8 @@ public class DictionaryFrame extends JFrame {
     public DictionaryFrame() {
         super("Traductor Español/Inglés");
         setIconImage(ResourceUtil.instance().getImage("Frame.icon_filename"));
-        // 2 is WindowConstants.DISPOSE_ON_CLOSE: closing disposes this frame only.
-        setDefaultCloseOperation(2);
+        // Closing disposes this frame only.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setSize(417, 330);
         setResizable(false);
         setContentPane(getJContentPane());
