@@ -87,10 +87,17 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
 			try
 			{
 				query = parts[3];
+				// The typed text arrives URL-encoded (DictionaryThesaurusFrame.load). An entry's
+				// headword is decoded in getEntries.
+				query = URLDecoder.decode(query, "UTF8");
 			}
 			catch (ArrayIndexOutOfBoundsException a)
 			{
 				query = "";
+			}
+			catch (Exception x)
+			{
+				_log.error("Error decoding query.", x);
 			}
 		}
 		else
@@ -112,7 +119,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
 		{
 			if (isList)
 			{
-			    getHeadwordList(source, query, e);
+			    getHeadwordList(source, query, e, null);
 			}
 			else
 			{
@@ -225,7 +232,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
     		// partial chunk of fewer than CHUNK entries is sent here.
     		if (count == 0)
     		{
-    			getHeadwordList(dictionary, decodedQuery, event);
+    			getHeadwordList(dictionary, decodedQuery, event, headword);
     		}
     		else
     		{
@@ -257,9 +264,9 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
 
     /**
      * Streams up to LIMIT matching headwords as mw: links. A single match is shown as its full
-     * entry instead.
+     * entry instead, unless it is failedHeadword, whose entry lookup has just found nothing.
      */
-    public void getHeadwordList(String dictionary, String query, ProtocolEvent event)
+    public void getHeadwordList(String dictionary, String query, ProtocolEvent event, String failedHeadword)
     {
     	String sortQuery = null;
     	String sortLetter = null;
@@ -329,13 +336,13 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
     	}
     	finally
     	{
-    		// Zero rows gives a message. One row opens the entry directly. More than one flushes
-    		// the rest of the last chunk.
+    		// Zero rows gives a message. One row opens the entry directly, unless that entry has
+    		// just been looked up in vain. Otherwise the rest of the last chunk is flushed.
     		if (count == 0)
     		{
     			streamHtml(event, "<div class='message'>No results found.</div>");
     		}
-    		else if (count == 1)
+    		else if (count == 1 && !lastHeadword.equals(failedHeadword))
     		{
     			// Chunks only go out every CHUNK rows, so with one row nothing has been sent yet
     			// and the list can be replaced by the entry.

@@ -8,10 +8,15 @@ import static org.junit.Assert.fail;
 import com.elmerel.cd.model.Library;
 import com.elmerel.cd.model.LibraryModel;
 import com.elmerel.cd.plaf.BritannicaLookAndFeel;
+import com.webrenderer.event.ProtocolEvent;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -66,6 +71,10 @@ public class DictionaryWindowsTest {
         assertTrue("a prefix lists its headwords: " + list,
                    list.indexOf("ap\u00b7ple") != -1 && list.indexOf("ap\u00b7pear") != -1);
 
+        // typed as the list shows it: the dot comes URL-encoded
+        type(frame._queryField, "hap\u00b7py");
+        waitForText(frame, "enjoying or characterized by well-being");
+
         type(frame._queryField, "quick");
         waitForText(frame, "acting or capable of acting with speed");
 
@@ -86,6 +95,23 @@ public class DictionaryWindowsTest {
     public void theHeadwordListPageReadsTheSortLetterTable() throws Exception {
         String page = new DictionaryThesaurusImpl().getHeadwordList("mwsd", "Hap");
         assertTrue(page, page.indexOf("href=\"mw:MWSD:happy\"") != -1);
+    }
+
+    @Test
+    public void aListedHeadwordWhoseEntryIsMissingStaysALink() throws Exception {
+        Statement sql = DriverManager.getConnection("jdbc:axiondb:noentry").createStatement();
+        sql.execute("CREATE TABLE MWXX_HEADWORD_Q (EQUIVALENT VARCHAR(100), HEADWORD VARCHAR(100), SORT_HEADWORD VARCHAR(100))");
+        sql.execute("INSERT INTO MWXX_HEADWORD_Q VALUES ('quack', 'quack', 'quack')");
+        sql.execute("CREATE TABLE MWXX_ENTRY (HEADWORD VARCHAR(100), ENTRY VARCHAR(100))");
+        ProtocolEvent request = new ProtocolEvent(this, "mw:MWXX:quack");
+        new DictionaryThesaurusLoaderListener() {
+            protected Connection getConnection() throws SQLException {
+                return DriverManager.getConnection("jdbc:axiondb:noentry");
+            }
+        }.onOpen(request);
+        String page = new String(request.getData(), "UTF8");
+        assertTrue(page, page.indexOf("<a href=\"mw:MWXX:quack\">quack</a>") != -1);
+        sql.execute("SHUTDOWN");
     }
 
     @Test
