@@ -7,15 +7,18 @@ import com.elmerel.contentfactory.ContentIdentifier;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
  * Asks a content server for the element over HTTP: the identifier is POSTed, Java-serialized, to
- * {@link #setUrl(String) the server URL}, which answers with the serialized element.
+ * {@link #setUrl(String) the server URL}, which answers with the serialized element, made of this
+ * program's classes and java.lang and java.util types.
  */
 public class HttpProxyContentFactory implements ContentFactory
 {
@@ -57,7 +60,21 @@ public class HttpProxyContentFactory implements ContentFactory
             InputStream in = conn.getInputStream();
             try
             {
-                return (ContentElement) new ObjectInputStream(in).readObject();
+                return (ContentElement) new ObjectInputStream(in)
+                {
+                    // Only this program's classes and the java.lang and java.util types they hold
+                    // are read back; any other class in the reply is refused before it is loaded.
+                    protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                    {
+                        String name = desc.getName().replaceFirst("^\\[+L?", "");
+                        if (name.length() > 1 && !name.startsWith("com.elmerel.")
+                            && !name.startsWith("java.lang.") && !name.startsWith("java.util."))
+                        {
+                            throw new InvalidClassException(desc.getName(), "not accepted from " + _url);
+                        }
+                        return super.resolveClass(desc);
+                    }
+                }.readObject();
             }
             finally
             {
