@@ -50,12 +50,12 @@ public class Broadcaster implements MessageBroadcaster {
   /**
    * Builds a new list and swaps it in rather than mutating the old one, so a broadcast already
    * iterating keeps its unchanged list. Registering a listener twice makes it receive each message
-   * twice.
+   * twice. A null predicate matches every message.
    */
   public synchronized void registerListener(MessagePredicate predicate, MessageListener listener) {
     final List list = new ArrayList(_listeners.size() + 1);
     list.addAll(_listeners);
-    list.add(new PredicateListenerPair(predicate, listener));
+    list.add(new PredicateListenerPair(predicate == null ? ConstantMessagePredicate.TRUE : predicate, listener));
     _listeners = Collections.unmodifiableList(list);
   }
 

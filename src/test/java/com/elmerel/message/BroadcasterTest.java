@@ -15,7 +15,9 @@ public class BroadcasterTest {
     Broadcaster broadcaster = new Broadcaster();
     MockMessageListener all = new MockMessageListener();
     MockMessageListener mocksOnly = new MockMessageListener();
+    MockMessageListener nullPredicate = new MockMessageListener();
     broadcaster.registerListener(all);
+    broadcaster.registerListener(null, nullPredicate);
     broadcaster.registerListener(new InstanceOfMessagePredicate(MockMessage.class), mocksOnly);
 
     MockMessage mock = new MockMessage();
@@ -23,6 +25,7 @@ public class BroadcasterTest {
     broadcaster.broadcastMessage(new OtherMessage());
 
     assertEquals(2, all.getMessages().size());
+    assertEquals(2, nullPredicate.getMessages().size());
     assertEquals(1, mocksOnly.getMessages().size());
     assertSame(mock, mocksOnly.getMessage(0));
   }
