@@ -54,6 +54,7 @@ public abstract class ScrollResultsPanel
     private int _curResultIdx = -1;
     private double _contentHeight = 0.0;
     private ComponentListener _resizeListener;
+    private MessageListener _libraryListener;
 
     //////////////////////////////////////////////////////////////////////////////
     ///////////////////////////// PUBLIC INTERFACE ///////////////////////////////
@@ -141,6 +142,7 @@ public abstract class ScrollResultsPanel
             _log.debug("terminate: " + this);
         }
         removeComponentListener(_resizeListener);
+        Broadcaster.get().unregisterListener(_libraryListener);
         removeAll();
 
         // Runs before _contentPanel is cleared, because it reaches the cards through the
@@ -187,7 +189,7 @@ public abstract class ScrollResultsPanel
     protected void registerListeners() {
         Broadcaster.get().registerListener(
             LibraryChanged.INSTANCEOF,
-            new MessageListener() {
+            _libraryListener = new MessageListener() {
                 public void handleMessage(Message msg) {
                     // Inside the listener, getBackground resolves to this panel's override, so the
                     // UIManager colour is read again after a library change.
