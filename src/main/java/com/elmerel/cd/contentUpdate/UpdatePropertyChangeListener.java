@@ -9,21 +9,45 @@ import com.elmerel.monitor.swing.JProgressBarPropertyChangeListener;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
- * Picks the dialog from the type of the new value and ignores the property name. It runs on the
- * thread that fires, which is the update thread.
+ * Picks the dialog from the type of the new value and ignores the property name. The update thread
+ * fires, and waits while the event is handled on the event thread, which shows the dialogs.
  */
 public class UpdatePropertyChangeListener implements PropertyChangeListener
 {
 	private ContentUpdateWaitDialog _waitDialog = null;
 	private ContentUpdateInProgressDialog _inProgressDialog = null;
 
-	public void propertyChange(PropertyChangeEvent evt)
+	public void propertyChange(final PropertyChangeEvent evt)
 	{
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						propertyChange(evt);
+					}
+				});
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			catch (InvocationTargetException e)
+			{
+				throw new RuntimeException(e.getCause());
+			}
+			return;
+		}
 		Object event = evt.getNewValue();
 		
 		if (event instanceof UpdateStartedEvent)

@@ -9,9 +9,11 @@ import com.elmerel.monitor.swing.JProgressBarPropertyChangeListener;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class UpdatePropertyChangeListener
     implements PropertyChangeListener
@@ -25,10 +27,33 @@ public class UpdatePropertyChangeListener
     }
 
     /**
-     * Note: This event occurs on the runnable thread inside UpdateRunnable.
+     * Note: This event occurs on the runnable thread inside UpdateRunnable. It is handled on the
+     * event thread, since it shows Swing dialogs, while the update thread waits.
      */
-    public void propertyChange(PropertyChangeEvent evt)
+    public void propertyChange(final PropertyChangeEvent evt)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        propertyChange(evt);
+                    }
+                });
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            catch (InvocationTargetException e)
+            {
+                throw new RuntimeException(e.getCause());
+            }
+            return;
+        }
         // Only the new value's type selects the branch. The property name and old value are
         // ignored.
         Object event = evt.getNewValue();

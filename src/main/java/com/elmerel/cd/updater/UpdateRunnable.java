@@ -17,8 +17,8 @@ public class UpdateRunnable implements Runnable {
    private static Category _log =  Category.getInstance(UpdateRunnable.class);
 
    /**
-    * Outcomes are reported only as events on updateState, and they are handled on this thread
-    * before each fire call returns.
+    * Outcomes are reported only as events on updateState, and they are handled, on the event
+    * thread, before each fire call returns.
     */
    public void run() {
 

@@ -49,8 +49,11 @@ import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.RepaintManager;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -109,6 +112,7 @@ public class ContentUpdateTest {
                 ContentUpdateInProgressDialog.class.getName(),
                 text("contentUpdate.sucessful.message") }), dialogs(out));
             assertFalse("the success dialog ends the program", out.indexOf("update thread ended") >= 0);
+            assertFalse(out, out.indexOf("off the event thread") >= 0);
             assertEquals("1", settings().getProperty("com.elmerel.cd.contentUpdateLevel"));
             assertTrue(new File(_content, "html/contentUpdate.html").isFile());
             assertFalse(new File(_content, "html/retired").exists());
@@ -301,6 +305,18 @@ public class ContentUpdateTest {
         }
 
         private static void update() throws Exception {
+            // the dialogs are Swing's: any change to one from the update thread is printed
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                public void addInvalidComponent(JComponent c) {
+                    offTheEventThread(c);
+                    super.addInvalidComponent(c);
+                }
+
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    offTheEventThread(c);
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
             ResourceBundle bundle = LocaleModel.instance().getResourceBundle("ContentUpdate");
             answerDialogs(Arrays.asList(new String[] {
                 UIManager.getString("OptionPane.okButtonText"),
@@ -309,7 +325,7 @@ public class ContentUpdateTest {
             // started the way the programs' ContentUpdateDialogMessage listeners start it; the
             // update thread it starts is in this thread's group
             ThreadGroup group = new ThreadGroup("content update");
-            Thread launcher = new Thread(group, new Runnable() {
+            launcher = new Thread(group, new Runnable() {
                 public void run() {
                     ContentUpdateDialogFactory.launchContentUpdateDialog(null);
                 }
@@ -321,6 +337,16 @@ public class ContentUpdateTest {
                 Thread.sleep(50);
             }
             System.out.println("update thread ended");
+        }
+
+        /** Stands for the event thread, on which the programs launch the first dialog. */
+        private static Thread launcher;
+
+        private static void offTheEventThread(JComponent c) {
+            if (!SwingUtilities.isEventDispatchThread() && Thread.currentThread() != launcher
+                && !(c instanceof JProgressBar)) {
+                System.out.println("off the event thread: " + c.getClass().getName());
+            }
         }
 
         private static int liveThreads(ThreadGroup group) {
