@@ -5,6 +5,8 @@ import com.elmerel.cd.gui.LayoutUtilities;
 import com.elmerel.cd.gui.NavigatorPanel;
 import com.elmerel.cd.gui.PanelWithVariableCornersAndEdges;
 import com.elmerel.cd.message.BrowseMessage;
+import com.elmerel.cd.message.ControlPanelHidden;
+import com.elmerel.cd.message.ControlPanelShown;
 import com.elmerel.cd.message.LibraryChanged;
 import com.elmerel.cd.message.NavigatorChangeRequest;
 import com.elmerel.cd.message.NavigatorChanged;
@@ -119,7 +121,8 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
           }
         });
 
-    new MessageListener() {
+    // The model's visibility changes are broadcast as shown and hidden messages.
+    MessageListener visibilityListener = new MessageListener() {
       public void handleMessage(Message msg) {
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
@@ -128,6 +131,8 @@ public class ControlPanel extends PanelWithVariableCornersAndEdges {
         });
       }
     };
+    Broadcaster.get().registerListener(ControlPanelShown.INSTANCEOF, visibilityListener);
+    Broadcaster.get().registerListener(ControlPanelHidden.INSTANCEOF, visibilityListener);
 
     // Shows the browse card directly. This happens even when _navigator is already BROWSE and
     // setNavigator returned early.

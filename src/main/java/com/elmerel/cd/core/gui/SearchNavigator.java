@@ -88,9 +88,9 @@ public class SearchNavigator extends BaseNavigator
             {
                boolean visible = AdvancedSearchModel.instance().isAdvancedSearch();
 
-               // Acts only when the model already reports advanced search off. It then calls
+               // Acts only when the model reports advanced search on. It then calls
                // hideAdvancedSearch and resyncs the panel.
-               if (!visible)
+               if (visible)
                {
                   AdvancedSearchModel.instance().hideAdvancedSearch();
                   
@@ -107,9 +107,9 @@ public class SearchNavigator extends BaseNavigator
             {
                boolean visible = AdvancedSearchModel.instance().isAdvancedSearch();
 
-               // Acts only when the model already reports advanced search on. It then calls
+               // Acts only when the model reports advanced search off. It then calls
                // showAdvancedSearch and resyncs the panel.
-               if (visible)
+               if (!visible)
                {
                   AdvancedSearchModel.instance().showAdvancedSearch();
 
