@@ -290,15 +290,16 @@ implements ContentFactory,ContentIdentifierFilter
       throw new ContentFactoryException("Unsupported character encoding: "+uee);
     }
 
-    // Order must match {0} to {7}. The summary XML is inserted verbatim, without escaping.
+    // Order must match {0} to {7}. The summary XML is inserted verbatim, without escaping. The
+    // numbers go in as plain digits, which MessageFormat would otherwise group (1,000).
     Object[] params = {
           getXmlHeader(),
           xmlFriendlyQuery.toString(),
           encodedQuery,
           escapeXmlText(qd.getLibrary()),
-          new Integer(qd.getOffset()),
-          new Integer(hitList.getWindowSize()),
-          new Integer(hitList.getTotalHitCount()),
+          String.valueOf(qd.getOffset()),
+          String.valueOf(hitList.getWindowSize()),
+          String.valueOf(hitList.getTotalHitCount()),
           hlXml.getAsString(),
         };
 
