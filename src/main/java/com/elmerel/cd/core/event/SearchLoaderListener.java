@@ -178,12 +178,14 @@ public class SearchLoaderListener implements ProtocolListener
    public String getLoadInitialSearchResultsUrl()
    {
       // URL used to load the first page of hits, sized by the search instruction's initial count.
+      // The count goes in as plain digits, which getLoadCountForUrl parses; MessageFormat would
+      // group a number (1,000).
       return MessageFormat.format(_LOAD_SEARCH_RESULTS_URL_FORMAT,
             new Object[]
             {
                getContentType().getName(),
                URLEncoder.encode(getQuery()),
-               new Integer(getInitialHitsCount())
+               String.valueOf(getInitialHitsCount())
             });
    }
 
@@ -199,7 +201,7 @@ public class SearchLoaderListener implements ProtocolListener
             {
                getContentType().getName(),
                URLEncoder.encode(getQuery()),
-               new Integer(getAllHitsCount())
+               String.valueOf(getAllHitsCount())
             });
 
       if (_LOG.isDebugEnabled())
