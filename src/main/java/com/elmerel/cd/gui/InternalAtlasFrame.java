@@ -148,6 +148,12 @@ public class InternalAtlasFrame extends InternalHTMLFrame
    private AtlasModel _atlasModel;
 
    /**
+    * The location and theme listeners, unregistered when the frame is destroyed
+    */
+   private MessageListener _atlasIdListener;
+   private MessageListener _themeListener;
+
+   /**
     * Convenience method for subclasses
     */
    InternalAtlasFrame (boolean init)
@@ -247,7 +253,7 @@ public class InternalAtlasFrame extends InternalHTMLFrame
       // Registered before the startup identifier is applied, so any AtlasIdChanged broadcast from
       // that step already reaches this frame.
       Broadcaster.get ().registerListener (new InstanceOfMessagePredicate (AtlasIdChanged.class),
-         new MessageListener ()
+         _atlasIdListener = new MessageListener ()
          {
             public void handleMessage (Message msg)
             {
@@ -260,7 +266,7 @@ public class InternalAtlasFrame extends InternalHTMLFrame
       setCurrentContentIdentifierAtStartup (cid);
       createTitle ();
       Broadcaster.get ().registerListener (new InstanceOfMessagePredicate (ThemeChanged.class),
-         new ThemeChangeListener ());
+         _themeListener = new ThemeChangeListener ());
       // Runs after createTitle, so the menu name is built from the final title.
       refreshWindowMenuName ();
       // pack() sizes the frame through the getPreferredSize override, which clamps it to the
@@ -638,6 +644,8 @@ public class InternalAtlasFrame extends InternalHTMLFrame
    {
       // The header panel is terminated after the superclass teardown and then dropped.
       super.destroy ();
+      Broadcaster.get ().unregisterListener (_atlasIdListener);
+      Broadcaster.get ().unregisterListener (_themeListener);
       if (_headerPanel != null)
       {
          _headerPanel.terminate ();
