@@ -127,6 +127,8 @@ public class RelatedContentPanel
 	
 	public void getContent()
 	{
+		// A new idx struct id replaces the header and content of the one before.
+		removeAll();
 		
 		//create a new HTML renderer for this panel
 		_renderer = HtmlRenderComponentFactory.newHtmlRenderComponent(Library.EB);
