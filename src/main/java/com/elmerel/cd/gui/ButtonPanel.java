@@ -96,7 +96,9 @@ public class ButtonPanel extends JPanel {
             add(info.strut);
             add(_active ? ((Component) (info.activeButton)) : ((Component) (info.inactiveButton)));
         }
-
+        // A panel already shown lays out and paints its new buttons.
+        revalidate();
+        repaint();
     }
 
     private static class ButtonInfo {
