@@ -34,13 +34,12 @@ public class AdditionalInstallerSizeAction extends CustomCodeAction{
 	}
 
 
-	// Sums the sizes of all comma separated bundles
+	// Adds the sizes of all comma separated bundles to the configured additional space
 	private String evaluateAdditionalSpaceRequired(String bundleList)
 	{
 		StringTokenizer st = new StringTokenizer(bundleList, ",");
-		// The total starts from zero. An empty list gives "0", and StringTokenizer skips empty
-		// items such as the gap in "a,,b".
-		_additionalSpace = 0;
+		// The total starts from the configured space that install read. An empty list gives that
+		// space, and StringTokenizer skips empty items such as the gap in "a,,b".
 		while (st.hasMoreElements())
 			_additionalSpace+=IComponent.getSize(st.nextToken().trim());
 
