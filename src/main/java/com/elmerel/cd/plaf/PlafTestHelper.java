@@ -9,8 +9,8 @@ public class PlafTestHelper extends SystemPropertyTestHelper
 {
 
 	/**
-	 * A distinct instance compared by identity, so a saved null theme differs from no theme saved
-	 * at all.
+	 * A distinct instance compared by identity, for no theme saved at all. Neither it nor a saved
+	 * null theme (a look with no theme selected) is set again.
 	 */
 	private static final String UNSET = new String();
 	private LookAndFeel _origLaf;
@@ -49,7 +49,7 @@ public class PlafTestHelper extends SystemPropertyTestHelper
 		if(_origLaf instanceof BritannicaLookAndFeel)
 		{
 			_origLaf = BritannicaLookAndFeel.instance();
-			if(_origTheme != UNSET)
+			if(_origTheme != UNSET && _origTheme != null)
 			{
 				((BritannicaLookAndFeel)_origLaf).setTheme(_origTheme);
 			}

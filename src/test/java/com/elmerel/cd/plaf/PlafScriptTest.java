@@ -1,6 +1,7 @@
 package com.elmerel.cd.plaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -40,5 +41,14 @@ public class PlafScriptTest {
     laf.setTheme("EB");
     assertEquals(new Color(0xAA0000), UIManager.getColor("Library.darkBackground"));
     assertEquals(new Color(0x445566), UIManager.getColor("Library.lightBackground"));
+  }
+
+  @Test
+  public void aLookWithNoThemeSelectedIsPutBack() throws Exception {
+    // the helper's setUp left a look with no theme selected
+    PlafTestHelper nested = new PlafTestHelper("com/elmerel/cd/plaf/test-plaf.jelly");
+    nested.setUp();
+    nested.tearDown();
+    assertNull(((BritannicaLookAndFeel) UIManager.getLookAndFeel()).getTheme());
   }
 }
