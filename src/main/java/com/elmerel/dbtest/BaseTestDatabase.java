@@ -1,5 +1,6 @@
 package com.elmerel.dbtest;
 
+import com.elmerel.cd.SystemPropertyTestHelper;
 import com.elmerel.configurator.loaders.DefaultClasspathPropertiesLoader;
 
 import java.io.InputStream;
@@ -24,6 +25,7 @@ public abstract class BaseTestDatabase extends TestCase {
 	private Connection _conn;
 	private Statement _stmt;
 	private ResultSet _rs;
+	private SystemPropertyTestHelper _properties = new SystemPropertyTestHelper();
 
 	public BaseTestDatabase(String testName) {
 		super(testName);
@@ -40,8 +42,9 @@ public abstract class BaseTestDatabase extends TestCase {
 	public void setUp() throws Exception {
 		super.setUp();
 		if (_config.getCustomConfiguratorResourceName() != null) {
-			System.setProperty(DefaultClasspathPropertiesLoader.CUSTOM_PROPERTIES_LOCATION_KEY,
+			_properties.addProperty(DefaultClasspathPropertiesLoader.CUSTOM_PROPERTIES_LOCATION_KEY,
 				_config.getCustomConfiguratorResourceName());
+			_properties.setUp();
 		}
 		_conn = _config.createConnection();
 		try {
@@ -54,7 +57,8 @@ public abstract class BaseTestDatabase extends TestCase {
 	}
 
 	/**
-	 * Closes the last result set, runs the drop scripts and closes the connection.
+	 * Closes the last result set, runs the drop scripts, closes the connection and puts back the
+	 * configurator properties setUp replaced.
 	 */
 	public void tearDown() throws Exception {
 		try {
@@ -62,6 +66,7 @@ public abstract class BaseTestDatabase extends TestCase {
 			runScripts(_config.getDropTablesResourceNames());
 		} finally {
 			_conn.close();
+			_properties.tearDown();
 			super.tearDown();
 		}
 	}
