@@ -59,7 +59,7 @@ public class AboutDialogTester extends BaseGuiTest {
         Assert.assertEquals("Credits button text should be correct", "Credits...", button1.getText());
         // Each click flips the card and the button text, so two clicks restore the original label.
         getJFCHelper().enterClickAndLeave(new MouseEventData(this, button1));
-        Assert.assertEquals("About button text should be correct", "About", button1.getText());
+        Assert.assertEquals("About button text should be correct", "About...", button1.getText());
         getJFCHelper().enterClickAndLeave(new MouseEventData(this, button1));
         Assert.assertEquals("Credits button text should be correct", "Credits...", button1.getText());
 
