@@ -78,7 +78,7 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
 		boolean isList = false;
 		String url = e.getURL();
 		// Expected shapes are "mw:list:SOURCE:QUERY" for a headword list and "mw:SOURCE:HEADWORD"
-		// for an entry. A list URL with nothing after the source gets an empty query.
+		// for an entry. A URL with nothing after the source gets an empty query.
 		String [] parts = url.split(":");
 		if (parts[1].equals("list"))
 		{
@@ -103,7 +103,14 @@ public class DictionaryThesaurusLoaderListener implements ProtocolListener
 		else
 		{
 			source = parts[1];
-			query = parts[2];
+			try
+			{
+				query = parts[2];
+			}
+			catch (ArrayIndexOutOfBoundsException a)
+			{
+				query = "";
+			}
 		}
 
 		// The head is sent before any lookup, so the chunks the lookups stream land inside the

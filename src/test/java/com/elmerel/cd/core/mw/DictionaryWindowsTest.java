@@ -89,6 +89,16 @@ public class DictionaryWindowsTest {
 
         type(frame._queryField, "zzyzx");
         waitForText(frame, "No results found.");
+
+        // with the field emptied, switching to the dictionary asks for a word
+        onSwing(new Callable() {
+            public Object call() {
+                frame._queryField.setText("");
+                radio(frame, "Dictionary").doClick();
+                return null;
+            }
+        });
+        waitForText(frame, "To look up a word, type your search above.");
     }
 
     @Test
