@@ -91,10 +91,7 @@ public class ArticleTableOfContentsPanel extends JPanel implements URLHandler
     public void getContent(){
 			Library library = LibraryModel.instance().getLibrary();
 		    // A new article id replaces the renderer of the one before.
-		    if (_renderer != null)
-		    {
-		    	remove(_renderer.getComponent());
-		    }
+		    removeAll();
 		    _renderer = HtmlRenderComponentFactory.newHtmlRenderComponent(library);
 		    _renderer.setOpaque(true);
 		    _renderer.setURLHandler(this);
