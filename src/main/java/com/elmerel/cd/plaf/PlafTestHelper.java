@@ -8,13 +8,11 @@ import javax.swing.UIManager;
 public class PlafTestHelper extends SystemPropertyTestHelper
 {
 
-	/**
-	 * A distinct instance compared by identity, for no theme saved at all. Neither it nor a saved
-	 * null theme (a look with no theme selected) is set again.
-	 */
-	private static final String UNSET = new String();
 	private LookAndFeel _origLaf;
-	private String _origTheme = UNSET;
+	/**
+	 * Null when no theme was saved, or the original look had none selected; neither is set again.
+	 */
+	private String _origTheme;
 
 	public PlafTestHelper()
 	{
@@ -49,7 +47,7 @@ public class PlafTestHelper extends SystemPropertyTestHelper
 		if(_origLaf instanceof BritannicaLookAndFeel)
 		{
 			_origLaf = BritannicaLookAndFeel.instance();
-			if(_origTheme != UNSET && _origTheme != null)
+			if(_origTheme != null)
 			{
 				((BritannicaLookAndFeel)_origLaf).setTheme(_origTheme);
 			}
